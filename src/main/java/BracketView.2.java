@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 public class BracketView {
 
-    private final MainCanvas game;
+    private final GameCanvas game;
 
     //
     // Display state
@@ -65,7 +65,7 @@ public class BracketView {
     public static final Image[] images = new Image[IMAGE_PATHS.length];
     public String[][] displayNames = null;
     public static final String[][] chinesePlayerNames;
-    public BracketView(MainCanvas game) {
+    public BracketView(GameCanvas game) {
         this.game = game;
         // Example: a font 1 height of 14 gives a header of 4 + 14 + 7 = 25.
         this.headerHeight = 4 + this.game.fontHeights[1] + 7;
@@ -150,7 +150,7 @@ public class BracketView {
             game.needsRepaint = true;
         }
 
-        game.setSoftKeys(null, MainCanvas.DEFAULT_SOFTKEYS, -1);
+        game.setSoftKeys(null, GameCanvas.DEFAULT_SOFTKEYS, -1);
     }
 
     public void paintLoading(Graphics g) {
@@ -284,9 +284,9 @@ public class BracketView {
             this.game.musicSuppressed = false;
             this.game.sound.play(SoundManager.SOUND_MAIN_THEME, 100, 0);
         }
-        MainCanvas canvas = this.game;
+        GameCanvas canvas = this.game;
         // Force a repaint every fourth frame, because frameCount & 3 is zero once in four.
-        if ((MainCanvas.frameCount & 3) == 0) {
+        if ((GameCanvas.frameCount & 3) == 0) {
             this.game.needsRepaint = true;
         }
 

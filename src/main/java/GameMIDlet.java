@@ -7,10 +7,10 @@ import javax.microedition.midlet.MIDlet;
  * restored and the game resumed.
  */
 public class GameMIDlet extends MIDlet {
-	public GameScreen game = null;
+	public GameCanvas game = null;
 
 	public void startApp() {
-		game = new GameScreen( this );
+		game = new GameCanvas( this );
 		Displayable d = Display.getDisplay( this ).getCurrent();
 		if ( d == null ) {
 			Display.getDisplay( this ).setCurrent( game );

@@ -45,7 +45,7 @@ public class SoundManager {
 		null,
 	};
 
-	private GameScreen game;
+	private GameCanvas game;
 	private volatile boolean enabled = true;
 	private static int currentSound = -1;
 	private final boolean isReady(int id) {
@@ -66,7 +66,7 @@ public class SoundManager {
 	/** Priority of currently playing sound */
 	private volatile int currentPriority = 0; //HIGHER is important
 
-	public SoundManager(GameScreen game) {
+	public SoundManager(GameCanvas game) {
 		this.game = game;
 	}
 	public void tickCooldown() {
