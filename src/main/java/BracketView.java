@@ -1,4 +1,11 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 /**
  * Holds fixed integer layout tables and localized name tables as static fields, plus one image per
@@ -842,4 +849,4939 @@ public class BracketView {
         3, 6, 2, 3, 4, 3
     };
 
+    private final GameCanvas game;
+
+    //
+    // Display state
+    //
+    private int bonus;
+    private int activeKey = -1;
+    private int animFrame = 0;
+    private Image logo = null;
+    private static final int[] WHITE_PALETTE = {
+        0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff
+    };
+
+    //
+    // Image cache
+    //
+    private boolean assetsLoaded = false;
+    private Image background = null;
+    public Image logo2 = null;
+    private int loadProgress;
+
+    /**
+     * Up to 90 wrapped lines. It is null before wrapText and after clearText.
+     */
+    private StringBuffer[] lines = null;
+    public int firstLine, lineCount, fontIndex, left, areaWidth;
+    /**
+     * Holds the opcodes and operands together. Opcode 0 ends a run, and so does the end of the
+     * array.
+     */
+    private int[] script = new int[0x226];
+    public int cursorX, cursor, requestedScreen, anchor;
+    public int mode;
+    private int firstIndex;
+    private int lastIndex;
+    private boolean dirty = false;
+    private int scrollOffset = 0;
+    private int moveCount, offsetY, attempts, count;
+    private int counter = 0;
+    public int currentScreen = -1;
+    public int dealer = 0;
+    private final int maxPlayers;
+    private final int panelHeight;
+    // Number of queued entries per side
+    private int[] pairCount = new int[2];
+	/**
+	 * For each side, row 0 holds the player and row 1 holds playerIndex2, in queue order up to 24.
+	 */
+	private int[][][] entries = new int[2][2][24];
+    private int deckIndex  = 0;
+    private boolean active = false;
+    public StringBuffer inputBuffer = new StringBuffer();
+    public int selectedIndex = 0;
+    public int lastKeyIndex = -1;
+    public int keyRepeatTimer;
+    public int charIndex  = 0;
+    // Per-team player stats read from pstats32.dat
+    private int[][][] playerStats = new int[2][16][4];
+    private boolean[][] cellFlags = new boolean[2][0x10];
+    private int labelWidth = 0;
+    private int maxNameWidth = 0;
+    private int teamCount;
+    private int[] teamOrder = new int[32];
+    private int groupIndex = 0;
+    private int blinkCounter = 0;
+    private int highlightedIndex = -1;
+    public int[] firstTeamOrder = new int[16];
+    public int[] damage = new int[16];
+    public boolean[] alive = new boolean[16];
+    private int itemPosition = 0;
+    public int focusIndex = -1;
+    public int activeIndex = -1;
+    private byte[] imageBytes;
+    private byte[] paletteBytes;
+    public Image logoImage;
+    private int animFrame2 = 0;
+    private int kitVariant = 0;
+    // kit variant used by the home and the away side for each combination
+    private static final int[][] KIT_COMBINATIONS = {{0, 0}, {0, 1}, {1, 1}, {1, 0}};
+    /**
+     * Maps a kit combination to the one where the home side keeps its kit and the away side
+     * changes, e.g. 0 {0,0} becomes 1 {0,1}; it is used when the user's team is at home.
+     */
+    private static final int[] HOME_KIT_SWAP = {1, 0, 3, 2};
+    /**
+     * Maps a kit combination to the one where the away side keeps its kit and the home side
+     * changes, e.g. 0 {0,0} becomes 3 {1,0}; it is used when the user's team is away.
+     */
+    private static final int[] AWAY_KIT_SWAP = {3, 2, 1, 0};
+    public int current = 0;
+    public int alignment = 0;
+    public int otherSlot = 1;
+    public int anchor2 = 0;
+    public int level = 1;
+    public int difficulty = 1;
+    public boolean bonusReady = false;
+    public boolean visible = true;
+    public boolean enabled = true;
+    public boolean engine = true;
+    public int cursorStyle = 2;
+    public int fadeLevel = 0;
+    public int columnIndex = 0;
+    public int pushMode = 2;
+    public int activeSlot = 0;
+    private int filledSlots = 0;
+
+      // Slot data storage
+    private boolean[] slotUsed = new boolean[4];
+    private String[] slotNames = {"ANNA5678", "MIKE5678", "ROSE5678", "12345678"};
+
+    // Game state per slot
+    private int[] playerLives = new int[4];
+    private int[] playerBets = new int[4];
+    private int[] playerStatus = new int[4];
+    private boolean[] playerDone = new boolean[4];
+    private boolean[] playerBusted = new boolean[4];
+    private boolean[] playerStood = new boolean[4];
+    private int[] playerSeats = new int[4];
+    private int[] playerChips = new int[4];
+    private int[] playerHands = new int[4];
+    private int[] playerWins = new int[4];
+    private int[] playerLosses = new int[4];
+    private int[] playerPushes = new int[4];
+    private int[] playerRank = new int[4];
+    private int[] playerScore = new int[4];
+    private int[] playerSide = new int[4];
+
+    private int[][] playerCardIds = new int[4][34];
+    private int[] playerCardCount = new int[4];
+
+    // Seven 8x4 arrays per slot
+    private int[][][] playerSlots = new int[4][8][4];
+    private int[][][] savedBoardB = new int[4][8][4];
+    private int[][][] savedBoardC = new int[4][8][4];
+    private int[][][] savedBoardD = new int[4][8][4];
+    private int[][][] savedBoardE = new int[4][8][4];
+    private int[][][] savedBoardF = new int[4][8][4];
+    private int[][][] savedBoardG = new int[4][8][4];
+
+    private int[] playerMoves = new int[4];
+    private int[][] knockoutTree = new int[4][0x10];
+    private int[][] playerPairs = new int[4][2];
+
+    private int roundNumber = 0;
+    private int dealerIndex = 0;
+    private int[] perm = {0, 1};
+    public int matchCount = 0;
+    private int cursor2  = 0;
+    private int flagCounter;
+    private int gridHeight = 0;
+    /**
+     * Team id in each of the four slots of the eight groups, filled in order from moveStack.
+     */
+    private int[][] boardA = new int[8][4];
+    /**
+     * Points per group slot: three for a win, one for a draw.
+     */
+    private int[][] boardB = new int[8][4];
+    private int[][] wins = new int[8][4];
+    private int[][] losses = new int[8][4];
+    private int[][] draws = new int[8][4];
+    private int[][] goalsFor = new int[8][4];
+    private int[][] goalsAgainst = new int[8][4];
+    /**
+     * Standings order: gridStamps[group][rank] is the slot index at that rank, so rank 0 and 1 are
+     * the teams that go through.
+     */
+    private int[][] gridStamps = new int[8][4];
+    // pairings of the four group slots for each of the three group rounds
+    private static final int[][] PERMUTATIONS = {{0, 1, 2, 3}, {2, 0, 3, 1}, {0, 3, 1, 2}};
+    private boolean flipped;
+    private boolean finished;
+    public int bracketLevel;
+
+    // first slot of each round in bracketTeams
+    public static final int[] PREFIX_STARTS = {0, 16, 24, 28, 30, 31, 33};
+
+    // number of slots of each round in bracketTeams
+    public static final int[] PREFIX_SIZES = {16, 8, 4, 2, 1, 2, 1};
+
+    /**
+     * Slots per round are laid out by PREFIX_STARTS and PREFIX_SIZES. Slot 30 holds the champion
+     * and slot 33 the third-place winner; -1 marks an undecided slot and is drawn as "?".
+     */
+    public int[] bracketTeams = new int[34];
+    private int bitCount = 0;
+    public int bitPos = 0;
+    /**
+     * headerHeight sets both the header band drawn by opcode 2 and the values read through ids
+     * -10021 and -10022.
+     */
+    private final int headerHeight;
+    // Number of operands that follow each script opcode
+    private static final int[] CODE_TABLE = {
+        0, 2, 1, 1, 0, 4, 1, 4, 0, 5, 5, 6, 5, 6, 6, 5,
+        7, 5, 6, 5, 2, 2, 3, 2, 2, 2, 2, 2, 1, 1, 1, 1,
+        1, 7, 2, 2, 2, 2, 2, 2, 2, 0, 0, 0
+    };
+    /**
+     * Script variables, one per id in -30010..-30029. The first entries also receive macro
+     * arguments.
+     */
+    private int[] vars = new int[20];
+
+    /**
+     * Line segments as x1, y1, x2, y2 in a frame spanning -100..100 by -50..50 around the dial
+     * centre.
+     */
+    private static final int[] SHAPE_POINTS = {
+        -100, -50, 100, -50, 100, -50, 100, 50, 100, 50, -100, 50,
+        -100, 50, -100, -50, 0, -50, 0, 50,
+        -100, -20, -80, -20, -80, -20, -80, 20, -80, 20, -100, 20,
+        100, -20, 80, -20, 80, -20, 80, 20, 80, 20, 100, 20
+    };
+
+    private static final int[] COLOR_PALETTE = {
+        0xFF0000, 0x0000FF, 0xFF8000, 0xFFFF00
+    };
+
+    //
+    // Image paths (loaded by loadGraphics)
+    //
+    private static final String[] IMAGE_PATHS = {
+        "/gfx/Arrows.png", "/gfx/Flags32.png", "/gfx/Trophy.png", "/gfx/gui.png"
+    };
+    /**
+     * There is one slot per entry of IMAGE_PATHS. drawSprite draws nothing for a slot that is
+     * still null.
+     */
+    public static final Image[] images = new Image[IMAGE_PATHS.length];
+    public String[][] displayNames = null;
+
+    public BracketView(GameCanvas game) {
+        this.game = game;
+        // Example: a font 1 height of 14 gives a header of 4 + 14 + 7 = 25.
+        this.headerHeight = 4 + this.game.fontHeights[1] + 7;
+        // One and a quarter units. A unitSize of 16 gives 20.
+        this.maxPlayers = this.game.unitSize + (this.game.unitSize >> 2);
+        // Four lines of font 0. A height of 12 gives 48.
+        this.panelHeight = this.game.fontHeights[0] << 2;
+    }
+    public void tickLoading() {
+        // Before the first splash, animFrame counts ticks. The first tick takes it from 0 to -1,
+        // which loads splash 0. Later frames subtract the elapsed frameDelta from 2000.
+        if (activeKey < 0) {
+            animFrame--;
+        } else {
+            animFrame = (int)(animFrame - game.frameTime);
+        }
+
+        // Fire while a splash is showing leaves time on the counter. That sets activeKey to 6,
+        // which skips the remaining splashes and goes straight to front-end setup.
+        if (animFrame <= 0 || (activeKey >= 0 && game.firePressed)) {
+            game.firePressed = false;
+            // Drop the previous logo before loading the next, so only one splash image is held at
+            // a time.
+            logo = null;
+            System.gc();
+
+            if (animFrame > 0) {
+                activeKey = 6;
+            } else {
+                activeKey++;
+            }
+
+            animFrame = 2000;
+
+            if (activeKey < 6) {
+                // Load the logo for this splash frame
+                try {
+                    if (activeKey == 0) {
+                        logo = Image.createImage("/gfx/cmcc.png");
+                    } else if (activeKey == 1) {
+                        logo = Image.createImage("/gfx/TunaMob_176x208.png");
+                    } else if (activeKey == 2) {
+                        logo = Image.createImage("/gfx/ZOO176x208.png");
+                    } else if (activeKey == 3) {
+                        logo = Image.createImage("/gfx/PX_176x208.png");
+                    } else if (activeKey == 4) {
+                        logo = Image.createImage("/gfx/Sports_176x208.png");
+                    } else if (activeKey == 5) {
+                        logo = Image.createImage("/gfx/soccerlogo.png");
+                    }
+                } catch (Exception e) {
+                    logo = null;
+                    System.gc();
+                }
+
+                // Layout text under sports logo
+                if (activeKey == 4) {
+                    // Wrap the text below the logo's height, or from the top of the screen when
+                    // the logo is missing.
+                    if (logo == null) {
+                        wrapText(LocalizedStrings.getString(LocalizedStrings.COPYRIGHT),
+                                 game.screenWidth, game.textFont, 0, game.height);
+                    } else {
+                        wrapText(LocalizedStrings.getString(LocalizedStrings.COPYRIGHT),
+                                 game.screenWidth, game.textFont, logo.getHeight(), game.height);
+                    }
+                }
+            } else {
+                // All splash frames shown: set up the front end
+                System.out.println("frontendInit");
+                measureNames();
+
+                System.out.println("loadGraphics");
+                loadGraphics();
+
+                System.out.println("setNewMenu");
+                // menuState 1 is also what lets runScript start the theme music.
+                setPendingScreen(1, 0, true);
+                game.screen = 1;
+            }
+
+            game.needsRepaint = true;
+        }
+
+        game.setSoftKeys(null, GameCanvas.DEFAULT_SOFTKEYS, -1);
+    }
+
+    public void paintLoading(Graphics g) {
+        g.setClip(0, 0, game.screenWidth, game.height);
+
+        if (activeKey >= 0) {
+            // Fill background with solid colour from palette
+            g.setColor(WHITE_PALETTE[activeKey]);
+            g.fillRect(0, 0, game.screenWidth, game.height);
+
+            if (activeKey == 4) {
+                // Sports logo — image + text page
+                if (logo != null) {
+                    // Centre the image plus the wrapped text block
+                    int lineHeight = game.fontHeights[fontIndex];
+                    // Free height left after the logo and the text lines. The logo's top is placed
+                    // at one third of it. With height 208, a 100-pixel logo and 4 lines of 12,
+                    // space is 60 and top is 20.
+                    int space = game.height - logo.getHeight() - lineCount * lineHeight;
+                    int top = space / 3;
+                    g.drawImage(logo, game.centerX, top, Graphics.TOP | Graphics.HCENTER);
+                    drawPage(g, firstLine, 0, false);
+                } else {
+                    drawPage(g, firstLine, 0, false);
+                }
+            } else if (logo != null) {
+                // Regular logo centred
+                g.drawImage(logo, game.centerX, game.height >> 1,
+                            Graphics.VCENTER | Graphics.HCENTER);
+            }
+        }
+    }
+    public void measureNames() {
+        game.musicSuppressed = false;
+        countFilledSlots();
+
+        // Measure team name labels
+        if (labelWidth == 0) {
+            for (int c = 0; c < 32; c++) {
+                int w = game.textWidth(getLocalizedName(c, 1), 0);
+                if (w > labelWidth) {
+                    labelWidth = w;
+                }
+            }
+        }
+        System.out.println("Team Name ok");
+
+        // Measure player name widths
+        if (maxNameWidth == 0) {
+            // Covers 32 teams of 16 names in both name tables, keeping the widest. displayNames
+            // must be filled before this runs.
+            for (int c = 0; c < 32; c++) {
+                for (int i = 0; i < 0x10; i++) {
+                    int w = game.textWidth(displayNames[c][i], 0);
+                    if (w > maxNameWidth) {
+                        maxNameWidth = w;
+                    }
+                    int w2 = game.textWidth(chinesePlayerNames[c][i], 0);
+                    if (w2 > maxNameWidth) {
+                        maxNameWidth = w2;
+                    }
+                }
+            }
+        }
+    }
+    public void loadGraphics() {
+        // Loads once per unload cycle. Any image that fails to load stays null, and drawing code
+        // has to allow for that.
+        if (!assetsLoaded) {
+            assetsLoaded = true;
+
+            if (background == null) {
+                try {
+                    background = Image.createImage("/gfx/bg_176x208.png");
+                } catch (Exception e) {
+                }
+            }
+
+            for (int c = 0; c < IMAGE_PATHS.length; c++) {
+                // images is static, so images already loaded are kept across instances and are not
+                // cleared by unloadImages. Only the ones still null are loaded.
+                if (images[c] == null) {
+                    try {
+                        images[c] = Image.createImage(IMAGE_PATHS[c]);
+                    } catch (Exception e) {
+                        images[c] = null;
+                    }
+                }
+            }
+        }
+    }
+
+    // Drop the background image
+    public void unloadImages() {
+        // Only the background is dropped. The static images stay loaded.
+        if (assetsLoaded) {
+            assetsLoaded = false;
+            background = null;
+        }
+    }
+
+    // Release text resources and the background image
+    public void release() {
+        clearText();
+        unloadImages();
+    }
+
+    // Stop the sound and raise the exit flag
+    private void refreshScreen() {
+        game.sound.stop2();
+        game.exitRequested = true;
+    }
+    public void runScript() {
+        int scrollDown = -1;
+        int scrollUp = -1;
+        int lastCursor = -1;
+        int startX = 0;
+        int startY = 0;
+        int savedCursorX = this.cursorX;
+        int savedCursor = this.cursor;
+        int savedPage = this.firstLine;
+        int playMusic = 1;
+
+        if (this.game.musicSuppressed && !this.game.musicForced) {
+            playMusic = 0;
+        }
+        // The theme starts only on menu state 1, when it is not already playing, and when cursorX
+        // is neither 0 nor 0x10. A suppressed theme starts only when musicForced is set.
+        if ((playMusic != 0) && !this.game.sound.isPlaying() && (this.cursorX != 0x10)
+            && (this.cursorX != 0) && (this.game.screen == 1)) {
+            this.game.musicSuppressed = false;
+            this.game.sound.play2(SoundManager.SOUND_MAIN_THEME, 100, 0);
+        }
+        GameCanvas canvas = this.game;
+        // Force a repaint every fourth frame, because frameCount & 3 is zero once in four.
+        if ((GameCanvas.flags & 3) == 0) {
+            this.game.needsRepaint = true;
+        }
+
+        bitCount = 0;
+        dirty = false;
+
+        int scriptPos;
+        boolean done = false;
+
+        // Interpret the menu script; each opcode is followed by CODE_TABLE[op] operands
+        scriptPos = 0;
+        while (true) {
+            int op = script[scriptPos];
+            switch (op) {
+                case 0:
+                    done = true;
+                    break;
+                case 2:
+                    {
+                        int marker = 1;
+                    }
+                    break;
+                case 3:
+                    // Op 3 opens a menu item. Input ops after it act only when this item holds the
+                    // cursor, or before any item has been seen (lastCursor -1). scrollDown records
+                    // where the selected item starts.
+                    lastCursor = script[scriptPos + 1];
+                    if (lastCursor == this.cursor) {
+                        scrollDown = scriptPos;
+                    }
+                    break;
+                case 4:
+                    // Op 4 turns on up and down cursor movement in moveCursor for this pass. The
+                    // flag is cleared at the start of every pass.
+                    bitCount = 1;
+                    break;
+                // Page scrolling does not depend on which item holds the cursor.
+                case 19:
+                    {
+                        if (this.game.upPressed) {
+                            scrollPage(-1);
+                        } else if (this.game.downPressed) {
+                            scrollPage(1);
+                        }
+                    }
+                    break;
+                case 20:
+                    if (this.game.firePressed && ((lastCursor == this.cursor) || (lastCursor == -1))) {
+                        writeField(script[(scriptPos + 1)], 
+                            resolveValue(script[(scriptPos + 2)]));
+                    }
+                    break;
+                case 21:
+                    if (this.game.backPressed && ((lastCursor == this.cursor) || (lastCursor == -1))) {
+                        writeField(script[(scriptPos + 1)], 
+                            resolveValue(script[(scriptPos + 2)]));
+                    }
+                    break;
+                case 22:
+                    {
+                        if ((this.game.leftPressed || this.game.rightPressed) && (lastCursor == this.cursor || lastCursor == -1)) {
+                            int val = readSpecialVariable(script[scriptPos + 1]);
+                            // A result of -1 from readSpecialVariable means the field cannot be
+                            // stepped, so nothing is written and no repaint is asked for.
+                            if (val != -1) {
+                                if (this.game.leftPressed) {
+                                    val--;
+                                } else if (this.game.rightPressed) {
+                                    val++;
+                                }
+
+                                int min = resolveValue(script[scriptPos + 2]);
+                                int max = resolveValue(script[scriptPos + 3]);
+
+                                // The value wraps instead of clamping. With min 0 and max 3,
+                                // pressing right at 3 gives 0 and pressing left at 0 gives 3.
+                                if (val < min) {
+                                    val = max;
+                                } else if (val > max) {
+                                    val = min;
+                                }
+
+                                writeField(script[scriptPos + 1], val);
+                                this.game.needsRepaint = true;
+                            }
+                            break;
+                        }
+                    }
+                    break;
+                case 23:
+                    {
+                        int value = resolveValue(script[scriptPos + 2]);
+                        writeField(script[scriptPos + 1], value);
+                    }
+                    break;
+                case 24:
+                    {
+                        int val = readSpecialVariable(script[scriptPos + 1]);
+                        if (val != -1) {
+                            int result = val + resolveValue(script[scriptPos + 2]);
+                            writeField(script[scriptPos + 1], result);
+                            this.game.needsRepaint = true;
+                        }
+                    }
+                    break;
+                case 25:
+                    {
+                        int val = readSpecialVariable(script[scriptPos + 1]);
+                        if (val != -1) {
+                            int result = val - resolveValue(script[scriptPos + 2]);
+                            writeField(script[scriptPos + 1], result);
+                            this.game.needsRepaint = true;
+                        }
+                    }
+                    break;
+                case 26:
+                    {
+                        int val = readSpecialVariable(script[scriptPos + 1]);
+                        if (val != -1) {
+                            int result = val * resolveValue(script[scriptPos + 2]);
+                            writeField(script[scriptPos + 1], result);
+                            this.game.needsRepaint = true;
+                        }
+                    }
+                    break;
+                case 27:
+                    {
+                        int val = readSpecialVariable(script[scriptPos + 1]);
+                        if (val != -1) {
+                            // A divisor that resolves to zero throws ArithmeticException out of
+                            // runScript.
+                            int result = val / resolveValue(script[scriptPos + 2]);
+                            writeField(script[scriptPos + 1], result);
+                            this.game.needsRepaint = true;
+                        }
+                    }
+                    break;
+                case 28:
+                    // Op 28 runs its command on every pass, without waiting for a key.
+                    runCommand(null, resolveValue(script[scriptPos + 1]));
+                    break;
+                case 29:
+                    if (this.game.firePressed && ((lastCursor == this.cursor) || (lastCursor == -1))) {
+                        runCommand(null, resolveValue(script[(scriptPos + 1)]));
+                    }
+                    break;
+                case 30:
+                    if (this.game.backPressed && ((lastCursor == this.cursor) || (lastCursor == -1))) {
+                        runCommand(null, resolveValue(script[(scriptPos + 1)]));
+                    }
+                    break;
+                case 31:
+                    if ((this.game.leftPressed || this.game.rightPressed) && ((lastCursor == this.cursor) || (lastCursor == -1))) {
+                        runCommand(null, resolveValue(script[(scriptPos + 1)]));
+                    }
+                    break;
+                case 32:
+                    if ((this.game.upPressed || this.game.downPressed) && ((lastCursor == this.cursor) || (lastCursor == -1))) {
+                        runCommand(null, resolveValue(script[(scriptPos + 1)]));
+                    }
+                    break;
+                case 34:
+                    setPendingScreen(resolveValue(script[(scriptPos + 1)]), 
+                        resolveValue(script[(scriptPos + 2)]), false);
+                    dirty = true;
+                    break;
+                case 35:
+                    // The raw first operand is tested for -1 before it is resolved, so -1 here
+                    // means no target screen.
+                    if (this.game.firePressed && ((lastCursor == this.cursor) || (lastCursor == -1)) && (script[(scriptPos + 1)] != -1)) {
+                        setPendingScreen(resolveValue(script[(scriptPos + 1)]), 
+                            resolveValue(script[(scriptPos + 2)]), false);
+                        dirty = true;
+                    }
+                    break;
+                case 36:
+                    if (this.game.backPressed && ((lastCursor == this.cursor) || (lastCursor == -1)) && (script[(scriptPos + 1)] != -1)) {
+                        setPendingScreen(resolveValue(script[(scriptPos + 1)]), 
+                            resolveValue(script[(scriptPos + 2)]), false);
+                        dirty = true;
+                    }
+                    break;
+                case 37:
+                    {
+                        int left = resolveValue(script[scriptPos + 1]);
+                        int right = resolveValue(script[scriptPos + 2]);
+                        if (left != right) {
+                            // Ops 37 to 40 run the following block only when their test holds. 37
+                            // needs equal values, 38 unequal, 39 left greater than right, 40 left
+                            // less than right. Otherwise the pass jumps to the block end.
+                            scriptPos = findBlockEnd(scriptPos);
+                            op = script[scriptPos];
+                        }
+                    }
+                    break;
+                case 38:
+                    {
+                        int left = resolveValue(script[scriptPos + 1]);
+                        int right = resolveValue(script[scriptPos + 2]);
+                        if (left == right) {
+                            scriptPos = findBlockEnd(scriptPos);
+                            op = script[scriptPos];
+                        }
+                    }
+                    break;
+                case 39:
+                    {
+                        int left = resolveValue(script[scriptPos + 1]);
+                        int right = resolveValue(script[scriptPos + 2]);
+                        if (left <= right) {
+                            scriptPos = findBlockEnd(scriptPos);
+                            op = script[scriptPos];
+                        }
+                    }
+                    break;
+                case 40:
+                    {
+                        int left = resolveValue(script[scriptPos + 1]);
+                        int right = resolveValue(script[scriptPos + 2]);
+                        if (left >= right) {
+                            scriptPos = findBlockEnd(scriptPos);
+                            op = script[scriptPos];
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+            // Advance past the opcode and its operands. After a taken jump in ops 37 to 40, op
+            // holds the opcode at the block end, so that opcode's operand count is the one
+            // skipped. A script of all zeros stops on its first entry.
+            scriptPos += CODE_TABLE[op] + 1;
+            if ((scriptPos >= script.length) || done) {
+                break;
+            }
+        }
+        // A screen change found in this pass wins over moving the cursor. Up and down are then not
+        // used for navigation.
+        if (dirty) {
+            switchScreen();
+        } else if (!dirty && scrollDown != -1) {
+            moveCursor(scrollDown, this.game.upPressed, this.game.downPressed, this.game.leftPressed, this.game.rightPressed);
+        }
+
+        // On screen 0x10 bonus counts down once per pass, and the game asks to exit when it
+        // reaches zero.
+        if (this.cursorX == 0x10) {
+            this.game.needsRepaint = true;
+            bonus = bonus - 1;
+            if (bonus <= 0) {
+                this.game.exitRequested = true;
+            }
+        }
+        // Every key flag is cleared after the pass, so one press acts in one pass only.
+        if (this.game.upPressed) {
+            this.game.upPressed = false;
+        }
+        if (this.game.downPressed) {
+            this.game.downPressed = false;
+        }
+        if (this.game.leftPressed) {
+            this.game.leftPressed = false;
+        }
+        if (this.game.rightPressed) {
+            this.game.rightPressed = false;
+        }
+        if (this.game.firePressed) {
+            this.game.firePressed = false;
+        }
+        if (this.game.backPressed) {
+            this.game.backPressed = false;
+        }
+        // Repaint when the selection or page changed during the pass.
+        if ((savedCursorX != this.cursorX) || (savedCursor != this.cursor)
+            || (savedPage != this.firstLine)) {
+            this.game.needsRepaint = true;
+        }
+    }
+    private void countItems() {
+        int scriptPos = 0;
+        mode = 0;
+        firstIndex = -1;
+        lastIndex = -1;
+        int key;
+
+        // Counts the op-3 items into mode. firstIndex keeps the id of the first item found and
+        // lastIndex the highest id. findOpcode returns -2 when no more matches exist, which ends
+        // the scan.
+        do {
+            scriptPos = findOpcode(scriptPos, 3, -1, -1, true);
+            if (scriptPos >= 0) {
+                mode = mode + 1;
+                key = script[(scriptPos + 1)];
+                if (key > lastIndex) {
+                    lastIndex = key;
+                }
+                if (firstIndex == -1) {
+                    firstIndex = script[(scriptPos + 1)];
+                }
+                scriptPos += CODE_TABLE[3] + 1;
+            }
+        } while (scriptPos != -2);
+    }
+    private void moveCursor(int targetCursor, boolean up, boolean down,
+                                 boolean left, boolean right) {
+        int savedCursor = cursor;
+
+        if (bitCount == 1) {
+            if (up) {
+                int tries = 0;
+                // Step up and wrap from firstIndex to lastIndex. Ids that have no op-3 item are
+                // skipped. firstIndex and lastIndex must bound existing ids, as countItems sets
+                // them.
+                do {
+                    cursor = cursor - 1;
+                    if (cursor < firstIndex) {
+                        cursor = lastIndex;
+                    }
+                } while (findOpcode(0, 3, cursor, -1, true) == -2);
+            } else if (down) {
+                int tries = 0;
+                // Step down and wrap from lastIndex to firstIndex, skipping ids that have no item.
+                do {
+                    cursor = cursor + 1;
+                    if (cursor > lastIndex) {
+                        cursor = firstIndex;
+                    }
+                } while (findOpcode(0, 3, cursor, -1, true) == -2);
+            }
+        }
+
+        if (cursor != savedCursor) {
+            game.needsRepaint = true;
+        }
+
+    }
+
+    // Runs the screen script from the start and draws what it describes.
+    public void renderScript(Graphics graphics) {
+        int spriteId = -1;
+        boolean headerVisible = false;
+
+        // In state 3 no backdrop is drawn, so whatever is already on screen stays behind the
+        // script's drawing.
+        if (game.screen != 3) {
+            if (background == null) {
+                graphics.setColor(0x000000);
+                graphics.fillRect(0, 0, game.screenWidth, game.height);
+            } else {
+                // Anchor 3 is HCENTER|VCENTER, so the background is centred on the screen.
+                graphics.drawImage(background, game.centerX, game.height >> 1, 3);
+            }
+        }
+
+        // The loop also stops once dirty becomes true, so any opcodes after the step that set it
+        // are not run on this pass.
+        dirty = false;
+        boolean done = false;
+        int pc = 0;
+
+        do {
+            int op = script[pc];
+
+            switch (op) {
+                case 0: {
+                    done = true;
+                    break;
+                }
+                case 1: {
+                    graphics.setClip(0, 0, game.screenWidth, game.height);
+                    graphics.setColor(0);
+
+                    // An operand of -1 leaves that side empty. Otherwise a black box is drawn in
+                    // the bottom corner, 6 pixels wider than the label and one pixel taller than
+                    // the font.
+                    if (script[pc + 1] != -1) {
+                        int w = game.textWidth(
+                            LocalizedStrings.getString(GameCanvas.labelIds[script[pc + 1]]),
+                            game.fontIndex) + 6;
+                        int h = game.fontHeights[game.fontIndex] + 1;
+                        graphics.fillRect(0, game.height - h, w, h);
+                    }
+                    if (script[pc + 2] != -1) {
+                        int w = game.textWidth(
+                            LocalizedStrings.getString(GameCanvas.labelIds[script[pc + 2]]),
+                            game.fontIndex) + 6;
+                        int h = game.fontHeights[game.fontIndex] + 1;
+                        graphics.fillRect(game.screenWidth - w, game.height - h, w, h);
+                    }
+                    game.drawFrame(graphics, script[pc + 1], script[pc + 2]);
+                    break;
+                }
+                case 2: {
+                    // Opcode 19 reads this flag later in the same pass. It places text just below
+                    // the header only if opcode 2 came first.
+                    headerVisible = true;
+                    graphics.setClip(0, 0, game.screenWidth, game.height);
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 4, game.screenWidth, headerHeight - 4);
+
+                    graphics.setColor(0xFFFFFF);
+                    graphics.drawLine(0, 4, game.screenWidth, 4);
+                    graphics.drawLine(0, headerHeight, game.screenWidth, headerHeight);
+
+                    if (resolveValue(script[pc + 1]) != -1) {
+                        game.drawText(graphics,
+                            LocalizedStrings.getString(resolveValue(script[pc + 1])),
+                            game.centerX, 9, 0x11, 0xFFFF80, 1, false);
+                    }
+                    break;
+                }
+                case 3: {
+                    // Opcodes 14, 15 and 29-32 compare this id with cursor to decide whether the
+                    // current item is the highlighted one. A value of -1 means no item is set.
+                    spriteId = script[pc + 1];
+                    break;
+                }
+                case 6: {
+                    graphics.setColor(resolveValue(script[pc + 1]));
+                    break;
+                }
+                case 7: {
+                    graphics.setClip(
+                        resolveValue(script[pc + 1]),
+                        resolveValue(script[pc + 2]),
+                        resolveValue(script[pc + 3]),
+                        resolveValue(script[pc + 4]));
+                    break;
+                }
+                case 8: {
+                    graphics.setClip(0, 0, game.screenWidth, game.height);
+                    break;
+                }
+                case 9: {
+                    if (resolveValue(script[pc + 5]) != -1) {
+                        graphics.setColor(resolveValue(script[pc + 5]));
+                    }
+                    graphics.drawLine(
+                        resolveValue(script[pc + 1]),
+                        resolveValue(script[pc + 2]),
+                        resolveValue(script[pc + 3]),
+                        resolveValue(script[pc + 4]));
+                    break;
+                }
+                case 10: {
+                    if (resolveValue(script[pc + 5]) != -1) {
+                        graphics.setColor(resolveValue(script[pc + 5]));
+                    }
+                    // For cursorX 3 or 40 the outline height is cut by 15 or 16 pixels.
+                    if (cursorX == 3) {
+                        graphics.drawRect(
+                            resolveValue(script[pc + 1]),
+                            resolveValue(script[pc + 2]),
+                            resolveValue(script[pc + 3]),
+                            resolveValue(script[pc + 4]) - 15);
+                    } else if (cursorX == 40) {
+                        graphics.drawRect(
+                            resolveValue(script[pc + 1]),
+                            resolveValue(script[pc + 2]),
+                            resolveValue(script[pc + 3]),
+                            resolveValue(script[pc + 4]) - 16);
+                    } else {
+                        graphics.drawRect(
+                            resolveValue(script[pc + 1]),
+                            resolveValue(script[pc + 2]),
+                            resolveValue(script[pc + 3]),
+                            resolveValue(script[pc + 4]));
+                    }
+                    break;
+                }
+                case 11: {
+                    int anchor = resolveValue(script[pc + 6]);
+                    int x = resolveValue(script[pc + 1]);
+                    int y = resolveValue(script[pc + 2]);
+                    int w = resolveValue(script[pc + 3]);
+                    int h = resolveValue(script[pc + 4]);
+
+                    // The anchor bits follow the Graphics constants: 1 HCENTER, 8 RIGHT, 2
+                    // VCENTER, 32 BOTTOM. For example, anchor 3 with x=88, y=100, w=40, h=20 draws
+                    // the box at (68, 90).
+                    if ((anchor & 1) != 0) {
+                        x -= w >> 1;
+                    } else if ((anchor & 8) != 0) {
+                        x -= w;
+                    }
+                    if ((anchor & 2) != 0) {
+                        y -= h >> 1;
+                    } else if ((anchor & 32) != 0) {
+                        y -= h;
+                    }
+                    if (resolveValue(script[pc + 5]) != -1) {
+                        graphics.setColor(resolveValue(script[pc + 5]));
+                    }
+                    graphics.drawRect(x, y, w, h);
+                    break;
+                }
+                case 12: {
+                    graphics.setClip(0, 0, game.screenWidth, game.height);
+                    if (resolveValue(script[pc + 5]) != -1) {
+                        graphics.setColor(resolveValue(script[pc + 5]));
+                    }
+                    if (cursorX == 40) {
+                        graphics.fillRect(
+                            resolveValue(script[pc + 1]),
+                            resolveValue(script[pc + 2]),
+                            resolveValue(script[pc + 3]),
+                            resolveValue(script[pc + 4]) - 16);
+                        // These bands use fixed coordinates for a 176-pixel-wide screen and do not
+                        // follow game.screenWidth or game.height.
+                        graphics.fillRect(0, 188, 176, 20);
+                        graphics.fillRect(0, 0, 176, 24);
+                    } else {
+                        graphics.fillRect(
+                            resolveValue(script[pc + 1]),
+                            resolveValue(script[pc + 2]),
+                            resolveValue(script[pc + 3]),
+                            resolveValue(script[pc + 4]));
+                    }
+                    break;
+                }
+                case 13: {
+                    int anchor = resolveValue(script[pc + 6]);
+                    int x = resolveValue(script[pc + 1]);
+                    int y = resolveValue(script[pc + 2]);
+                    int w = resolveValue(script[pc + 3]);
+                    int h = resolveValue(script[pc + 4]);
+
+                    if ((anchor & 1) != 0) {
+                        x -= w >> 1;
+                    } else if ((anchor & 8) != 0) {
+                        x -= w;
+                    }
+                    if ((anchor & 2) != 0) {
+                        y -= h >> 1;
+                    } else if ((anchor & 32) != 0) {
+                        y -= h;
+                    }
+                    graphics.setClip(0, 0, game.screenWidth, game.height);
+                    if (resolveValue(script[pc + 5]) != -1) {
+                        graphics.setColor(resolveValue(script[pc + 5]));
+                    }
+                    graphics.fillRect(x, y, w, h);
+                    break;
+                }
+                case 14: {
+                    graphics.setClip(0, 0, game.screenWidth, game.height);
+
+                    // Operand 6 gives the highlight colour and operand 5 the normal colour.
+                    if (spriteId == cursor) {
+                        graphics.setColor(resolveValue(script[pc + 6]));
+                    } else {
+                        graphics.setColor(resolveValue(script[pc + 5]));
+                    }
+                    graphics.fillRect(
+                        resolveValue(script[pc + 1]),
+                        resolveValue(script[pc + 2]),
+                        resolveValue(script[pc + 3]),
+                        resolveValue(script[pc + 4]));
+                    break;
+                }
+                case 15: {
+                    graphics.setClip(0, 0, game.screenWidth, game.height);
+
+                    if (resolveValue(script[pc + 5]) != -1) {
+                        graphics.setColor(resolveValue(script[pc + 5]));
+                    }
+                    // The bar is centred on operand 1 and inset by 2 on the left. For example,
+                    // x=88 and w=40 give fillRect(70, y, 38, h).
+                    graphics.fillRect(
+                        resolveValue(script[pc + 1]) - (resolveValue(script[pc + 3]) >> 1) + 2,
+                        resolveValue(script[pc + 2]),
+                        resolveValue(script[pc + 3]) - 2,
+                        resolveValue(script[pc + 4]));
+
+                    // Setting bit 4 of GameCanvas.flags hides the two marker sprites drawn at the
+                    // bar ends of the highlighted item.
+                    if (spriteId == cursor && (GameCanvas.flags & 4) == 0) {
+                        drawSprite(graphics, 0,
+                            resolveValue(script[pc + 1]) - (resolveValue(script[pc + 3]) >> 1) + 3,
+                            resolveValue(script[pc + 2]) + 1, 0, 24);
+                        drawSprite(graphics, 1,
+                            resolveValue(script[pc + 1]) + (resolveValue(script[pc + 3]) >> 1) - 1,
+                            resolveValue(script[pc + 2]) + 1, 0, 20);
+                    }
+                    break;
+                }
+                case 16: {
+                    if (resolveValue(script[pc + 7]) != -1) {
+                        graphics.setColor(resolveValue(script[pc + 7]));
+                    }
+                    graphics.drawRoundRect(
+                        resolveValue(script[pc + 1]),
+                        resolveValue(script[pc + 2]),
+                        resolveValue(script[pc + 3]),
+                        resolveValue(script[pc + 4]),
+                        resolveValue(script[pc + 5]),
+                        resolveValue(script[pc + 6]));
+                    break;
+                }
+                case 17: {
+                    drawSprite(graphics,
+                        resolveValue(script[pc + 1]),
+                        resolveValue(script[pc + 2]),
+                        resolveValue(script[pc + 3]),
+                        resolveValue(script[pc + 4]), 20);
+                    break;
+                }
+                case 18: {
+                    if (resolveValue(script[pc + 3]) != -1) {
+                        // An anchor above 30 selects the alternate font. Otherwise the string ids
+                        // in the list keep the given anchor, and every other id is forced to 0x11
+                        // (TOP|HCENTER).
+                        if (resolveValue(script[pc + 4]) > 30) {
+                            game.drawText(graphics,
+                                LocalizedStrings.getString(resolveValue(script[pc + 3])),
+                                resolveValue(script[pc + 1]),
+                                resolveValue(script[pc + 2]) + 2,
+                                resolveValue(script[pc + 4]),
+                                resolveValue(script[pc + 5]),
+                                game.altFontIndex, false);
+                        }
+                        else if (resolveValue(script[pc + 3]) != 20 &&
+                            resolveValue(script[pc + 3]) != 24 &&
+                            resolveValue(script[pc + 3]) != 25 &&
+                            resolveValue(script[pc + 3]) != 26 &&
+                            resolveValue(script[pc + 3]) != 48 &&
+                            resolveValue(script[pc + 3]) != 52 &&
+                            resolveValue(script[pc + 3]) != 56 &&
+                            resolveValue(script[pc + 3]) != 57 &&
+                            resolveValue(script[pc + 3]) != 58 &&
+                            resolveValue(script[pc + 3]) != 70 &&
+                            resolveValue(script[pc + 3]) != 69) {
+                            game.drawText(graphics,
+                                LocalizedStrings.getString(resolveValue(script[pc + 3])),
+                                resolveValue(script[pc + 1]),
+                                resolveValue(script[pc + 2]) + 2, 0x11,
+                                resolveValue(script[pc + 5]),
+                                game.fontIndex, false);
+                        }
+                        else {
+                            game.drawText(graphics,
+                                LocalizedStrings.getString(resolveValue(script[pc + 3])),
+                                resolveValue(script[pc + 1]),
+                                resolveValue(script[pc + 2]) + 2,
+                                resolveValue(script[pc + 4]),
+                                resolveValue(script[pc + 5]),
+                                game.fontIndex, false);
+                        }
+                    }
+                    break;
+                }
+                case 19: {
+                    // Text is wrapped again only while lineCount is 0 or no lines exist yet.
+                    // Otherwise the existing page is drawn as it is.
+                    if ((lineCount == 0 || lines == null) && resolveValue(script[pc + 1]) != -1) {
+                        // When y is -1 the text starts at 0, or at headerHeight+2 if opcode 2 ran
+                        // earlier in this pass. When the colour is -1, game.contentBottom is used
+                        // instead.
+                        int y = resolveValue(script[pc + 4]) == -1 ?
+                            (!headerVisible ? 0 : headerHeight + 2) :
+                            resolveValue(script[pc + 4]);
+                        int color = resolveValue(script[pc + 5]) == -1 ?
+                            game.contentBottom : resolveValue(script[pc + 5]);
+                        wrapText(
+                            LocalizedStrings.getString(resolveValue(script[pc + 1])),
+                            game.screenWidth,
+                            resolveValue(script[pc + 3]), y, color);
+                    }
+                    drawPage(graphics, firstLine, resolveValue(script[pc + 2]), false);
+                    break;
+                }
+                case 23: {
+                    int rhsValue = resolveValue(script[pc + 2]);
+                    // The target is the raw field id and is not resolved, while the value is
+                    // resolved.
+                    writeField(script[pc + 1], rhsValue);
+                    break;
+                }
+                case 24: {
+                    // The operation is skipped when the target is not a special variable, and also
+                    // when the variable currently holds -1.
+                    int val = readSpecialVariable(script[pc + 1]);
+                    if (val != -1) {
+                        int result = val + resolveValue(script[pc + 2]);
+                        writeField(script[pc + 1], result);
+                    }
+                    break;
+                }
+                case 25: {
+                    int val = readSpecialVariable(script[pc + 1]);
+                    if (val != -1) {
+                        int result = val - resolveValue(script[pc + 2]);
+                        writeField(script[pc + 1], result);
+                    }
+                    break;
+                }
+                case 26: {
+                    int val = readSpecialVariable(script[pc + 1]);
+                    if (val != -1) {
+                        int result = val * resolveValue(script[pc + 2]);
+                        writeField(script[pc + 1], result);
+                    }
+                    break;
+                }
+                case 27: {
+                    int val = readSpecialVariable(script[pc + 1]);
+                    if (val != -1) {
+                        // A divisor that resolves to 0 throws ArithmeticException.
+                        int result = val / resolveValue(script[pc + 2]);
+                        writeField(script[pc + 1], result);
+                    }
+                    break;
+                }
+                case 28: {
+                    runCommand(graphics, resolveValue(script[pc + 1]));
+                    break;
+                }
+                case 29: {
+                    // The command runs only if the flag is set and the current item is the
+                    // highlighted one or no item is set.
+                    if (game.firePressed &&
+                        (spriteId == cursor || spriteId == -1)) {
+                        runCommand(graphics, resolveValue(script[pc + 1]));
+                    }
+                    break;
+                }
+                case 30: {
+                    if (game.backPressed &&
+                        (spriteId == cursor || spriteId == -1)) {
+                        runCommand(graphics, resolveValue(script[pc + 1]));
+                    }
+                    break;
+                }
+                case 31: {
+                    if ((game.leftPressed || game.rightPressed) &&
+                        (spriteId == cursor || spriteId == -1)) {
+                        runCommand(graphics, resolveValue(script[pc + 1]));
+                    }
+                    break;
+                }
+                case 32: {
+                    if ((game.upPressed || game.downPressed) &&
+                        (spriteId == cursor || spriteId == -1)) {
+                        runCommand(graphics, resolveValue(script[pc + 1]));
+                    }
+                    break;
+                }
+                case 33: {
+                    if (resolveValue(script[pc + 3]) != -1) {
+                        int idx = resolveValue(script[pc + 4]);
+                        if (idx != -1) {
+                            game.drawText(graphics,
+                                LocalizedStrings.getString(script[pc + 3] + idx),
+                                resolveValue(script[pc + 1]),
+                                resolveValue(script[pc + 2]) + 2,
+                                resolveValue(script[pc + 5]),
+                                resolveValue(script[pc + 6]),
+                                game.altFontIndex, false);
+                        }
+                    }
+                    break;
+                }
+                case 37: {
+                    // Opcodes 37-40 run the block up to its 42 marker only while their test holds:
+                    // 37 needs equal values, 38 unequal, 39 first greater, 40 first less.
+                    if (resolveValue(script[pc + 1]) != resolveValue(script[pc + 2])) {
+                        pc = findBlockEnd(pc);
+                        // Taking the marker's opcode makes the advance below use its operand count
+                        // of 0, so execution resumes just after the marker.
+                        op = script[pc];
+                    }
+                    break;
+                }
+                case 38: {
+                    if (resolveValue(script[pc + 1]) == resolveValue(script[pc + 2])) {
+                        pc = findBlockEnd(pc);
+                        op = script[pc];
+                    }
+                    break;
+                }
+                case 39: {
+                    if (resolveValue(script[pc + 1]) <= resolveValue(script[pc + 2])) {
+                        pc = findBlockEnd(pc);
+                        op = script[pc];
+                    }
+                    break;
+                }
+                case 40: {
+                    if (resolveValue(script[pc + 1]) >= resolveValue(script[pc + 2])) {
+                        pc = findBlockEnd(pc);
+                        op = script[pc];
+                    }
+                }
+            }
+            // If an entry in CODE_TABLE does not match the real operand count, every following
+            // position is read out of step.
+            pc += 1 + CODE_TABLE[op];
+        } while (pc < script.length && !done && !dirty);
+    }
+
+    
+    /**
+     * A SPRITE_RECTS row holds the source x and y in [0] and [1], the size in [2] and [3], and the
+     * image index in [5]. The anchor bits match those of opcode 11.
+     */
+    public void drawSprite(Graphics graphics, int index, int x, int y, int unused, int anchor) {
+        if (images[SPRITE_RECTS[index][5]] != null) {
+            if ((anchor & 1) != 0) {
+                x -= SPRITE_RECTS[index][2] >> 1;
+            } else if ((anchor & 8) != 0) {
+                x -= SPRITE_RECTS[index][2];
+            }
+
+            if ((anchor & 2) != 0) {
+                y -= SPRITE_RECTS[index][3] >> 1;
+            } else if ((anchor & 32) != 0) {
+                y -= SPRITE_RECTS[index][3];
+            }
+
+            // Clipping to the cell and drawing the whole sheet shifted by the source offset shows
+            // only this sprite. The clip is left set afterwards, so callers reset it themselves.
+            graphics.setClip(x, y, SPRITE_RECTS[index][2], SPRITE_RECTS[index][3]);
+            graphics.drawImage(images[SPRITE_RECTS[index][5]],
+                x - SPRITE_RECTS[index][0],
+                y - SPRITE_RECTS[index][1], 20);
+
+            if (mode == 0 && cursorX == 37) {
+                if (SPRITE_RECTS[index][5] == 2) {
+                    // This reset uses a fixed 176x208 area, not the game's dimensions.
+                    graphics.setClip(0, 0, 176, 208);
+                    graphics.setColor(255, 255, 255);
+                    graphics.drawString("\u606d\u559c\u6367\u676f",
+                        x - 10 - SPRITE_RECTS[index][0], 130, 0);
+                }
+            }
+        }
+    }
+
+    // Searches forward from start for opType (with first operand targetValue, or any if -1).
+    // Returns -1 if stopOp is met first, -2 if the script ends.
+    private int findOpcode(int start, int opType, int targetValue, int stopOp, boolean followJumps) {
+        // A start on stopOp does not end the search, because stopOp counts only after start.
+        // Opcode 0 or the end of the array gives -2.
+        int pc = start;
+        do {
+            // When followJumps is set, the search skips conditional blocks whose test fails, the
+            // same way renderScript does. The marker at the jump target is then checked against
+            // opType before the search moves on.
+            if (followJumps) {
+                switch (script[pc]) {
+                    case 37: {
+                        if (resolveValue(script[pc + 1]) != resolveValue(script[pc + 2])) {
+                            pc = findBlockEnd(pc);
+                        }
+                        break;
+                    }
+                    case 38: {
+                        if (resolveValue(script[pc + 1]) == resolveValue(script[pc + 2])) {
+                            pc = findBlockEnd(pc);
+                        }
+                        break;
+                    }
+                    case 39: {
+                        if (resolveValue(script[pc + 1]) <= resolveValue(script[pc + 2])) {
+                            pc = findBlockEnd(pc);
+                        }
+                        break;
+                    }
+                    case 40: {
+                        if (resolveValue(script[pc + 1]) >= resolveValue(script[pc + 2])) {
+                            pc = findBlockEnd(pc);
+                        }
+                    }
+                }
+            }
+
+            if (script[pc] == opType) {
+                // Only operand 1 is compared with targetValue, and it is compared raw, not
+                // resolved.
+                if (targetValue == -1 || script[pc + 1] == targetValue) {
+                    return pc;
+                }
+            } else if (pc > start && script[pc] == stopOp) {
+                return -1;
+            }
+
+            pc += 1 + CODE_TABLE[script[pc]];
+        } while (pc < script.length && script[pc] != 0);
+
+        return -2;
+    }
+
+    // Returns the position of the end marker (42) closing the conditional at pc, or -1.
+    private int findBlockEnd(int pc) {
+        // The conditional at pc itself brings depth to 1. Nested conditionals go deeper, so only
+        // the 42 that matches the opening one is returned.
+        int depth = 0;
+
+        do {
+            switch (script[pc]) {
+                case 37:
+                case 38:
+                case 39:
+                case 40: {
+                    depth++;
+                    break;
+                }
+                case 42: {
+                    if (depth == 1) {
+                        return pc;
+                    }
+                    depth--;
+                    break;
+                }
+            }
+
+            pc += 1 + CODE_TABLE[script[pc]];
+        } while (pc < script.length && script[pc] != 0);
+
+        // The result is -1 when opcode 0 or the end of the array comes before the matching 42.
+        return -1;
+    }
+
+    // A special variable id yields its value; anything else is taken as a literal.
+    private int resolveValue(int value) {
+        // Because -1 means "not a variable", a variable whose value is -1 resolves to its own id
+        // instead. Literals outside -10124..-10000 pass through unchanged.
+        int resolved = readSpecialVariable(value);
+        return resolved == -1 ? value : resolved;
+    }
+
+    // Reads the variable behind an id in -10124..-10000; -1 for any other id.
+	private int readSpecialVariable(int varId) {
+	    // Ids inside the range that have no case, such as -10124 or -10099 to -10025, also give
+	    // -1.
+	    if (varId > -10000 || varId < -10124) {
+	        return -1;
+	    }
+
+	    int result = -1;
+	    switch (varId) {
+	        case -10123: result = matchCount; break;
+	        case -10122: result = game.engine.phase; break;
+	        case -10121: result = kitVariant; break;
+	        case -10120: result = itemPosition; break;
+	        case -10119: result = blinkCounter; break;
+	        case -10118: result = groupIndex; break;
+	        case -10117: result = selectedIndex; break;
+	        case -10116: result = slotUsed[3] ? 1 : 0; break;
+	        case -10115: result = slotUsed[2] ? 1 : 0; break;
+	        case -10114: result = slotUsed[1] ? 1 : 0; break;
+	        case -10113: result = slotUsed[0] ? 1 : 0; break;
+	        case -10112: result = filledSlots; break;
+	        case -10111: result = activeSlot; break;
+	        case -10110: result = pushMode; break;
+	        case -10109: result = columnIndex; break;
+	        case -10108: result = fadeLevel; break;
+	        case -10107: result = engine ? 1 : 0; break;
+	        case -10106: result = cursorStyle; break;
+	        case -10105: result = enabled ? 1 : 0; break;
+	        case -10104: result = visible ? 1 : 0; break;
+	        case -10103: result = difficulty; break;
+	        case -10102: result = level; break;
+	        case -10101: result = anchor2; break;
+	        case -10100: result = bonusReady ? 1 : 0; break;
+	        case -10024: result = bracketLevel; break;
+	        case -10023: result = GameCanvas.language; break;
+	        case -10022: result = headerHeight >> 1; break;
+	        case -10021: result = headerHeight; break;
+	        case -10020: result = count; break;
+	        case -10019: result = attempts; break;
+	        case -10018: result = offsetY; break;
+	        case -10017: result = moveCount; break;
+	        case -10016: result = game.inGame ? 1 : 0; break;
+	        case -10015: result = game.sound.isSilenced() ? 1 : 0; break;
+	        case -10014: result = game.soundOn ? 1 : 0; break;
+	        case -10013: result = game.sound.isAvailable() ? 1 : 0; break;
+	        case -10012: result = active ? 1 : 0; break;
+	        case -10011:
+	            // Every read of this id prints a line, and renderScript may read it many times per
+	            // frame.
+	            System.out.println("read isPauseMenuActive");
+	            result = game.engine.paused ? 1 : 0;
+	            break;
+	        case -10010: result = game.screen; break;
+	        case -10009: result = (game.height >> 1); break;
+	        case -10008: result = game.centerX; break;
+	        case -10007: result = game.contentBottom; break;
+	        case -10006: result = game.height; break;
+	        case -10005: result = game.screenWidth; break;
+	        // The elapsed value is cast to int, so it keeps only the low 32 bits.
+	        case -10004: result = (int) game.frameTime; break;
+	        case -10003: result = GameCanvas.flags; break;
+	        case -10002: result = counter; break;
+	        case -10001: result = mode; break;
+	        case -10000: result = cursor; break;
+	    }
+
+	    return result;
+	}
+
+    /**
+     * Stores a script value into the field or flag chosen by a negative id, after passing it
+     * through the one-argument resolveValue. Boolean targets treat any non-zero value as true.
+     */
+    private void writeField(int field, int value) {
+        int resolved = resolveValue(value);
+        switch (field) {
+            case -10123:
+                matchCount = resolved;
+                return;
+            case -10100:
+                bonusReady = resolved != 0;
+                return;
+            case -10122:
+                game.engine.phase = resolved;
+                return;
+            case -10121:
+                kitVariant = resolved;
+                return;
+            case -10120:
+                itemPosition = resolved;
+                return;
+            case -10119:
+                blinkCounter = resolved;
+                return;
+            case -10118:
+                groupIndex = resolved;
+                return;
+            case -10117:
+                selectedIndex = resolved;
+                return;
+            case -10116:
+                slotUsed[3] = resolved != 0;
+                return;
+            case -10115:
+                slotUsed[2] = resolved != 0;
+                return;
+            case -10114:
+                slotUsed[1] = resolved != 0;
+                return;
+            case -10113:
+                slotUsed[0] = resolved != 0;
+                return;
+            case -10112:
+                filledSlots = resolved;
+                return;
+            case -10111:
+                activeSlot = resolved;
+                return;
+            case -10110:
+                pushMode = resolved;
+                return;
+            case -10109:
+                columnIndex = resolved;
+                return;
+            case -10108:
+                fadeLevel = resolved;
+                return;
+            case -10107:
+                engine = resolved != 0;
+                return;
+            case -10106:
+                cursorStyle = resolved;
+                return;
+            case -10105:
+                enabled = resolved != 0;
+                return;
+            case -10104:
+                visible = resolved != 0;
+                return;
+            case -10103:
+                difficulty = resolved;
+                return;
+            case -10102:
+                level = resolved;
+                return;
+            case -10101:
+                anchor2 = resolved;
+                return;
+            case -10024:
+                bracketLevel = resolved;
+                return;
+            case -10000:
+                cursor = resolved;
+                return;
+            case -10020:
+                count = resolved;
+                return;
+            case -10019:
+                attempts = resolved;
+                return;
+            case -10018:
+                offsetY = resolved;
+                return;
+            case -10017:
+                moveCount = resolved;
+                return;
+            case -10010:
+                game.screen = resolved;
+                return;
+            case -10004:
+                game.frameTime = resolved;
+                return;
+            case -10003:
+                GameCanvas.flags = resolved;
+                return;
+            case -10002:
+                counter = resolved;
+                return;
+            case -10023:
+                GameCanvas.language = resolved;
+                return;
+            case -10012:
+                active = resolved != 0;
+                return;
+            case -10016:
+                game.inGame = resolved != 0;
+                return;
+            case -10014:
+                game.soundOn = resolved != 0;
+                return;
+            case -10011:
+                System.out.println("write isPauseMenuActive");
+                game.engine.paused = resolved != 0;
+                return;
+            // Unknown field ids are ignored.
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Called once with null graphics to update and once with a Graphics to draw. Most commands act
+     * in only one of these phases. The rest receive the argument in both. Unknown ids are ignored.
+     */
+    private void runCommand(Graphics graphics, int command) {
+        switch (command) {
+            case -20037:
+                if (graphics == null) {
+                    System.out.println("METHOD_CLEAR_KEYS");
+                    this.game.clearKeys();
+                    return;
+                }
+                return;
+            case -20036:
+                if (graphics == null) {
+                    requestMenu();
+                    return;
+                }
+                return;
+            case -20035:
+                if (graphics == null) {
+                    update();
+                    return;
+                }
+                return;
+            case -20034:
+                if (graphics == null) {
+                    applySettings();
+                    return;
+                }
+                return;
+            case -20033:
+                if (graphics == null) {
+                    resumeGame();
+                    return;
+                }
+                return;
+            case -20032:
+                if (graphics == null) {
+                    releaseImages();
+                    return;
+                }
+                return;
+            case -20031:
+                updateSelector(graphics);
+                return;
+            case -20030:
+                if (graphics == null) {
+                    loadResources();
+                    return;
+                }
+                return;
+            case -20029:
+                handlePointer(graphics);
+                return;
+            case -20028:
+                if (graphics == null) {
+                    resetSelection();
+                    return;
+                }
+                return;
+            case -20027:
+                updateResultPanel(graphics);
+                return;
+            case -20026:
+                drawScoreList(graphics);
+                return;
+            case -20025:
+                drawBracketTree(graphics);
+                return;
+            case -20024:
+                drawRounds(graphics);
+                return;
+            case -20023:
+                if (graphics == null) {
+                    initKnockout();
+                    return;
+                }
+                return;
+            case -20022:
+                if (graphics == null) {
+                    resetRound();
+                    return;
+                }
+                return;
+            case -20021:
+                if (graphics == null) {
+                    initLeague();
+                    return;
+                }
+                return;
+            case -20020:
+                if (graphics == null) {
+                    resetInput();
+                    return;
+                }
+                return;
+            case -20019:
+                paintNameInput(graphics);
+                return;
+            case -20018:
+                paintList(graphics);
+                return;
+            case -20017:
+                paintTeamList(graphics);
+                return;
+            case -20016:
+                if (graphics == null) {
+                    resetPlayerNames();
+                    return;
+                }
+                return;
+            case -20015:
+                if (graphics == null) {
+                    saveNames();
+                    return;
+                }
+                return;
+            case -20014:
+                teamGridScreen(graphics);
+                return;
+            case -20013:
+                teamOrderScreen(graphics);
+                return;
+            case -20012:
+                if (graphics == null) {
+                    initTeamOrder();
+                    return;
+                }
+                return;
+            case -20011:
+                if (graphics != null) {
+                    drawSlotTitle(graphics);
+                    return;
+                }
+                return;
+            case -20010:
+                if (graphics != null) {
+                    drawSlotNames(graphics);
+                    return;
+                }
+                return;
+            case -20009:
+                updateNameEntry(graphics);
+                return;
+            case -20008:
+                if (graphics == null) {
+                    saveToSlot();
+                    return;
+                }
+                return;
+            case -20007:
+                if (graphics == null) {
+                    loadFromSlot();
+                    return;
+                }
+                return;
+            case -20006:
+                if (graphics == null) {
+                    clearSlot();
+                    return;
+                }
+                return;
+            case -20005:
+                if (graphics == null) {
+                    confirmSlot();
+                    return;
+                }
+                return;
+            case -20004:
+                if (graphics != null) {
+                    // The dial is centred a third of the way down the area below the header. A
+                    // header of 40 on a 320 canvas gives 40 + 280 / 3 = 133.
+                    drawDial(graphics, this.game.centerX,
+                            this.headerHeight + (this.game.contentBottom - this.headerHeight) / 3,
+                            60, columnIndex, -1);
+                }
+                return;
+            case -20003:
+                if (graphics == null) {
+                    startMatch();
+                    return;
+                }
+                return;
+            case -20002:
+                stopGame();
+                return;
+            case -20001:
+                if (graphics == null) {
+                    updateSound(true);
+                    // Requests a repaint after the sound state changes.
+                    this.game.needsRepaint = true;
+                    return;
+                }
+                return;
+            case -20000:
+                if (graphics == null) {
+                    refreshScreen();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Maps -30010..-30029 to 0..19, so -30012 gives 2. Any other value maps to 0.
+     */
+    private int toVariableIndex(int hi) {
+        return (hi <= -30010 && hi >= -30029) ? -hi - 30010 : 0;
+    }
+
+    /**
+     * The value encoding has three cases. -30010..-30029 read vars[0..19] directly. -30050..-30069
+     * read vars[0..19] and resolve that value once more. Anything else is a literal, or goes
+     * through the one-argument resolveValue when twoLevel is set. For example, -30012 gives
+     * vars[2] and -30055 gives resolveValue(vars[5]).
+     */
+    private int resolveValue(int hi, boolean twoLevel) {
+        if (hi <= -30010 && hi >= -30029) {
+            return vars[-hi - 30010];
+        }
+        if (hi <= -30050 && hi >= -30069) {
+            return resolveValue(vars[-hi - 30050]);
+        }
+        return twoLevel ? resolveValue(hi) : hi;
+    }
+
+    private void runScript(int index) {
+        int n = 0;
+        int i = 0;
+        int out = 0;
+        do {
+            // Expands screen script row ALT_LAYOUT[index] into script[]. An instruction takes 1 +
+            // CODE_TABLE[op] words. Opcode 43 is a macro call whose body is the DEFAULT_LAYOUT row
+            // named by the next word. The loops are do-while, so an empty row throws.
+            int op = ALT_LAYOUT[index][i];
+            switch (op) {
+                // Macro call layout: 43, block id, then the arguments. For example {43, 7, a, b},
+                // where block 7 starts with -30000, 2, puts a into vars[0] and b into vars[1].
+                case 43: {
+                    int block = ALT_LAYOUT[index][i + 1];
+                    int j = 0;
+                    do {
+                        int token = DEFAULT_LAYOUT[block][j];
+                        switch (token) {
+                            default:
+                                // Copied block words go through resolveValue without the second
+                                // level. Opcode words fall outside both variable ranges and pass
+                                // through unchanged, so only operands naming a variable are
+                                // replaced by its value.
+                                for (int k = 0; k < CODE_TABLE[token] + 1; k++) {
+                                    script[out] = resolveValue(DEFAULT_LAYOUT[block][j + k], false);
+                                    out++;
+                                }
+                                j += CODE_TABLE[token] + 1;
+                                break;
+                            case -30000:
+                                n = DEFAULT_LAYOUT[block][j + 1];
+                                for (int k = 0; k < n; k++) {
+                                    vars[k] = ALT_LAYOUT[index][i + 2 + k];
+                                }
+                                j += 2;
+                                break;
+                            // -30001 to -30005 update a variable in place with set, add, subtract,
+                            // multiply and divide. The target operand must lie in -30010..-30029,
+                            // otherwise toVariableIndex sends the write to vars[0].
+                            case -30001: {
+                                int idx = toVariableIndex(DEFAULT_LAYOUT[block][j + 1]);
+                                vars[idx] = resolveValue(DEFAULT_LAYOUT[block][j + 2], false);
+                                j += 3;
+                                break;
+                            }
+                            case -30002: {
+                                int idx = toVariableIndex(DEFAULT_LAYOUT[block][j + 1]);
+                                vars[idx] += resolveValue(DEFAULT_LAYOUT[block][j + 2], true);
+                                j += 3;
+                                break;
+                            }
+                            case -30003: {
+                                int idx = toVariableIndex(DEFAULT_LAYOUT[block][j + 1]);
+                                vars[idx] -= resolveValue(DEFAULT_LAYOUT[block][j + 2], true);
+                                j += 3;
+                                break;
+                            }
+                            case -30004: {
+                                int idx = toVariableIndex(DEFAULT_LAYOUT[block][j + 1]);
+                                vars[idx] *= resolveValue(DEFAULT_LAYOUT[block][j + 2], true);
+                                j += 3;
+                                break;
+                            }
+                            case -30005: {
+                                int idx = toVariableIndex(DEFAULT_LAYOUT[block][j + 1]);
+                                // A zero divisor throws ArithmeticException, which nothing here
+                                // catches.
+                                vars[idx] /= resolveValue(DEFAULT_LAYOUT[block][j + 2], true);
+                                j += 3;
+                                break;
+                            }
+                        }
+                    } while (j < DEFAULT_LAYOUT[block].length);
+                    // Skips the opcode, the block id and n argument words. If this block had no
+                    // -30000, n is still the count from an earlier macro, or 0.
+                    i += n + 2;
+                    break;
+                }
+                default:
+                    // Instructions outside macros are copied word for word, without variable
+                    // substitution.
+                    for (int k = 0; k < CODE_TABLE[op] + 1; k++) {
+                        script[out] = ALT_LAYOUT[index][i];
+                        i++;
+                        out++;
+                    }
+                    break;
+            }
+        } while (i < ALT_LAYOUT[index].length);
+        // Zero terminator. The expanded instructions plus this word must fit in the 550 entries of
+        // script.
+        script[out] = 0;
+    }
+
+    /**
+     * -1 in screenId or anchor leaves that part unchanged. Without switchNow the request waits for
+     * a later switchScreen.
+     */
+    public void setPendingScreen(int screenId, int anchor, boolean switchNow) {
+        this.requestedScreen = screenId;
+        this.anchor = anchor;
+        if (switchNow) {
+            switchScreen();
+        }
+    }
+
+    private void switchScreen() {
+        // Nothing pending.
+        if (requestedScreen == -1 && anchor == -1) {
+            return;
+        }
+        game.needsRepaint = true;
+        cursorX = requestedScreen;
+        requestedScreen = -1;
+        // The cursor is set only when an anchor was given, otherwise it keeps its value.
+        if (anchor != -1) {
+            cursor = anchor;
+            anchor = -1;
+        }
+        // The screen script is expanded before the items are counted.
+        runScript(cursorX);
+        countItems();
+        scrollOffset = 0;
+        // Text wrapped for the previous screen is released.
+        clearText();
+    }
+
+    /**
+     * Breaks text into at most 90 lines, each narrower than maxWidth - 6 pixels in the given font.
+     * A newline forces a break, and a word longer than a whole line is split at the width limit.
+     * Empty or null text leaves lineCount 0 and lines untouched.
+     */
+    public void wrapText(String text, int maxWidth, int fontIndex, int left, int availWidth) {
+
+        try {
+            int pos = 0;
+            char c = '\0';
+            firstLine = 0;
+            lineCount = 0;
+
+            if (text == null || text.length() == 0) {
+                return;
+            }
+
+            this.left = left;
+            this.areaWidth = availWidth;
+            this.fontIndex = fontIndex;
+
+            // Allocated on demand because clearText drops the whole array.
+            if (lines == null) {
+                lines = new StringBuffer[90];
+                for (int i = 0; i < 90; i++)
+                    lines[i] = new StringBuffer();
+            }
+
+            // With maxWidth 176, a line must measure under 170 pixels.
+            int margin = 6;
+
+            outer: while (true) {
+                StringBuffer line = new StringBuffer();
+                int charCount = 0;
+                int wordCount = 0;
+
+                try {
+                    c = text.charAt(pos);
+                } catch (Exception e) {
+                }
+                // A space or newline at the start of a line is consumed, so no line begins with
+                // it.
+                if (c == ' ' || c == '\n')
+                    pos++;
+
+                while (true) {
+                    StringBuffer word = new StringBuffer();
+                    // If the word does not fit, the position rewinds to here so the word starts
+                    // the next line.
+                    int backup = pos;
+                    try {
+                        c = text.charAt(pos);
+                    } catch (Exception e) {
+                    }
+                    // a space followed by '!' stays part of the current word
+                    do {
+                        if (c != '\n') {
+                            word.append(c);
+                            pos++;
+                            charCount++;
+                            try {
+                                c = text.charAt(pos);
+                            } catch (IndexOutOfBoundsException e) {
+                                c = '\0';
+                            }
+                        }
+                    } while (c == ' ' && pos + 1 < text.length() && text.charAt(pos + 1) == '!'
+                            || c != ' ' && c != '\0' && c != '\n');
+                    // Measures the line with the word appended, since the sum of separate widths
+                    // can differ.
+                    int measured = game.textWidth(new StringBuffer().append(line.toString()).append(word.toString()).toString(), fontIndex);
+
+                    if (measured < maxWidth - margin) {
+                        line.append(word.toString());
+                        wordCount++;
+                    } else {
+                        pos = backup;
+                        c = text.charAt(pos);
+                        // Only when the line is still empty is the word split character by
+                        // character. Otherwise it moves whole to the next line.
+                        if (wordCount == 0) {
+                            word = null;
+                            word = new StringBuffer();
+                            do {
+                                word.append(c);
+                                pos++;
+                                charCount++;
+
+                                c = text.charAt(pos);
+                                measured = game.textWidth(line.toString(), fontIndex) + game.textWidth(word.toString(), fontIndex);
+                            } while (measured < maxWidth - margin);
+
+                            // The last character pushed the width over the limit. It is removed,
+                            // and the position steps back so it opens the next line.
+                            word.deleteCharAt(word.length() - 1);
+                            line.append(word.toString());
+                            pos--;
+                            charCount--;
+                            c = text.charAt(pos);
+                        }
+                    }
+
+                    word = null;
+                    // A line closes when a word overflowed, at end of text (c is 0) or at a
+                    // newline (10).
+                    if (measured >= maxWidth - margin || c == 0 || c == 10) {
+                        // Replaces the preallocated buffer with the built line.
+                        lines[lineCount] = line;
+
+                        line = null;
+                        lineCount++;
+
+                        // Stops at 90 lines, at end of text, or when a newline is the final
+                        // character.
+                        if ((c == 10 && pos + 1 >= text.length()) || lineCount >= 90 || c == 0) {
+                            break outer;
+                        }
+                        break;
+                    }
+                } // while
+
+                line = null;
+            }
+
+        } catch (Exception e) {
+            // Any index error stops wrapping silently, keeping the lines finished so far.
+            return;
+        }
+    }
+
+    /**
+     * A non-negative direction moves firstLine forward, a negative one back. firstLine stays
+     * within 0..lineCount - visible.
+     */
+    public void scrollPage(int direction) {
+        int charWidth, linesPerPage;
+        if (direction >= 0) {
+            charWidth = game.fontHeights[this.fontIndex];
+            linesPerPage = (this.areaWidth - this.left) / charWidth;
+            // When not everything fits, room for two arrow sprites is reserved. For example, a 240
+            // pixel area, charWidth 12 and SPRITE_RECTS[2][2] of 16 give 20 lines without arrows
+            // and 17 with them.
+            int linesPerPageNoScroll = (this.areaWidth - this.left - (SPRITE_RECTS[2][2] << 1)) / charWidth;
+            if (lineCount > linesPerPage) {
+                linesPerPage = Math.min(linesPerPageNoScroll, lineCount);
+            } else {
+                linesPerPage = Math.min(linesPerPage, lineCount);
+            }
+            if (firstLine < lineCount - linesPerPage) {
+                firstLine++;
+            }
+        } else if (firstLine > 0) {
+            firstLine--;
+        }
+    }
+
+    /**
+     * Draws the lines from startLine onward at successive x positions, charWidth + 4 apart. lines
+     * must first be filled by wrapText.
+     */
+    public void drawPage(Graphics g, int startLine, int clipColor, boolean allowTouch) {
+        // Wrap-Cache exist nicht -> Evtl. nicht BracketView.wrapText() aufgerufen worden
+        if (lineCount == 0 || lines == null)
+            return;
+        int charWidth = game.fontHeights[fontIndex];
+        int linesPerPage = (this.areaWidth - this.left) / charWidth;
+        int linesPerPageNoScroll = (this.areaWidth - this.left - (SPRITE_RECTS[2][2] << 1)) / charWidth;
+
+        linesPerPage = Math.min(linesPerPage, lineCount);
+        // Centres the block in the area. Shift binds looser than minus, so the whole difference is
+        // halved: (240 - 12 * 10) >> 1 = 60.
+        int textLeft = this.left + ((this.areaWidth - this.left) - (charWidth * linesPerPage) >> 1);
+        int arrowLeft = textLeft;
+        // Centring used the count without arrows. Once scrolling is needed, text shifts right by
+        // SPRITE_RECTS[2][3], and arrowLeft keeps the unshifted start for the back arrow.
+        if (lineCount > linesPerPage) {
+            textLeft += SPRITE_RECTS[2][3];
+            linesPerPage = Math.min(linesPerPageNoScroll, lineCount);
+        }
+
+        if (clipColor != -1) {
+            g.setColor(clipColor);
+        }
+        // A startLine past the end is pulled back to the last line.
+        if (startLine >= lineCount) {
+            startLine = lineCount - 1;
+        }
+        if (lineCount > 0) {
+            for (int i = 0; i < Math.min(linesPerPage, lineCount); i++) {
+                // MIDP anchors: 17 is HCENTER | TOP and 20 is TOP | LEFT.
+                if (Math.min(linesPerPage, lineCount) <= 2) {
+                    game.drawText(g, lines[startLine].toString(), this.game.centerX, textLeft, 17, -1, fontIndex, allowTouch);
+                } else {
+                    game.drawText(g, lines[startLine].toString(), 3, textLeft, 20, -1, fontIndex, allowTouch);
+                }
+                textLeft += charWidth + 4;
+                startLine++;
+            }
+        }
+        // Arrows are drawn only when bit 4 of game.flags is clear, and only toward directions that
+        // have more lines.
+        if (lineCount > linesPerPage && (game.flags & 4) == 0) {
+            if (firstLine != 0) {
+                drawSprite(g, 2, this.game.centerX, arrowLeft, 0, 17);
+            }
+            if (firstLine + linesPerPage < lineCount) {
+                drawSprite(g, 3, this.game.centerX, textLeft, 0, 17);
+            }
+            // drawSprite may have narrowed the clip, so it is reset to the full screen.
+            game.clipTo(g, 0, 0, game.screenWidth, game.height);
+        }
+    }
+
+    /**
+     * Drops the wrapped lines so the next wrapText allocates a fresh set. It does nothing when
+     * there are no lines.
+     */
+    public void clearText() {
+        if (lineCount > 0) {
+            for (int i = 0; i < 90; i++) {
+                lines[i] = null;
+            }
+            lines = null;
+            lineCount = 0;
+        }
+    }
+
+    private void resetInput() {
+        active = false;
+        inputBuffer = null;
+        inputBuffer = new StringBuffer();
+        selectedIndex = 0;
+        lastKeyIndex = -1;
+    }
+
+    /**
+     * Multi-tap text entry. With null graphics it handles keys and editing, otherwise it draws.
+     * Pressing the same key again within 1500 ms cycles the last character through KEY_CHARS[k].
+     * active becomes true when entry ends.
+     */
+    private void drawNameEntry(Graphics graphics, int x, int y, int flags, int maxLength) {
+        // A key 5 press cancels a pending clear request in the same frame.
+        if (this.game.buttonDown[5]) {
+            this.game.firePressed = false;
+        }
+        if (graphics == null) {
+            if (keyRepeatTimer > 0) {
+                // When the repeat window runs out, the next press of the same key appends a new
+                // character.
+                keyRepeatTimer = (int) (keyRepeatTimer - this.game.frameTime);
+                if (keyRepeatTimer <= 0) {
+                    lastKeyIndex = -1;
+                    this.game.needsRepaint = true;
+                }
+            }
+            if ((this.game.flags & 7) == 0) {
+                this.game.needsRepaint = true;
+            }
+            for (int k = 0; k < 10; k++) {
+                // A full buffer still accepts presses. These replace the last character, as does a
+                // different key once maxLength is reached.
+                if (inputBuffer.length() <= maxLength && this.game.buttonDown[k]) {
+                    this.game.buttonDown[k] = false;
+                    this.game.needsRepaint = true;
+                    keyRepeatTimer = 1500;
+                    if (k != lastKeyIndex) {
+                        charIndex = 0;
+                    } else {
+                        charIndex++;
+                        if (charIndex >= KEY_CHARS[k].length) {
+                            charIndex = 0;
+                        }
+                    }
+                    if (k != lastKeyIndex && inputBuffer.length() < maxLength) {
+                        inputBuffer.append(KEY_CHARS[k][charIndex]);
+                    } else {
+                        inputBuffer.setCharAt(inputBuffer.length() - 1, KEY_CHARS[k][charIndex]);
+                    }
+                    lastKeyIndex = k;
+                }
+            }
+            selectedIndex = inputBuffer.length();
+            // Confirming an empty name is ignored.
+            if (this.game.firePressed) {
+                if (selectedIndex > 0) {
+                    active = true;
+                    return;
+                }
+            } else if (this.game.backPressed) {
+                // Backspace on an empty buffer ends entry instead of deleting.
+                if (selectedIndex <= 0) {
+                    active = true;
+                    return;
+                }
+                inputBuffer.deleteCharAt(selectedIndex - 1);
+                selectedIndex--;
+                lastKeyIndex = -1;
+                this.game.needsRepaint = true;
+            }
+        } else {
+            StringBuffer renderer = new StringBuffer();
+            StringBuffer renderer2 = new StringBuffer();
+            // Width is measured from maxLength asterisks in font 0, so a centred field does not
+            // shift as text is typed.
+            for (int i = 0; i < maxLength; i++) {
+                renderer2.append('*');
+            }
+            int pixelWidth = this.game.textWidth(renderer2.toString(), 0);
+            int textX;
+            if ((flags & 1) != 0) {
+                textX = x - (pixelWidth >> 1);
+            } else {
+                textX = x;
+            }
+            // Bit 1 only selects centring here and is cleared before drawText.
+            flags &= -2;
+            if (inputBuffer.length() > 0) {
+                renderer.append(inputBuffer.toString());
+            }
+            // The placeholder shows only while there is room, no multi-tap is pending and bit 8 of
+            // game.flags is clear.
+            if (inputBuffer.length() < maxLength && keyRepeatTimer <= 0 && (this.game.flags & 8) == 0) {
+                renderer.append("*");
+            }
+            int cursorPos = inputBuffer.length() - 1;
+            if (keyRepeatTimer <= 0) {
+                cursorPos++;
+            }
+            this.game.drawText(graphics, renderer.toString(), textX, y + 1, flags, -1, 0, false);
+        }
+    }
+
+    private void updateSound(boolean enable) {
+        if (this.game.sound.isAvailable()) {
+            if (!this.game.soundOn) {
+                this.game.sound.stop2();
+            } else if (this.game.screen == 1) {
+                this.game.sound.play2(SoundManager.SOUND_MAIN_THEME, 100, 0);
+            }
+        }
+    }
+
+    /**
+     * Dial frame of width 2 * scale and height scale (scale 60 gives 120 x 60). SHAPE_POINTS and
+     * marker positions are scaled by scale / 100 around (x, y). anchor names one marker to hide,
+     * and -1 hides none.
+     */
+    private void drawDial(Graphics graphics, int x, int y, int scale, int slotId, int anchor) {
+        int width = 200 * scale / 100;
+        int height = 100 * scale / 100;
+        int halfW = width >> 1;
+        int halfH = height >> 1;
+        // Clears any clip left by earlier drawing.
+        graphics.setClip(0, 0, this.game.screenWidth, this.game.height);
+        int fillColor = 0xA000;
+        int strokeColor = 0xFFFFFF;
+        graphics.setColor(fillColor);
+        graphics.fillRect(x - halfW, y - halfH, width, height);
+        graphics.setColor(strokeColor);
+        graphics.drawRect(x - halfW, y - halfH, width, height);
+        int totalPairs = SHAPE_POINTS.length;
+        // Steps four ints per segment, so the bound is the total int count.
+        for (int i = 0; i < totalPairs; i += 4) {
+            int x1 = x + SHAPE_POINTS[i] * scale / 100;
+            int y1 = y + SHAPE_POINTS[i + 1] * scale / 100;
+            int x2 = x + SHAPE_POINTS[i + 2] * scale / 100;
+            int y2 = y + SHAPE_POINTS[i + 3] * scale / 100;
+            graphics.drawLine(x1, y1, x2, y2);
+        }
+        // Centre circle with a diameter of one fifth of the dial width.
+        graphics.drawArc(x - width / 10, y - width / 10, width / 5, width / 5, 0, 360);
+        if (slotId != -1) {
+            int segmentCount = 11;
+            int[] segmentClasses = new int[segmentCount];
+            // Colours the first 11 markers by the counts SHAPE_DATA[columnIndex][0..3]. For
+            // example, counts 1, 4, 4, 2 give marker 0 class 0, markers 1-4 class 1, markers 5-8
+            // class 2 and markers 9-10 class 3.
+            for (int i = 0; i < 11; i++) {
+                if (i < SHAPE_DATA[columnIndex][0]) {
+                    segmentClasses[i] = 0;
+                } else if (i < SHAPE_DATA[columnIndex][0] + SHAPE_DATA[columnIndex][1]) {
+                    segmentClasses[i] = 1;
+                } else if (i < SHAPE_DATA[columnIndex][0] + SHAPE_DATA[columnIndex][1] + SHAPE_DATA[columnIndex][2]) {
+                    segmentClasses[i] = 2;
+                } else if (i < SHAPE_DATA[columnIndex][0] + SHAPE_DATA[columnIndex][1] + SHAPE_DATA[columnIndex][2] + SHAPE_DATA[columnIndex][3]) {
+                    segmentClasses[i] = 3;
+                } else {
+                    segmentClasses[i] = 4;
+                }
+            }
+            int totalCoords = SHAPE_DATA[slotId].length;
+            int cellIndex = 0;
+            // Marker coordinates follow the four counts in SHAPE_DATA[slotId] as x, y pairs.
+            for (int i = 4; i < totalCoords; i += 2) {
+                // The anchor marker is drawn only while bit 4 of game.flags is set.
+                if (cellIndex != anchor || (this.game.flags & 4) != 0) {
+                    graphics.setColor(COLOR_PALETTE[segmentClasses[cellIndex]]);
+                    int px = SHAPE_DATA[slotId][i];
+                    int py = SHAPE_DATA[slotId][i + 1];
+                    px = x + px * scale / 100;
+                    py = y + py * scale / 100;
+                    int size = 4;
+                    graphics.fillRect(px, py, size, size);
+                }
+                cellIndex++;
+            }
+        }
+    }
+
+    /**
+     * Confirms only an occupied slot whose stored playerLives value equals anchor2. The next
+     * screen is queued, not switched, and dirty is set.
+     */
+    private void confirmSlot() {
+        if (slotUsed[activeSlot] && anchor2 == playerLives[activeSlot]) {
+            loadFromSlot();
+            if (bitPos == 0) {
+                setPendingScreen(21, 0, false);
+            } else {
+                setPendingScreen(37, 0, false);
+            }
+            dirty = true;
+        }
+    }
+
+    private void countFilledSlots() {
+        filledSlots = 0;
+        for (int i = 0; i < 4; i++) {
+            if (slotUsed[i]) {
+                filledSlots++;
+            }
+        }
+    }
+
+    /**
+     * activeSlot 4 clears every slot. Other values outside 0..3 change nothing, but the count is
+     * still recomputed.
+     */
+    private void clearSlot() {
+        if (activeSlot == 4) {
+            for (int i = 0; i < 4; i++) {
+                slotUsed[i] = false;
+                slotNames[i] = "NO DATA";
+            }
+        } else if (activeSlot >= 0 && activeSlot <= 3) {
+            slotUsed[activeSlot] = false;
+            slotNames[activeSlot] = "NO DATA";
+        }
+        // filledSlots is always recounted from slotUsed rather than decremented.
+        countFilledSlots();
+    }
+
+    public void paintStandings(Graphics graphics, boolean clear) {
+        int labelX = Math.max(2 + labelWidth + 4, (game.screenWidth >> 1) - 8) + 8;
+        int y = (game.fontHeights[0] >> 1) + headerHeight + (game.contentBottom - headerHeight >> 1);
+        int rowStep = game.contentBottom - y >> 2;
+        int barX = labelX + game.textWidth("WWW ", 0);
+        int barWidth = game.screenWidth - barX - 8;
+        int side;
+        if (current == alignment) {
+            side = 0;
+        } else {
+            side = 1;
+        }
+        // goalkeepers use their own set of stat labels
+        int labelOffset = 0;
+        if (cursor == 0) {
+            labelOffset = 4;
+        }
+        if (clear) {
+            graphics.setClip(0, 0, game.screenWidth, game.height);
+            graphics.setColor(0);
+            // The cleared height covers the four stat rows spaced rowStep apart plus the bar
+            // margins, so stale bars do not remain when the player changes.
+            graphics.fillRect(labelX - 3, y - 6, game.screenWidth - labelX, 6 + rowStep * 3 + 6 + 6);
+        }
+        game.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.SPEED + labelOffset), labelX, y, 20, -1, 0, false);
+        // Stats come from the player shown in the cursor row, looked up through firstTeamOrder,
+        // not from the row index itself.
+        drawBar(graphics, barX, y, barWidth, 6, playerStats[side][firstTeamOrder[cursor]][0]);
+        int y1 = y + rowStep;
+        game.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.SHOOTING + labelOffset), labelX, y1, 20, -1, 0, false);
+        drawBar(graphics, barX, y1, barWidth, 6, playerStats[side][firstTeamOrder[cursor]][1]);
+        int y2 = y1 + rowStep;
+        game.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.PASSING + labelOffset), labelX, y2, 20, -1, 0, false);
+        drawBar(graphics, barX, y2, barWidth, 6, playerStats[side][firstTeamOrder[cursor]][2]);
+        int y3 = y2 + rowStep;
+        game.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.TACKLING + labelOffset), labelX, y3, 20, -1, 0, false);
+        drawBar(graphics, barX, y3, barWidth, 6, playerStats[side][firstTeamOrder[cursor]][3]);
+    }
+
+    private void paintTeamList(Graphics graphics) {
+        int rowHeight = game.fontHeights[0] + 4;
+        int rowsFit = (game.contentBottom - headerHeight) / rowHeight;
+        int rowsFitWithArrows = (game.contentBottom - headerHeight - (SPRITE_RECTS[2][2] << 1)) / rowHeight;
+        int visibleRows = Math.min(rowsFit, 16);
+        if (16 > visibleRows) {
+            visibleRows = Math.min(rowsFitWithArrows, 16);
+        }
+        squadScreen(graphics, false);
+        // A null graphics means this is the input pass, not a paint.
+        if (graphics == null) {
+            if (game.firePressed) {
+                int selected = cursor;
+                // First fire marks a row, fire on the same row unmarks it, fire on another row
+                // swaps the two players in the order.
+                if (highlightedIndex == -1) {
+                    highlightedIndex = selected;
+                } else if (selected == highlightedIndex) {
+                    highlightedIndex = -1;
+                } else {
+                    int swap = firstTeamOrder[selected];
+                    firstTeamOrder[selected] = firstTeamOrder[highlightedIndex];
+                    firstTeamOrder[highlightedIndex] = swap;
+                    highlightedIndex = -1;
+                }
+            }
+        } else {
+            int left = Math.max(2 + labelWidth + 4, (game.screenWidth >> 1) - 8);
+            int top = headerHeight + (game.contentBottom - headerHeight - rowHeight * visibleRows >> 1);
+            if (16 > visibleRows) {
+                int arrowTop = top + (SPRITE_RECTS[2][3] >> 1);
+            }
+            drawDial(graphics, left + (game.screenWidth - left >> 1), headerHeight + (game.contentBottom - headerHeight) / 3,
+                    40, columnIndex, cursor);
+        }
+    }
+
+    private void resetSelection() {
+        focusIndex = -1;
+        activeIndex = -1;
+    }
+
+    private void handlePointer(Graphics graphics) {
+        int rows = 16;
+        int rowHeight = game.fontHeights[0] + 4;
+        int rowsFit = (game.contentBottom - headerHeight) / rowHeight;
+        int rowsFitWithArrows = (game.contentBottom - headerHeight - (SPRITE_RECTS[2][2] << 1)) / rowHeight;
+        int visibleRows = Math.min(rowsFit, rows);
+        try {
+            if (rows > visibleRows) {
+                Math.min(rowsFitWithArrows, 16);
+            }
+            squadScreen(graphics, true);
+            if (graphics == null) {
+                if (game.firePressed) {
+                    int selected = cursor;
+                    if (focusIndex == -1) {
+                        int playerIndex;
+                        if (current == alignment && game.engine.homeTeam || current == otherSlot && !game.engine.homeTeam) {
+                            playerIndex = selected;
+                        } else {
+                            // The engine stores the team listed first in slots 0-10 and the other
+                            // in 11-21, so the selected row is shifted by 11 for the second team.
+                            playerIndex = selected + 11;
+                        }
+                        int state = game.engine.getMinLift(playerIndex);
+                        // only players on the pitch that are not sent off can be picked
+                        if (selected < 11 && state != 2) {
+                            focusIndex = selected;
+                        }
+                    } else if (selected >= 11 && alive[selected]) {
+                        if (selected == focusIndex) {
+                            focusIndex = -1;
+                        } else {
+                            try {
+                                activeIndex = selected;
+                                alive[selected] = false;
+                                itemPosition--;
+                                int outgoing = firstTeamOrder[focusIndex];
+                                int incoming = firstTeamOrder[activeIndex];
+                                int side;
+                                if (current == alignment && game.engine.homeTeam || current == otherSlot && !game.engine.homeTeam) {
+                                    side = 0;
+                                } else {
+                                    side = 1;
+                                }
+                                int base = side * 11;
+                                // Stats are copied from the incoming bench player onto the
+                                // outgoing player's engine slot, scaled as 2096 + stat * 20, e.g.
+                                // a stat of 50 gives 3096. The firstTeamOrder entries are read
+                                // before the swap below, which changes what focusIndex and
+                                // activeIndex point at.
+                                game.engine.stamina[base + outgoing] = 2096 + playerStats[side][incoming][0] * 20;
+                                game.engine.energy[base + outgoing] = 2096 + playerStats[side][incoming][1] * 20;
+                                game.engine.morale[base + outgoing] = 2096 + playerStats[side][incoming][2] * 20;
+                                game.engine.fitness[base + outgoing] = 2096 + playerStats[side][incoming][3] * 20;
+                                game.engine.keeperFlags[base + outgoing] = cellFlags[side][incoming];
+                                game.engine.players[base + outgoing].minLift = 0;
+                                game.engine.players[base + outgoing].extraLift = 0;
+                                int swap = firstTeamOrder[focusIndex];
+                                firstTeamOrder[focusIndex] = firstTeamOrder[activeIndex];
+                                firstTeamOrder[activeIndex] = swap;
+                            } catch (IndexOutOfBoundsException ignored) {}
+                            // itemPosition counts the substitutions left, and the next screen
+                            // depends on whether any remain.
+                            if (itemPosition == 0) {
+                                setPendingScreen(40, 0, false);
+                            } else {
+                                setPendingScreen(40, 3, false);
+                            }
+                            dirty = true;
+                        }
+                    }
+                }
+            } else {
+                game.drawSoftKeys(graphics, GameCanvas.SOFT_KEY_LEFT, GameCanvas.SOFT_KEY_RIGHT);
+            }
+        } catch (IndexOutOfBoundsException ignored) {}
+    }
+
+    private void paintList(Graphics graphics) {
+        int rows = 16;
+        int rowHeight = game.fontHeights[0] + 6;
+        int rowsFit = (game.contentBottom - headerHeight) / rowHeight;
+        int rowsFitWithArrows = (game.contentBottom - headerHeight - (SPRITE_RECTS[2][2] << 1)) / rowHeight;
+        int visibleRows = Math.min(rowsFit, rows);
+        if (rows > visibleRows) {
+            visibleRows = Math.min(rowsFitWithArrows, 16);
+        }
+        if (graphics == null) {
+            if (game.upPressed) {
+                if (--cursor < 0) {
+                    cursor = rows - 1;
+                }
+            } else if (game.downPressed && ++cursor >= rows) {
+                cursor = 0;
+            }
+            // scrollOffset is the first visible row and follows the cursor so it stays on screen, e.g.
+            // with 5 visible rows and the cursor at 7 it becomes 3.
+            if (cursor < scrollOffset) {
+                scrollOffset = cursor;
+            }
+            if (cursor >= scrollOffset + visibleRows) {
+                scrollOffset = cursor - visibleRows + 1;
+            }
+        } else {
+            int boxWidth = 16 + labelWidth + 16;
+            int boxX = game.centerX - (boxWidth >> 1);
+            int textX = game.centerX - (labelWidth >> 1);
+            int y = headerHeight + (game.contentBottom - headerHeight - rowHeight * visibleRows >> 1);
+            int firstY = y;
+            if (rows > visibleRows) {
+                // When the list scrolls, room is left above the rows for the up arrow.
+                y += SPRITE_RECTS[2][3];
+            }
+            for (int row = 0; row < visibleRows; row++) {
+                graphics.setClip(0, 0, game.screenWidth, game.height);
+                if (cursor == row + scrollOffset) {
+                    graphics.setColor(5283888);
+                } else {
+                    graphics.setColor(7368816);
+                }
+                graphics.fillRect(boxX, y - 1, boxWidth, game.fontHeights[0] + 4);
+                game.drawText(graphics, displayNames[groupIndex][row + scrollOffset], textX, y + 2, 20, -1, 0, false);
+                y += rowHeight;
+            }
+            if (rows > visibleRows) {
+                // scroll arrows blink
+                if ((GameCanvas.flags & 4) == 0) {
+                    drawSprite(graphics, 2, game.centerX, firstY, 0, 17);
+                    drawSprite(graphics, 3, game.centerX, y, 0, 17);
+                }
+            }
+        }
+    }
+
+    private void loadResources() {
+        try {
+            // Buffer sizes are fixed. A short resource makes readFully throw, which is swallowed
+            // here, and the image calls later fail quietly.
+            paletteBytes = new byte[3328];
+            DataInputStream stream = new DataInputStream(getClass().getResourceAsStream("/gfx/Teams32.pal"));
+            stream.readFully(paletteBytes);
+            stream.close();
+            imageBytes = new byte[6373];
+            DataInputStream imageStream = new DataInputStream(getClass().getResourceAsStream("/gfx/basica.png"));
+            imageStream.readFully(imageBytes);
+            imageStream.close();
+        } catch (Exception ignored) {}
+        // The kit clash is resolved before the kit images are built, so both images use the final
+        // combination.
+        advanceTeamIndex();
+        loadImages();
+    }
+
+    // picks another kit combination when both sides would wear the same colour
+    private void advanceTeamIndex() {
+        // Each team has two kit colours in PACKED_DATA at team * 2 and team * 2 + 1. A colour of 0
+        // never counts as a clash.
+        byte homeColour = PACKED_DATA[(alignment << 1) + KIT_COMBINATIONS[kitVariant][0]];
+        byte awayColour = PACKED_DATA[(otherSlot << 1) + KIT_COMBINATIONS[kitVariant][1]];
+        if (homeColour != 0 && homeColour == awayColour) {
+            // The side of the user's team keeps its kit.
+            if (current == alignment) {
+                kitVariant = HOME_KIT_SWAP[kitVariant];
+            } else {
+                kitVariant = AWAY_KIT_SWAP[kitVariant];
+            }
+        }
+    }
+
+    private void loadImages() {
+        int homeIndex = (alignment << 1) + KIT_COMBINATIONS[kitVariant][0];
+        int awayIndex = (otherSlot << 1) + KIT_COMBINATIONS[kitVariant][1];
+        // Both images are cleared first, so a failure leaves null kit images in the engine and no
+        // kit from an earlier match.
+        iconImage = null;
+        logoImage = null;
+        try {
+            game.engine.embedPalette(paletteBytes, imageBytes, homeIndex, 6373);
+            iconImage = Image.createImage(imageBytes, 0, 6373);
+            game.engine.embedPalette(paletteBytes, imageBytes, awayIndex, 6373);
+            logoImage = Image.createImage(imageBytes, 0, 6373);
+        } catch (Exception ignored) {}
+        game.engine.imageTable[0] = iconImage;
+        game.engine.imageTable[1] = logoImage;
+    }
+
+    private void releaseImages() {
+        logoImage = null;
+        iconImage = null;
+        paletteBytes = null;
+        imageBytes = null;
+    }
+
+    private void updateSelector(Graphics graphics) {
+        if (graphics == null) {
+            game.needsRepaint = true;
+            animFrame2++;
+            // Eight animation ticks. Halved below, this gives four player frames, each shown for
+            // two ticks.
+            animFrame2 &= 7;
+            int step = 0;
+            if (game.leftPressed) {
+                step = -1;
+            } else if (game.rightPressed) {
+                step = 1;
+            }
+            if (step != 0) {
+                byte homeColour = PACKED_DATA[(alignment << 1) + KIT_COMBINATIONS[kitVariant][0]];
+                byte awayColour = PACKED_DATA[(otherSlot << 1) + KIT_COMBINATIONS[kitVariant][1]];
+                // The kit can be changed by hand only while the two sides clash. The variant wraps
+                // within 0-3.
+                if (homeColour != 0 && homeColour == awayColour) {
+                    kitVariant += step;
+                    if (kitVariant > 3) {
+                        kitVariant = 0;
+                    }
+                    if (kitVariant < 0) {
+                        kitVariant = 3;
+                    }
+                }
+                loadImages();
+            }
+        } else {
+            int spriteWidth = SPRITE_RECTS[4][2];
+            int spriteHeight = SPRITE_RECTS[4][3];
+            int leftX = game.centerX - 34;
+            // Spaces the badge, the player and a 24-pixel band evenly within 80 pixels, e.g. a
+            // 20-pixel badge gives a gap of 12.
+            int gap = (80 - SPRITE_RECTS[4][3] - 24) / 3;
+            int y = resolveValue(-10017) + gap;
+            graphics.setClip(0, 0, game.screenWidth, game.height);
+            graphics.setColor(0);
+            graphics.drawRect(leftX - (spriteWidth >> 1) - 1, y - 1, spriteWidth + 1, spriteHeight + 1);
+            graphics.drawRect(game.screenWidth - leftX - (spriteWidth >> 1) - 1, y - 1, spriteWidth + 1, spriteHeight + 1);
+            drawSprite(graphics, 4 + alignment, leftX, y, 0, 17);
+            drawSprite(graphics, 4 + otherSlot, game.screenWidth - leftX, y, 0, 17);
+            int playerY = y + (SPRITE_RECTS[4][3] + gap + 24);
+            game.engine.drawSprite(graphics, 0, leftX, playerY, animFrame2 >> 1);
+            game.engine.drawSprite(graphics, 1, game.screenWidth - leftX, playerY, animFrame2 >> 1);
+        }
+    }
+
+    private void paintNameInput(Graphics graphics) {
+        int nameOp = findOpcode(0, 12, -1, -1, false);
+        if (nameOp >= 0) {
+            if (graphics != null) {
+                game.drawText(graphics, displayNames[groupIndex][blinkCounter],
+                        resolveValue(script[nameOp + 1]) + (resolveValue(script[nameOp + 3]) >> 1),
+                        resolveValue(script[nameOp + 2]) - 4 + (resolveValue(script[nameOp + 4]) >> 1) - 18, 17, -1, 0, false);
+            }
+            // An entry in script is its opcode followed by CODE_TABLE[opcode] operands, so the next
+            // search starts after those operands. The third opcode-12 entry places the name entry
+            // field.
+            int secondOp = findOpcode(nameOp + (CODE_TABLE[script[nameOp]] + 1), 12, -1, -1, false);
+            int thirdOp = findOpcode(secondOp + (CODE_TABLE[script[secondOp]] + 1), 12, -1, -1, false);
+            drawNameEntry(graphics, resolveValue(script[thirdOp + 1]) - 8 + (resolveValue(script[thirdOp + 3]) >> 1),
+                    resolveValue(script[thirdOp + 2]) - 4 + (resolveValue(script[thirdOp + 4]) >> 1), 3, 10);
+            if (graphics == null && active && game.firePressed) {
+                // names are stored padded to ten characters
+                while (inputBuffer.length() < 10) {
+                    inputBuffer.append(' ');
+                }
+                displayNames[groupIndex][blinkCounter] = inputBuffer.toString();
+                // The buffer is dropped once the name is stored, so a new one is needed before the
+                // next edit.
+                inputBuffer = null;
+                bonusReady = true;
+            }
+        }
+    }
+
+    private void initLeague() {
+        bitPos = 0;
+        for (int i = 0; i < 16; i++) {
+            firstTeamOrder[i] = i;
+        }
+        int teamCount = 32;
+        alignment = GameCanvas.random(teamCount);
+        otherSlot = GameCanvas.random(teamCount);
+        // Makes the two teams different, wrapping from team 31 to team 0.
+        if (otherSlot == alignment && ++otherSlot >= teamCount) {
+            otherSlot = 0;
+        }
+        // The user's team is home or away at random.
+        if (GameCanvas.random(2) == 0) {
+            current = alignment;
+        } else {
+            current = otherSlot;
+        }
+        loadStatTable(alignment, otherSlot);
+    }
+
+    private void initKnockout() {
+        bitPos = 0;
+        if (GameCanvas.random(2) == 0) {
+            // teamOrder[0] is the user's team. It is put on a random side against teamOrder[1].
+            current = alignment = teamOrder[0];
+            otherSlot = teamOrder[1];
+        } else {
+            current = otherSlot = teamOrder[0];
+            alignment = teamOrder[1];
+        }
+        loadStatTable(alignment, otherSlot);
+    }
+
+    private void resetRound() {
+        matchCount = 0;
+        // Groups must be filled before startRound, which looks up the user's fixture in boardA.
+        initGroups();
+        resetBracket();
+        startRound();
+    }
+
+    private void advanceRound2() {
+        // matchCount 0 means the group stage is still running.
+        if (matchCount == 0) {
+            playGroupRound();
+        } else {
+            advanceRound();
+        }
+    }
+
+    private void initGroups() {
+        // Fills the eight groups of four from the 32 entries of teamOrder in order, with all
+        // tallies at zero.
+        int teamIndex = 0;
+        flagCounter = 0;
+        cursor2 = 0;
+        bitPos = 0;
+        for (int group = 0; group < 8; group++) {
+            for (int slot = 0; slot < 4; slot++) {
+                boardA[group][slot] = teamOrder[teamIndex];
+                boardB[group][slot] = 0;
+                wins[group][slot] = 0;
+                losses[group][slot] = 0;
+                draws[group][slot] = 0;
+                goalsFor[group][slot] = 0;
+                goalsAgainst[group][slot] = 0;
+                teamIndex++;
+            }
+        }
+        // Sorting here also resets gridStamps, so the standings match the empty tables.
+        sortStandings();
+        finished = false;
+    }
+
+    private void startRound() {
+        current = teamOrder[0];
+        for (int group = 0; group < 8; group++) {
+            for (int pair = 0; pair < 4; pair += 2) {
+                // Finds the pair in the current round that holds the user's team and makes those
+                // two the next match.
+                if (boardA[group][PERMUTATIONS[flagCounter][pair]] == current
+                        || boardA[group][PERMUTATIONS[flagCounter][pair + 1]] == current) {
+                    alignment = boardA[group][PERMUTATIONS[flagCounter][pair]];
+                    otherSlot = boardA[group][PERMUTATIONS[flagCounter][pair + 1]];
+                }
+            }
+        }
+        cursorStyle = 3;
+        loadStatTable(alignment, otherSlot);
+    }
+
+    private void playGroupRound() {
+        for (int group = 0; group < 8; group++) {
+            for (int pair = 0; pair < 4; pair += 2) {
+                int first = PERMUTATIONS[flagCounter][pair];
+                int second = PERMUTATIONS[flagCounter][pair + 1];
+                int firstTeam = boardA[group][first];
+                int secondTeam = boardA[group][second];
+                int firstGoals;
+                int secondGoals;
+                // matches without the user's team get a random result
+                if (firstTeam != current && secondTeam != current) {
+                    firstGoals = GameCanvas.random(4);
+                    secondGoals = GameCanvas.random(4);
+                } else {
+                    // The user's match takes the score just played in the engine.
+                    firstGoals = game.engine.scores[0];
+                    secondGoals = game.engine.scores[1];
+                }
+                // Goals tally for both sides whatever the result. Only the points and win, draw
+                // and loss counts depend on it.
+                if (firstGoals > secondGoals) {
+                    boardB[group][first] += 3;
+                    wins[group][first]++;
+                    losses[group][second]++;
+                } else if (firstGoals == secondGoals) {
+                    boardB[group][first]++;
+                    boardB[group][second]++;
+                    draws[group][first]++;
+                    draws[group][second]++;
+                } else {
+                    boardB[group][second] += 3;
+                    wins[group][second]++;
+                    losses[group][first]++;
+                }
+                goalsFor[group][first] += firstGoals;
+                goalsFor[group][second] += secondGoals;
+                goalsAgainst[group][first] += secondGoals;
+                goalsAgainst[group][second] += firstGoals;
+            }
+        }
+        sortStandings();
+        flagCounter++;
+        // After the third round the group stage is over. If the user's team is in the top two the
+        // knockout bracket starts, otherwise bitPos 2 marks elimination.
+        if (flagCounter > 2) {
+            // the two best teams of each group go through
+            for (int group = 0; group < 8; group++) {
+                if (boardA[group][gridStamps[group][0]] == current || boardA[group][gridStamps[group][1]] == current) {
+                    matchCount = 1;
+                    initBracket();
+                    finished = true;
+                }
+            }
+            if (matchCount != 1) {
+                bitPos = 2;
+            }
+        } else {
+            // The next round's fixture for the user is chosen the same way as in startRound.
+            for (int group = 0; group < 8; group++) {
+                for (int pair = 0; pair < 4; pair += 2) {
+                    if (boardA[group][PERMUTATIONS[flagCounter][pair]] == current
+                            || boardA[group][PERMUTATIONS[flagCounter][pair + 1]] == current) {
+                        alignment = boardA[group][PERMUTATIONS[flagCounter][pair]];
+                        otherSlot = boardA[group][PERMUTATIONS[flagCounter][pair + 1]];
+                    }
+                }
+            }
+        }
+    }
+
+    // orders each group by points, then goal difference, then team name
+    private void sortStandings() {
+        // A bubble sort on the slot indices, repeated until no swap. The final name comparison
+        // makes the order strict, so equal teams cannot swap back and forth.
+        for (int group = 0; group < 8; group++) {
+            for (int slot = 0; slot < 4; slot++) {
+                gridStamps[group][slot] = slot;
+            }
+            boolean swapped;
+            do {
+                swapped = false;
+                for (int rank = 0; rank < 3; rank++) {
+                    boolean swap = false;
+                    if (boardB[group][gridStamps[group][rank]] == boardB[group][gridStamps[group][rank + 1]]) {
+                        int difference = goalsFor[group][gridStamps[group][rank]] - goalsAgainst[group][gridStamps[group][rank]];
+                        int nextDifference = goalsFor[group][gridStamps[group][rank + 1]]
+                                - goalsAgainst[group][gridStamps[group][rank + 1]];
+                        if (difference < nextDifference) {
+                            swap = true;
+                        } else if (difference == nextDifference
+                                && getLocalizedName(boardA[group][gridStamps[group][rank]], 1)
+                                        .compareTo(getLocalizedName(boardA[group][gridStamps[group][rank + 1]], 1)) > 0) {
+                            swap = true;
+                        }
+                    } else if (boardB[group][gridStamps[group][rank]] < boardB[group][gridStamps[group][rank + 1]]) {
+                        swap = true;
+                    }
+                    if (swap) {
+                        int stamp = gridStamps[group][rank];
+                        gridStamps[group][rank] = gridStamps[group][rank + 1];
+                        gridStamps[group][rank + 1] = stamp;
+                        swapped = true;
+                    }
+                }
+            } while (swapped);
+        }
+    }
+
+    public void requestMenu() {
+        game.sound.play2(SoundManager.SOUND_MAIN_THEME, 100, 0);
+    }
+
+    private void loadStatTable(int index, int team) {
+        try {
+            if (playerStats != null) playerStats = null;
+            playerStats = new int[2][16][4];
+
+            for (int h = 0; h < 2; h++) {
+                // The file is reopened for each team because skipBytes counts from the start, and
+                // each team block is 64 bytes: 16 players times 4 one-byte stats.
+                DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/gfx/pstats32.dat"));
+                if (h == 0) {
+                    dis.skipBytes(alignment * 64);
+                } else {
+                    dis.skipBytes(otherSlot * 64);
+                }
+
+                for (int p = 0; p < 16; p++) {
+                    boolean negative = false;
+
+                    // A negative byte marks the player; its magnitude is the stat
+                    for (int s = 0; s < 4; s++) {
+                        int value = dis.readByte();
+                        if (value < 0) {
+                            value = -value;
+                            negative = true;
+                        }
+                        playerStats[h][p][s] = value;
+                    }
+                    // The flag is set if any of the player's four bytes was negative, not only the
+                    // first.
+                    cellFlags[h][p] = negative;
+                }
+
+                dis.close();
+                dis = null;
+            }
+        } catch (Exception e) {
+        }
+	}
+
+    private void update() {
+    }
+
+    private void applySettings() {
+		int index;
+        // Index 0 is the side of the home team when the current slot is home; otherwise the
+        // settings go to side 1.
+        if (current == alignment && game.engine.homeTeam || current == otherSlot && !game.engine.homeTeam) {
+			index = 0;
+		} else {
+			index = 1;
+		}
+
+        game.engine.sideOrder[index] = pushMode;
+        game.engine.formation[index] = columnIndex;
+		game.engine.assignPlayerSlots();
+    }
+
+    private void startMatch() {
+        game.sound.stop2();
+        release();
+
+        // This is the identity order used for any team that is not the current one.
+        for(int i = 0; i < 16; i++){
+            damage[i] = i;
+		}
+
+        PrepareBracket();
+
+        // Substitution queues start empty for each match.
+        pairCount[1]=0;
+        pairCount[0]=0;
+
+		game.engine.passSpeed = level;
+
+		int index;
+        if (current == alignment) {
+			index = 0;
+		} else {
+			index = 1;
+		}
+
+        game.engine.sideOrder[index] = pushMode;
+        game.engine.formation[index] = columnIndex;
+		index++;
+
+         // After the increment, the mask turns 0 into 1 and 1 into 0, so this picks the opposite
+         // side from the player's.
+         int otherIndex = index & 1;
+         game.engine.sideOrder[otherIndex] = GameCanvas.random(4);
+         game.engine.formation[otherIndex] = GameCanvas.random(6);
+
+        if ((anchor2 == 0 || anchor2 == 3)) {
+            game.engine.soundEnabled = false;
+            game.engine.vibrationEnabled = false;
+            game.engine.startPeriod = GameCanvas.random(4);
+            game.engine.difficulty = 3;
+
+        } else {
+            if (anchor2 == 1) {
+                game.engine.difficulty = cursorStyle;
+            } else {
+                game.engine.difficulty = cursorStyle;
+            }
+
+			game.engine.soundEnabled = visible;
+			game.engine.vibrationEnabled = enabled;
+
+            if (anchor2 == 2) {
+				game.engine.startPeriod = fadeLevel;
+            } else {
+				game.engine.startPeriod = bracketLevel;
+            }
+        }
+
+		// This keeps startPeriod in 0 to 3 whichever source set it, so bracketLevel 6 becomes 2.
+		game.engine.startPeriod %= 4;
+
+		int starti3 = alignment;
+
+        for (int team = 0; team < 2; team++) {
+			// Team 0 fills engine slots 0 to 10 and team 1 fills slots 11 to 21, matching the p >=
+			// 11 split in queueSubstitution.
+			int base = 11 * team;
+
+            for (int i = 0; i < 11; i++) {
+				int index2;
+                // The custom order in firstTeamOrder applies only to the team whose slot is
+                // current; the other team uses the identity order set up in damage.
+                if (current == starti3) {
+					index2 = firstTeamOrder[i];
+                } else {
+					index2 = damage[i];
+                }
+
+                // Each stat byte maps linearly onto the engine scale; a stat of 50 gives 2096 +
+                // 1000 = 3096. Only the first 11 of the 16 listed players are copied.
+                game.engine.stamina[base + i] = 2096 + 20 * playerStats[team][index2][0];
+                game.engine.energy[base + i] = 2096 + 20 * playerStats[team][index2][1];
+                game.engine.morale[base + i] = 2096 + 20 * playerStats[team][index2][2];
+                game.engine.fitness[base + i] = 2096 + 20 * playerStats[team][index2][3];
+
+                game.engine.keeperFlags[base + i] = cellFlags[team][index2];
+            }
+
+			starti3 = otherSlot;
+		}
+
+        advanceTeamIndex();
+
+        // kitVariant must be 0 to 3. Each slot owns two palettes, and the offset pair picks one
+        // for each team; alignment 3 with kitVariant 2 gives 2 * 3 + 1 = 7.
+        game.engine.paletteIndex = 2 * alignment + KIT_COMBINATIONS[kitVariant][0];
+        game.engine.paletteIndex2 = 2 * otherSlot + KIT_COMBINATIONS[kitVariant][1];
+
+		game.musicOn = true;
+		game.needsRepaint = true;
+
+        game.engine.resetMatch();
+        game.engine.startKickOff(true);
+
+        loadLogo();
+
+        game.screen = 2;
+
+        game.setSoftKeys(null, -1, -1);
+   }
+
+   public void resumeGame() {
+		game.musicOn = false;
+        game.engine.releaseImages();
+        loadGraphics();
+
+		game.needsRepaint = true;
+		game.screen = 1;
+        game.engine.paused = false;
+
+        setPendingScreen(1, 0, true);
+        game.flush();
+    }
+
+    public void startPlayback() {
+		game.musicOn = false;
+        game.engine.releaseImages();
+        loadGraphics();
+
+        perm[0] = alignment;
+        perm[1] = otherSlot;
+
+        // The tournament is set up before saveSlot runs.
+        if (anchor2 == 1) {
+            advanceRound2();
+            saveToSlot();
+        }
+
+		game.needsRepaint = true;
+		game.screen = 1;
+
+        setPendingScreen(34, 0, true);
+    }
+
+ public void saveSettings() {
+     RecordStore recordData = null;
+     // The store is deleted first, so the freshly created store is empty and addRecord yields
+     // record 1, the id both loaders read.
+     try { RecordStore.deleteRecordStore("Settings"); } catch(Exception e) {}
+     try
+     {
+         recordData  = RecordStore.openRecordStore("Settings", true);
+         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+         DataOutputStream o = new DataOutputStream(bOut);
+         // The byte layout is three booleans in this order; loadSettings reads them back the same
+         // way.
+         o.writeBoolean(game.musicOn);
+         o.writeBoolean(game.soundOn);
+         o.writeBoolean(game.vibrateOn);
+         o.close(); o = null;
+         byte buffer[] = bOut.toByteArray();
+         if(recordData.getNumRecords() == 0) recordData.addRecord(buffer, 0, buffer.length);
+         else recordData.setRecord(1, buffer, 0, buffer.length);
+     }
+     catch(Exception e){}
+     finally
+     {if(recordData != null){try{recordData.closeRecordStore();}catch(Exception e){}}}
+ }
+
+ public void loadSettings() {
+     RecordStore recordData = null;
+     try
+     {
+         recordData = RecordStore.openRecordStore("Settings", false);
+         byte buffer[] = recordData.getRecord(1);
+         DataInputStream i = new DataInputStream(new ByteArrayInputStream(buffer, 0, buffer.length));
+         game.musicOn = i.readBoolean();
+         game.soundOn = i.readBoolean();
+         game.vibrateOn = i.readBoolean();
+         i.close(); i = null;
+     }
+     catch(Exception e){
+		 // With no saved settings, effects default on only when the sound manager reports it is
+		 // available.
+		 game.musicOn = false;
+
+         if(game.sound.isAvailable()) {
+			 game.soundOn = true;
+         } else {
+			 game.soundOn = false;
+         }
+
+		 game.vibrateOn = false;
+     }
+     finally
+     {if(recordData != null){try{recordData.closeRecordStore();}catch(Exception e){}}}
+ }
+
+ public void saveNames() {
+     RecordStore recordData = null;
+     try { RecordStore.deleteRecordStore("Names"); } catch(Exception e) {}
+     try
+     {
+         recordData = RecordStore.openRecordStore("Names", true);
+         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+         DataOutputStream o = new DataOutputStream(bOut);
+         // The record holds 32 * 16 names of 10 chars at 2 bytes each, 10240 bytes. Longer names
+         // are cut to 10 chars.
+         for(int pos=0; pos<32; pos++) {
+			 for(int index=0; index<16; index++) {
+                 StringBuffer name = new StringBuffer(displayNames[pos][index]);
+                 while(name.length() < 10) name.append(' ');
+				 for(int j=0; j<10; j++) o.writeChar(name.charAt(j));
+			 }
+		 }
+         o.close(); o = null;
+         byte buffer[] = bOut.toByteArray();
+         if(recordData.getNumRecords() == 0) recordData.addRecord(buffer, 0, buffer.length);
+         else recordData.setRecord(1, buffer, 0, buffer.length);
+     }
+     catch(Exception e) {}
+     finally {
+		 if(recordData!=null) {
+			try { recordData.closeRecordStore(); } catch(Exception e) {}
+		}
+	 }
+ }
+
+ public void loadNames() {
+     RecordStore recordData = null;
+     DataInputStream i = null;
+
+     // The table is filled with defaults before reading, so it is never left null.
+     if(displayNames == null) {
+        displayNames = new String[32][16];
+        resetPlayerNames();
+     }
+
+     try
+     {
+         recordData = RecordStore.openRecordStore("Names", false);
+         System.gc();
+         byte buffer[] = recordData.getRecord(1);
+         int countdown = 8;
+         do {
+			 i = new DataInputStream(new ByteArrayInputStream(buffer, 0, buffer.length));
+             if (i != null || --countdown <= 0) break;
+         } while(true);
+
+         if(i != null)
+         {
+			 for(int pos=0; pos<32; pos++) {
+				 for(int index=0; index<16; index++) {
+					 StringBuffer name = new StringBuffer();
+					 for(int j=0; j<10; j++) name.append(i.readChar());
+					 while(name.charAt(name.length()-1) == ' ') name.deleteCharAt(name.length()-1);
+					 displayNames[pos][index] = name.toString(); name = null;
+				 }
+			 }
+
+             i.close(); i = null;
+         }
+         else game.musicOn = false;
+     }
+     catch(Exception e) { resetPlayerNames(); }
+     finally { if(recordData!=null) { try { recordData.closeRecordStore(); } catch(Exception e) {} }}
+  }
+
+    public void saveSlots() {
+        RecordStore recordData = null;
+        try { RecordStore.deleteRecordStore("Slots"); } catch(Exception e) {}
+        try
+        {
+            recordData = RecordStore.openRecordStore("Slots", true);
+            ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+            DataOutputStream o = new DataOutputStream(bOut);
+
+            // Each slot takes 1180 bytes: 1 + 16 for name chars + 12 + 3 + 36 + 136 + 4 + 896 for
+            // the interleaved boards + 4 + 64 + 8. That makes 4720 bytes for all four slots.
+            // loadSlots must read in exactly this order.
+            for(int i = 0; i < 4; i++) {
+                // Slot in use
+                o.writeBoolean(slotUsed[i]);
+
+                // Slot name padded to 8 chars
+                StringBuffer name = new StringBuffer(slotNames[i]);
+                while(name.length() < 8) name.append(' ');
+                for(int j = 0; j < 8; j++) o.writeChar(name.charAt(j));
+
+                o.writeInt(playerLives[i]);
+                o.writeInt(playerBets[i]);
+                o.writeInt(playerStatus[i]);
+                o.writeBoolean(playerDone[i]);
+                o.writeBoolean(playerBusted[i]);
+                o.writeBoolean(playerStood[i]);
+                o.writeInt(playerSeats[i]);
+                o.writeInt(playerChips[i]);
+                o.writeInt(playerHands[i]);
+                o.writeInt(playerWins[i]);
+                o.writeInt(playerLosses[i]);
+                o.writeInt(playerPushes[i]);
+                o.writeInt(playerRank[i]);
+                o.writeInt(playerScore[i]);
+                o.writeInt(playerSide[i]);
+
+                // The loop is bounded by bracketTeams.length, so that length must stay equal to the
+                // second dimension of playerCardIds (34).
+                for(int j = 0; j < bracketTeams.length; j++) {
+                    o.writeInt(playerCardIds[i][j]);
+                }
+                o.writeInt(playerCardCount[i]);
+
+                // Seven 8x4 arrays, interleaved per cell
+                for(int row = 0; row < 8; row++) {
+                    for(int col = 0; col < 4; col++) {
+                        o.writeInt(playerSlots[i][row][col]);
+                        o.writeInt(savedBoardB[i][row][col]);
+                        o.writeInt(savedBoardC[i][row][col]);
+                        o.writeInt(savedBoardD[i][row][col]);
+                        o.writeInt(savedBoardE[i][row][col]);
+                        o.writeInt(savedBoardF[i][row][col]);
+                        o.writeInt(savedBoardG[i][row][col]);
+                    }
+                }
+
+                o.writeInt(playerMoves[i]);
+                for(int j = 0; j < 16; j++) {
+                    o.writeInt(knockoutTree[i][j]);
+                }
+                for(int j = 0; j < 2; j++) {
+                    o.writeInt(playerPairs[i][j]);
+                }
+            }
+
+            o.close();
+            o = null;
+            byte buffer[] = bOut.toByteArray();
+            if(recordData.getNumRecords() == 0)
+                recordData.addRecord(buffer, 0, buffer.length);
+            else
+                recordData.setRecord(1, buffer, 0, buffer.length);
+        }
+        catch(Exception e) {}
+        finally {
+            if(recordData != null) {
+                try { recordData.closeRecordStore(); } catch(Exception e) {}
+            }
+        }
+    }
+
+    public void loadSlots() {
+         RecordStore recordData = null;
+         DataInputStream i = null;
+
+         try
+         {
+             recordData = RecordStore.openRecordStore("Slots", false);
+             System.gc();
+             byte buffer[] = recordData.getRecord(1);
+             int countdown = 8;
+             do {
+                 i = new DataInputStream(new ByteArrayInputStream(buffer, 0, buffer.length));
+                 if (i != null || --countdown <= 0) break;
+             } while(true);
+
+         if(i != null)
+         {
+            for(int pos=0; pos<4; pos++) {
+                slotUsed[pos] = i.readBoolean();
+                StringBuffer name = new StringBuffer();
+                for(int j=0; j<8; j++) name.append(i.readChar());
+                while(name.charAt(name.length()-1) == ' ') name.deleteCharAt(name.length()-1);
+                slotNames[pos] = name.toString(); name = null;
+                playerLives[pos] = i.readInt();
+                playerBets[pos] = i.readInt();
+                playerStatus[pos] = i.readInt();
+                playerDone[pos] = i.readBoolean();
+                playerBusted[pos] = i.readBoolean();
+                playerStood[pos] = i.readBoolean();
+                playerSeats[pos] = i.readInt();
+                playerChips[pos] = i.readInt();
+                playerHands[pos] = i.readInt();
+                playerWins[pos] = i.readInt();
+                playerLosses[pos] = i.readInt();
+                playerPushes[pos] = i.readInt();
+                playerRank[pos] = i.readInt();
+                playerScore[pos] = i.readInt();
+                playerSide[pos] = i.readInt();
+
+                for(int j=0; j<bracketTeams.length; j++) {
+                    playerCardIds[pos][j] = i.readInt();
+                }
+                playerCardCount[pos] = i.readInt();
+
+                for(int row=0; row<8; row++) {
+                    for(int col=0; col<4; col++) {
+                        playerSlots[pos][row][col] = i.readInt();
+                        savedBoardB[pos][row][col] = i.readInt();
+                        savedBoardC[pos][row][col] = i.readInt();
+                        savedBoardD[pos][row][col] = i.readInt();
+                        savedBoardE[pos][row][col] = i.readInt();
+                        savedBoardF[pos][row][col] = i.readInt();
+                        savedBoardG[pos][row][col] = i.readInt();
+                    }
+                }
+
+                playerMoves[pos] = i.readInt();
+                for(int j=0; j<16; j++) {
+                    knockoutTree[pos][j] = i.readInt();
+                }
+                for(int j=0; j<2; j++) {
+                    playerPairs[pos][j] = i.readInt();
+                }
+            }
+            i.close(); i = null;
+        }
+         else game.musicOn = false;
+     }
+     catch(Exception e) {
+         // Only the used flags are reset, so any fields read before the failure keep their new
+         // values.
+         for(int pos=0; pos<4; pos++) {
+             slotUsed[pos] = false;
+         }
+     }
+     finally { if(recordData!=null) { try { recordData.closeRecordStore(); } catch(Exception e) {} }}
+    }
+
+    public void loadLogo() {
+		// The logo loads only once; loading also resets the progress bar to 0.
+		if(logo2 == null)
+        {
+			game.engine.resourceIndex = 0;
+            loadProgress = 0;
+
+            try
+            {
+                logo2 = Image.createImage("/gfx/soccerlogo.png");
+            } catch(Exception e) {}
+        }
+    }
+
+    public void setProgress(int i) {
+		// Values are capped at 100 so the bar never goes past its outline.
+		if(i>100)
+			loadProgress = 100;
+        else
+			loadProgress = i;
+
+        game.needsRepaint = true;
+    }
+
+    public void drawProgress(Graphics g) {
+        g.setClip(0, 0, game.screenWidth, game.height);
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, game.screenWidth, game.height);
+        // Anchor 3 is HCENTER | VCENTER, so the logo sits centred on screen.
+        if(logo2!=null) g.drawImage(logo2, game.centerX, game.height>>1, 3);
+        // The bar spans the screen minus a 10-pixel margin each side; width 240 at 50% gives 110
+        // pixels.
+        int barWidth = (game.screenWidth - 20) * loadProgress / 100;
+        g.setColor(0xA0);
+        g.fillRect(10, game.statusY - 20, barWidth, 10);
+        g.setColor(0x00);
+        // The outline is drawn after the fill so it stays visible over the bar.
+        g.drawRect(10, game.statusY - 20, game.screenWidth - 20, 10);
+     }
+
+    /** Called by the engine when its last resource is loaded: the match takes over. */
+    public void onLoaded() {
+        releaseLogo();
+        game.screen = 3;
+        game.needsRepaint = true;
+    }
+
+   public void releaseLogo() {
+        if(logo2 != null) {
+			logo2 = null;
+        }
+    }
+
+    public void stopGame() {
+		game.screen = 0;
+    }
+
+	 public void queueSubstitution(boolean home, boolean isPlaceholder, int p, int playerIndex2) {
+		int index = 0;
+         int sub;
+
+        // Indexes 11 and up belong to the second team; p is rebased to 0 to 10.
+        if (p >= 11) {
+            p -= 11;
+            index += 1;
+        }
+
+        // For an away call the side index is flipped.
+        if (!home) {
+            index += 1;
+            index &= 1;
+        }
+
+        // A placeholder records -1 and flips the side once more.
+        if (isPlaceholder) {
+            sub = -1;
+            index += 1;
+            index &= 1;
+
+        } else if (index == 0 && current == alignment || index == 1 && current == otherSlot) {
+            sub = firstTeamOrder[p];
+        } else {
+            sub = damage[p];
+        }
+
+         // Each side queues at most 24 entries; further calls are ignored without notice.
+         if (pairCount[index] < 24) {
+            entries[index][0][pairCount[index]] = sub;
+			entries[index][1][pairCount[index]] = playerIndex2;
+
+			pairCount[index]++;
+		}
+	}
+
+    public static String getLocalizedName(int i, int j) {
+        // Languages 0 to 3 pick their own tables, and every other value falls through to
+        // italianCountryNames.
+        if(GameCanvas.language == 0)
+            return chineseCountryNames[i][j];
+
+        if(GameCanvas.language == 1)
+            return frenchCountryNames[i][j];
+
+        if(GameCanvas.language == 2)
+            return germanCountryNames[i][j];
+
+        if(GameCanvas.language == 3)
+            return spanishCountryNames[i][j];
+        else
+            return italianCountryNames[i][j];
+    }
+
+    // copies the current game state into the selected save slot
+    private void saveToSlot() {
+        // A slot index outside 0..3 does nothing, not even the return to the menu.
+        if (activeSlot >= 0 && activeSlot <= 3) {
+            slotUsed[activeSlot] = true;
+            if (inputBuffer != null) {
+                slotNames[activeSlot] = inputBuffer.toString();
+                // The buffer is dropped once its text is stored, so a later save into any slot
+                // keeps the slot's existing name unless a new buffer has been set.
+                inputBuffer = null;
+            }
+            playerLives[activeSlot] = anchor2;
+            playerBets[activeSlot] = level;
+            playerStatus[activeSlot] = difficulty;
+            playerDone[activeSlot] = visible;
+            playerBusted[activeSlot] = this.enabled;
+            playerStood[activeSlot] = engine;
+            playerSeats[activeSlot] = cursorStyle;
+            playerChips[activeSlot] = fadeLevel;
+            playerHands[activeSlot] = columnIndex;
+            playerWins[activeSlot] = pushMode;
+            playerLosses[activeSlot] = current;
+            playerPushes[activeSlot] = alignment;
+            playerRank[activeSlot] = otherSlot;
+            playerScore[activeSlot] = matchCount;
+            playerSide[activeSlot] = bracketLevel;
+            for (int i = 0; i < bracketTeams.length; i++) {
+                playerCardIds[activeSlot][i] = bracketTeams[i];
+            }
+            playerCardCount[activeSlot] = flagCounter;
+            for (int group = 0; group < 8; group++) {
+                for (int team = 0; team < 4; team++) {
+                    playerSlots[activeSlot][group][team] = boardA[group][team];
+                    savedBoardB[activeSlot][group][team] = boardB[group][team];
+                    savedBoardC[activeSlot][group][team] = wins[group][team];
+                    savedBoardD[activeSlot][group][team] = losses[group][team];
+                    savedBoardE[activeSlot][group][team] = draws[group][team];
+                    savedBoardF[activeSlot][group][team] = goalsFor[group][team];
+                    savedBoardG[activeSlot][group][team] = goalsAgainst[group][team];
+                }
+            }
+            playerMoves[activeSlot] = bitPos;
+            for (int i = 0; i < 16; i++) {
+                knockoutTree[activeSlot][i] = firstTeamOrder[i];
+            }
+            for (int i = 0; i < 2; i++) {
+                playerPairs[activeSlot][i] = perm[i];
+            }
+            returnToMenu();
+        }
+    }
+
+    // restores the game state from the selected save slot, if it holds one
+    private void loadFromSlot() {
+        if (activeSlot >= 0 && activeSlot <= 3) {
+            if (slotUsed[activeSlot]) {
+                anchor2 = playerLives[activeSlot];
+                level = playerBets[activeSlot];
+                difficulty = playerStatus[activeSlot];
+                visible = playerDone[activeSlot];
+                this.enabled = playerBusted[activeSlot];
+                engine = playerStood[activeSlot];
+                cursorStyle = playerSeats[activeSlot];
+                fadeLevel = playerChips[activeSlot];
+                columnIndex = playerHands[activeSlot];
+                pushMode = playerWins[activeSlot];
+                current = playerLosses[activeSlot];
+                alignment = playerPushes[activeSlot];
+                otherSlot = playerRank[activeSlot];
+                matchCount = playerScore[activeSlot];
+                bracketLevel = playerSide[activeSlot];
+                for (int i = 0; i < bracketTeams.length; i++) {
+                    bracketTeams[i] = playerCardIds[activeSlot][i];
+                }
+                flagCounter = playerCardCount[activeSlot];
+                for (int group = 0; group < 8; group++) {
+                    for (int team = 0; team < 4; team++) {
+                        boardA[group][team] = playerSlots[activeSlot][group][team];
+                        boardB[group][team] = savedBoardB[activeSlot][group][team];
+                        wins[group][team] = savedBoardC[activeSlot][group][team];
+                        losses[group][team] = savedBoardD[activeSlot][group][team];
+                        draws[group][team] = savedBoardE[activeSlot][group][team];
+                        goalsFor[group][team] = savedBoardF[activeSlot][group][team];
+                        goalsAgainst[group][team] = savedBoardG[activeSlot][group][team];
+                    }
+                }
+                bitPos = playerMoves[activeSlot];
+                for (int i = 0; i < 16; i++) {
+                    firstTeamOrder[i] = knockoutTree[activeSlot][i];
+                }
+                for (int i = 0; i < 2; i++) {
+                    perm[i] = playerPairs[activeSlot][i];
+                }
+                // Applies the restored home and away teams before the state reset that follows.
+                loadStatTable(alignment, otherSlot);
+                resetState();
+            }
+            // Reached for an empty slot too, so choosing an empty slot just leaves with the
+            // current state untouched.
+            returnToMenu();
+        }
+    }
+
+    private void updateNameEntry(Graphics graphics) {
+        if (findOpcode(0, 12, -1, -1, false) >= 0) {
+            int element = findOpcode(0, 12, -1, -1, false);
+            // The cursor sits left of the element's horizontal centre and a quarter of its height
+            // down. For example, x 40 and width 64 give 40 - 8 + 32 = 64 before the sprite offset.
+            drawNameEntry(graphics, resolveValue(script[element + 1]) - 8 + (resolveValue(script[element + 3]) >> 1),
+                    resolveValue(script[element + 2]) - 4 + (resolveValue(script[element + 4]) >> 2), 3, 8);
+        }
+        // A null graphics marks the input pass; the typed name is committed only when fire is
+        // pressed while editing.
+        if (graphics == null && game.firePressed && active) {
+            slotNames[activeSlot] = inputBuffer.toString();
+        }
+    }
+
+    private void drawSlotNames(Graphics graphics) {
+        int y = resolveValue(-10020) + 1;
+        for (int slot = 0; slot < 4; slot++) {
+            int slotElement = findOpcode(0, 3, 0 + slot, -1, false);
+            if (slotElement >= 0) {
+                int textElement = findOpcode(slotElement, 18, -1, -1, false);
+                if (textElement >= 0) {
+                    if (slotUsed[slot]) {
+                        game.drawText(graphics, slotNames[slot], resolveValue(script[textElement + 1]), y + 2,
+                                resolveValue(script[textElement + 4]), resolveValue(script[textElement + 5]),
+                                resolveValue(script[textElement + 6]), false);
+                    } else {
+                        game.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.NO_DATA), resolveValue(script[textElement + 1]), y + 2,
+                                resolveValue(script[textElement + 4]), resolveValue(script[textElement + 5]),
+                                resolveValue(script[textElement + 6]), false);
+                    }
+                    // Advances only for slots whose text element exists, so missing slots leave no
+                    // gap.
+                    y += 16;
+                }
+            }
+        }
+    }
+
+    private void drawSlotTitle(Graphics graphics) {
+        game.drawText(graphics, slotNames[activeSlot], game.centerX, 4 + (headerHeight - 4 >> 1) - 5, 17, 16777088, 1,
+                false);
+    }
+
+    // the current team comes first, followed by the others in random order
+    private void initTeamOrder() {
+        // Every call restarts from the identity firstTeamOrder, whatever order was chosen before.
+        resetState();
+        for (int i = 0; i < 16; i++) {
+            firstTeamOrder[i] = i;
+        }
+        // Modes 2 and 3 list only the current team and its opponent.
+        if (anchor2 != 2 && anchor2 != 3) {
+            teamCount = 32;
+            boolean[] taken = new boolean[32];
+            teamOrder[0] = current;
+            taken[current] = true;
+            for (int i = 1; i < teamCount; i++) {
+                int team = GameCanvas.random(32);
+                // Probes forward from the random pick to the next free team, wrapping at 32. The
+                // loop always ends because fewer than 32 teams are taken while i < 32.
+                while (taken[team] || team == current) {
+                    if (++team >= 32) {
+                        team = 0;
+                    }
+                }
+                taken[team] = true;
+                teamOrder[i] = team;
+            }
+        } else {
+            teamCount = 2;
+            teamOrder[0] = current;
+            if (current == alignment) {
+                teamOrder[1] = otherSlot;
+            } else {
+                teamOrder[1] = alignment;
+            }
+        }
+    }
+
+    private boolean isDuplicateTeam(int index) {
+        // Only the first teamCount rows are compared.
+        for (int other = 0; other < teamCount; other++) {
+            if (other != index && teamOrder[other] == teamOrder[index]) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // steps the team at the given row; with all 32 teams listed it swaps places with the row holding the new team
+    private void moveTeam(int step, int index) {
+        int oldValue = teamOrder[index];
+        int newValue = teamOrder[index] + step;
+        if (teamCount < 32) {
+            // With fewer than 32 rows, stepping continues past teams used by other rows, wrapping
+            // from 31 to 0 and from 0 to 31. This always ends, because at most teamCount - 1 other
+            // values are taken.
+            do {
+                teamOrder[index] += step;
+                if (teamOrder[index] < 0) {
+                    teamOrder[index] = 31;
+                } else if (teamOrder[index] >= 32) {
+                    teamOrder[index] = 0;
+                }
+            } while (isDuplicateTeam(index));
+        } else {
+            int previousTeam = teamOrder[index];
+            teamOrder[index] += step;
+            if (teamOrder[index] < 0) {
+                teamOrder[index] = 31;
+            } else if (teamOrder[index] >= 32) {
+                teamOrder[index] = 0;
+            }
+            for (int other = 0; other < teamCount; other++) {
+                if (other != index && teamOrder[other] == teamOrder[index]) {
+                    // With all 32 teams listed every team already sits in some row, so the stepped
+                    // value is always found elsewhere; that row takes the old team and the list
+                    // stays a permutation. For example, stepping 31 by +1 wraps to 0, and the row
+                    // holding 0 receives 31.
+                    teamOrder[other] = previousTeam;
+                    return;
+                }
+            }
+        }
+    }
+
+    // a null graphics handles input, otherwise the list is drawn
+    private void teamOrderScreen(Graphics graphics) {
+        // The row height fits both the text and a flag sprite.
+        int rowHeight = Math.max(this.game.fontHeights[0] + 2, SPRITE_RECTS[4][2] + 2) + 4;
+        int rowsFit = (this.game.contentBottom - headerHeight) / rowHeight;
+        int rowsFitWithArrows = (this.game.contentBottom - headerHeight - (SPRITE_RECTS[2][2] << 1)) / rowHeight;
+        // When the whole list does not fit, the row count is recomputed with room kept for the up
+        // and down arrow sprites.
+        int visibleRows = Math.min(rowsFit, teamCount);
+        if (teamCount > visibleRows) {
+            visibleRows = Math.min(rowsFitWithArrows, teamCount);
+        }
+        if (graphics == null) {
+            if (this.game.leftPressed) {
+                moveTeam(-1, cursor);
+            } else if (this.game.rightPressed) {
+                moveTeam(1, cursor);
+            }
+            if (this.game.upPressed) {
+                if (--cursor < 0) {
+                    cursor = teamCount - 1;
+                }
+            } else if (this.game.downPressed && ++cursor >= teamCount) {
+                cursor = 0;
+            }
+            // Keeps the selected row inside the visible window after wrapping in either direction.
+            if (cursor < scrollOffset) {
+                scrollOffset = cursor;
+            }
+            if (cursor >= scrollOffset + visibleRows) {
+                scrollOffset = cursor - visibleRows + 1;
+            }
+        } else {
+            int labelWidth = this.game.textWidth(
+                    new StringBuffer().append(LocalizedStrings.getString(LocalizedStrings.TEAM)).append(" 00").toString(), 0);
+            int arrowWidth = SPRITE_RECTS[0][2];
+            int nameStyle;
+            int nameWidth;
+            if (this.game.screenWidth < 150) {
+                nameStyle = 0;
+                nameWidth = this.game.textWidth("WWW", 0) + 2;
+            } else {
+                nameStyle = 1;
+                nameWidth = this.labelWidth + 2;
+            }
+            int nameBoxWidth = 2 + nameWidth + 2;
+            int rowWidth = 2 + labelWidth + 2 + arrowWidth + 2 + nameBoxWidth + 2 + arrowWidth + 2;
+            int totalWidth = rowWidth + 2 + SPRITE_RECTS[4][2];
+            // The row is centred horizontally, with the flag to its right.
+            int rowX = this.game.screenWidth - totalWidth >> 1;
+            int labelX = rowX + 2;
+            int nameBoxX = labelX + labelWidth + 2 + arrowWidth + 2;
+            int nameCenterX = nameBoxX + (nameBoxWidth >> 1);
+            int flagX = rowX + rowWidth + 2;
+            int rowY = headerHeight + (this.game.contentBottom - headerHeight - rowHeight * visibleRows >> 1);
+            int topArrowY = rowY - 2;
+            if (teamCount > visibleRows) {
+                // Rows move down by one arrow height so the top arrow has room above the first
+                // row.
+                rowY += SPRITE_RECTS[2][3];
+            }
+            int flagY = rowY + (this.game.fontHeights[0] >> 1) - (SPRITE_RECTS[4][3] >> 1);
+            for (int row = 0; row < visibleRows; row++) {
+                graphics.setClip(0, 0, this.game.screenWidth, this.game.height);
+                if (cursor == row + scrollOffset) {
+                    graphics.setColor(5283888);
+                } else {
+                    graphics.setColor(7368816);
+                }
+                graphics.fillRect(rowX, rowY - 1, rowWidth, this.game.fontHeights[0] + 6);
+                graphics.setColor(0);
+                graphics.fillRect(nameBoxX, rowY, nameBoxWidth, this.game.fontHeights[0] + 4);
+                if (cursor == row + scrollOffset) {
+                    // Arrows are skipped while bit 4 of the display flags is set.
+                    if ((GameCanvas.flags & 4) == 0) {
+                        drawSprite(graphics, 0, nameBoxX - (arrowWidth + 2), rowY + 1, 0, 20);
+                        drawSprite(graphics, 1, nameBoxX + nameBoxWidth + 2, rowY + 1, 0, 20);
+                    }
+                }
+                this.game.drawText(graphics,
+                        new StringBuffer().append(LocalizedStrings.getString(LocalizedStrings.TEAM)).append(" ").append(1 + row + scrollOffset)
+                                .toString(),
+                        labelX, rowY + 2, 20, -1, 0, false);
+                this.game.drawText(graphics, getLocalizedName(teamOrder[row + scrollOffset], nameStyle), nameCenterX,
+                        rowY + 2, 17, -1, 0, false);
+                drawSprite(graphics, 4 + teamOrder[row + scrollOffset], flagX, flagY + 1, 0, 20);
+                rowY += rowHeight;
+                flagY += rowHeight;
+            }
+            if (teamCount > visibleRows) {
+                if ((GameCanvas.flags & 4) == 0) {
+                    drawSprite(graphics, 2, this.game.centerX, topArrowY, 0, 17);
+                    drawSprite(graphics, 3, this.game.centerX, rowY - 4, 0, 17);
+                }
+            }
+        }
+    }
+
+    // grid of 4 rows by 8 team flags; a null graphics handles input
+    private void teamGridScreen(Graphics graphics) {
+        if (graphics == null) {
+            if (game.leftPressed) {
+                // Left from the first column wraps to the last column of the same row, and right
+                // from the last column wraps to the first. Selection is kept within 0..31.
+                if (cursor != 0 && cursor != 8 && cursor != 16 && cursor != 24) {
+                    cursor--;
+                } else {
+                    cursor += 7;
+                }
+            } else if (game.rightPressed) {
+                if (cursor != 7 && cursor != 15 && cursor != 23 && cursor != 31) {
+                    cursor++;
+                } else {
+                    cursor -= 7;
+                }
+            }
+            if (game.upPressed) {
+                cursor -= 8;
+                // Up and down wrap within the 32 flags, so row 0 and row 3 are neighbours.
+                if (cursor < 0) {
+                    cursor += 32;
+                }
+            } else if (game.downPressed) {
+                cursor += 8;
+                if (cursor >= 32) {
+                    cursor -= 32;
+                }
+            }
+        } else {
+            int gridTop = headerHeight + 2;
+            int footerY = game.contentBottom - (game.fontHeights[1] + 8);
+            // Nine equal columns give eight flag centres at 1..8 column widths, leaving half a
+            // column of margin at each edge.
+            int columnWidth = game.screenWidth / 9;
+            // Five gaps hold four rows, so after the loop y has moved five gaps down, near the
+            // footer, where the selected team's name is drawn.
+            int rowGap = (footerY - gridTop) / 5;
+            int x = columnWidth - (SPRITE_RECTS[4][2] >> 1);
+            int y = gridTop + rowGap;
+            int team = 0;
+            for (int row = 0; row < 4; row++) {
+                for (int column = 0; column < 8; column++) {
+                    drawSprite(graphics, 4 + team, x, y, 0, 20);
+                    if (team == cursor) {
+                        graphics.setClip(0, 0, game.screenWidth, game.height);
+                        graphics.setColor(5283888);
+                        graphics.drawRect(x - 2, y - 2, SPRITE_RECTS[4][2] + 3, SPRITE_RECTS[4][3] + 3);
+                        graphics.drawRect(x - 3, y - 3, SPRITE_RECTS[4][2] + 5, SPRITE_RECTS[4][3] + 5);
+                    }
+                    team++;
+                    x += columnWidth;
+                }
+                x = columnWidth - (SPRITE_RECTS[4][2] >> 1);
+                y += rowGap;
+            }
+            graphics.setClip(0, 0, game.screenWidth, game.height);
+            graphics.setColor(0);
+            graphics.fillRect(0, footerY - 4, game.screenWidth, game.fontHeights[1] + 4);
+            graphics.setColor(16777215);
+            graphics.drawLine(0, footerY - 7, game.screenWidth, footerY - 7);
+            graphics.drawLine(0, footerY - 4 + game.fontHeights[1] + 4, game.screenWidth,
+                    footerY - 4 + game.fontHeights[1] + 4);
+            // y here is the position left after the last row, that is gridTop plus five row gaps.
+            game.drawText(graphics, getLocalizedName(cursor, 1), game.centerX, y, 17, 16777088, 1, false);
+        }
+    }
+
+    private void resetPlayerNames() {
+        for (int team = 0; team < 32; team++) {
+            for (int player = 0; player < 16; player++) {
+                // Copies the default names into displayNames, which must already hold 32 teams of
+                // 16 players.
+                displayNames[team][player] = chinesePlayerNames[team][player];
+            }
+        }
+    }
+
+    // horizontal bar filled to the given percentage
+    private void drawBar(Graphics graphics, int x, int y, int width, int height, int percent) {
+        // Integer share of the width; for example, width 50 at 37 percent fills 18 pixels.
+        int filled = width * percent / 100;
+        graphics.setClip(0, 0, game.screenWidth, game.height);
+        graphics.setColor(128);
+        graphics.fillRect(x + filled, y, width - filled, height);
+        graphics.setColor(12582912);
+        graphics.fillRect(x, y, filled, height);
+        graphics.setColor(16777215);
+        // The outline is one pixel wider and taller than the filled area.
+        graphics.drawRect(x, y, width, height);
+    }
+
+    private void squadScreen(Graphics graphics, boolean inMatch) {
+        int rowHeight = game.fontHeights[0] + 4;
+        int rowsFit = (game.contentBottom - headerHeight) / rowHeight;
+        int rowsFitWithArrows = (game.contentBottom - headerHeight - (SPRITE_RECTS[2][2] << 1)) / rowHeight;
+        // Must match the computation in drawSquad, so the scroll window here agrees with the rows
+        // drawn there.
+        int visibleRows = Math.min(rowsFit, 16);
+        if (16 > visibleRows) {
+            visibleRows = Math.min(rowsFitWithArrows, 16);
+        }
+        if (graphics == null) {
+            if (game.upPressed) {
+                if (--cursor < 0) {
+                    cursor = 15;
+                }
+            } else if (game.downPressed && ++cursor >= 16) {
+                cursor = 0;
+            }
+            if (cursor < scrollOffset) {
+                scrollOffset = cursor;
+            }
+            if (cursor >= scrollOffset + visibleRows) {
+                scrollOffset = cursor - visibleRows + 1;
+            }
+        } else {
+            drawSquad(graphics, inMatch);
+        }
+    }
+
+    private void drawSquad(Graphics graphics, boolean inMatch) {
+        int rowHeight = this.game.fontHeights[0] + 4;
+        int rowsFit = (this.game.contentBottom - headerHeight) / rowHeight;
+        int rowsFitWithArrows = (this.game.contentBottom - headerHeight - (SPRITE_RECTS[2][2] << 1)) / rowHeight;
+        int visibleRows = Math.min(rowsFit, 16);
+        if (16 > visibleRows) {
+            visibleRows = Math.min(rowsFitWithArrows, 16);
+        }
+        // The list is at least as wide as the longest team name plus padding, and never narrower
+        // than half the screen less 8.
+        int listWidth = Math.max(2 + labelWidth + 4, (this.game.screenWidth >> 1) - 8);
+        int listX = 0;
+        int positionX = listX + 2;
+        // The name column starts after the width of a fixed position prefix.
+        int nameX = positionX + this.game.textWidth("\u4e86\u4e86 ", 0);
+        int listY = headerHeight + (this.game.contentBottom - headerHeight - rowHeight * visibleRows >> 1);
+        int topArrowY = listY - SPRITE_RECTS[2][2];
+        if (16 > visibleRows) {
+            listY += SPRITE_RECTS[2][3] >> 1;
+        }
+        int frameTop = listY - 4;
+        int frameBottom = listY + visibleRows * rowHeight - 1;
+        graphics.setClip(0, 0, this.game.screenWidth, this.game.height);
+        if (inMatch) {
+            graphics.setColor(0);
+            // During a match the list is drawn over the pitch, so its background is cleared first.
+            graphics.fillRect(0, listY - 4, listWidth + 2, frameBottom - frameTop);
+        }
+        graphics.setColor(16777215);
+        graphics.drawLine(0, frameTop, listWidth + 2 - 7, frameTop);
+        graphics.drawLine(listWidth + 2 - 7, frameTop, listWidth + 2 - 7, frameBottom);
+        graphics.drawLine(0, frameBottom, listWidth + 2 - 7, frameBottom);
+        // position of each firstTeamOrder slot for the current columnIndex
+        int[] positions = new int[16];
+        for (int slot = 0; slot < 16; slot++) {
+            if (slot < SHAPE_DATA[columnIndex][0]) {
+                positions[slot] = 0;
+            } else if (slot < SHAPE_DATA[columnIndex][0] + SHAPE_DATA[columnIndex][1]) {
+                positions[slot] = 1;
+            } else if (slot < SHAPE_DATA[columnIndex][0] + SHAPE_DATA[columnIndex][1] + SHAPE_DATA[columnIndex][2]) {
+                positions[slot] = 2;
+            } else if (slot < SHAPE_DATA[columnIndex][0] + SHAPE_DATA[columnIndex][1] + SHAPE_DATA[columnIndex][2]
+                    + SHAPE_DATA[columnIndex][3]) {
+                positions[slot] = 3;
+            } else {
+                positions[slot] = 4;
+            }
+        }
+        int y = listY;
+        for (int row = 0; row < visibleRows; row++) {
+            int index = row + scrollOffset;
+            int player = firstTeamOrder[index];
+            graphics.setClip(0, 0, this.game.screenWidth, this.game.height);
+            // A picked player is highlighted in red only outside a match, and the match highlight
+            // only inside one.
+            if (!inMatch && highlightedIndex == index) {
+                graphics.setColor(16711680);
+            } else if (inMatch && focusIndex == index) {
+                graphics.setColor(16711680);
+            } else if (cursor == index) {
+                graphics.setColor(5283888);
+            } else {
+                graphics.setColor(7368816);
+            }
+            graphics.fillRect(listX, y - 1, listWidth - 7, this.game.fontHeights[0] + 3);
+            int showMark = 0;
+            if (inMatch && index < 11) {
+                int matchIndex;
+                // During a match the team whose side is active uses match player indices 0..10;
+                // the other team's players are offset by 11.
+                if (current == alignment && this.game.engine.homeTeam
+                        || current == otherSlot && !this.game.engine.homeTeam) {
+                    matchIndex = index;
+                } else {
+                    matchIndex = index + 11;
+                }
+                int status = this.game.engine.players[matchIndex].maxSpeed;
+                int cards = this.game.engine.getMinLift(matchIndex);
+                // Status 1024 draws a red square with a white cross, which takes priority over
+                // cards; one card shows yellow, more show red.
+                if (status == 1024) {
+                    graphics.setColor(16711680);
+                    graphics.fillRect(nameX - 7, y + 1, 6, 6);
+                    graphics.setColor(16777215);
+                    graphics.fillRect(nameX - 5, y + 1, 2, 6);
+                    graphics.fillRect(nameX - 7, y + 3, 6, 2);
+                } else if (cards > 0) {
+                    if (cards == 1) {
+                        graphics.setColor(16776960);
+                    } else {
+                        graphics.setColor(16711680);
+                    }
+                    graphics.fillRect(nameX - 4, y + 1, 4, 6);
+                } else {
+                    // The player mark is shown only when neither a status nor a card indicator
+                    // took the spot.
+                    showMark = 1;
+                }
+            } else {
+                showMark = 1;
+            }
+            if (showMark != 0) {
+                int side;
+                // Mark row 0 belongs to the home team and row 1 to any other current team.
+                if (current == alignment) {
+                    side = 0;
+                } else {
+                    side = 1;
+                }
+                if (this.cellFlags[side][player]) {
+                    drawSprite(graphics, 40, nameX - 7, y + 1, 0, 20);
+                }
+            }
+            // A marked player shows the substitute label instead of a position; only the first 11
+            // slots carry a position label.
+            if (alive[row + scrollOffset]) {
+                this.game.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.BENCH), positionX, y + 1, 20, -1, 0, false);
+            } else if (row + scrollOffset < 11) {
+                this.game.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.GOALKEEPER + positions[row + scrollOffset]),
+                        positionX, y + 1, 20, -1, 0, false);
+            }
+            if (bonusReady) {
+                this.game.drawText(graphics, displayNames[current][player], nameX, y + 1, 20, -1, 0, false);
+            } else {
+                this.game.drawText(graphics, chinesePlayerNames[current][player], nameX, y + 1, 20, -1, 0,
+                        false);
+            }
+            y += rowHeight;
+        }
+        if (16 > visibleRows) {
+            if ((GameCanvas.flags & 4) == 0) {
+                drawSprite(graphics, 2, listWidth >> 1, topArrowY, 0, 17);
+                drawSprite(graphics, 3, listWidth >> 1, y, 0, 17);
+            }
+        }
+        paintStandings(graphics, true);
+    }
+
+    /**
+     * With graphics null this handles input, changing group with up/down and scrolling columns
+     * with left/right. Otherwise it draws the standings of group cursor2.
+     */
+    private void drawRounds(Graphics graphics) {
+        int rowHeight = Math.max(this.game.fontHeights[0] + 2, SPRITE_RECTS[4][2] + 2) + 2;
+        int headerHeight = this.headerHeight;
+        int rowsFull = (this.game.contentBottom - headerHeight) / rowHeight;
+        int rowsWithArrows = (this.game.contentBottom - headerHeight - (SPRITE_RECTS[2][2] << 1)) / rowHeight;
+        // At most 7 rows are used. If fewer fit, the count is taken again after reserving room for
+        // the two arrow sprites.
+        int visibleRows = Math.min(rowsFull, 7);
+        if (7 > visibleRows) {
+            visibleRows = Math.min(rowsWithArrows, 7);
+        }
+        int rankWidth = this.game.textWidth("00", 0);
+        int nameStyle;
+        int nameWidth;
+        if (this.game.screenWidth < 150) {
+            nameStyle = 0;
+            nameWidth = this.game.textWidth("WWW ", 0) + 2;
+        } else {
+            nameStyle = 1;
+            nameWidth = this.labelWidth + 8;
+        }
+        int titleY = headerHeight + (this.game.contentBottom - headerHeight - rowHeight * visibleRows >> 1);
+        int margin = 0;
+        int nameX = margin + rankWidth + 6;
+        int playedX = nameX + nameWidth;
+        int columnWidth = Math.max((this.game.screenWidth - margin - playedX) / 7, this.game.fontHeights[0] * 4) + 30;
+        int winsX = playedX + columnWidth;
+        int lossesX = winsX + columnWidth;
+        int drawsX = lossesX + columnWidth;
+        int goalsForX = drawsX + columnWidth;
+        int goalsAgainstX = goalsForX + columnWidth;
+        int goalDiffX = goalsAgainstX + columnWidth;
+        int pointsX = goalDiffX + columnWidth;
+        if (graphics == null) {
+            // up/down switch the group, left/right scroll the columns
+            if (this.game.upPressed) {
+                if (--this.cursor2 < 0) {
+                    this.cursor2 = 7;
+                }
+            } else if (this.game.downPressed && ++this.cursor2 >= 8) {
+                this.cursor2 = 0;
+            }
+            // Horizontal scrolling only applies when the table is wider than the screen. It moves
+            // 8 px a step and stops once the last column sits 30 px inside the right edge.
+            if (pointsX > this.game.screenWidth) {
+                if (this.game.leftPressed) {
+                    if (this.gridHeight < 0) {
+                        this.gridHeight += 8;
+                    }
+                } else if (this.game.rightPressed
+                        && this.gridHeight > this.game.screenWidth - pointsX - 30) {
+                    this.gridHeight -= 8;
+                }
+            }
+        } else {
+            int arrowY = 0;
+            if (this.teamCount > visibleRows) {
+                titleY += SPRITE_RECTS[2][3];
+            }
+            // the '#' in the title is replaced by the group letter
+            StringBuffer title = new StringBuffer(LocalizedStrings.getString(LocalizedStrings.GROUP_LIST));
+            int marker = title.toString().indexOf('#');
+            if (marker != -1) {
+                title.insert(marker, (char) (65 + this.cursor2));
+                title.deleteCharAt(title.toString().indexOf('#'));
+            }
+            this.game.drawText(graphics, title.toString(),
+                    this.game.centerX, titleY, 17, -1, 0, false);
+            int titleTop = titleY;
+            int headerY = titleY + (rowHeight << 1);
+            graphics.setClip(0, 0, this.game.screenWidth, this.game.height);
+            graphics.setColor(5283888);
+            graphics.fillRect(margin, headerY - 1, this.game.screenWidth - (margin << 1),
+                    this.game.fontHeights[0] + 3);
+            headerY++;
+            this.game.drawText(graphics,
+                    LocalizedStrings.getString(LocalizedStrings.MATCHES), this.gridHeight + playedX,
+                    headerY, 24, -1, 0, false);
+            this.game.drawText(graphics,
+                    LocalizedStrings.getString(LocalizedStrings.WINS), this.gridHeight + winsX,
+                    headerY, 24, -1, 0, false);
+            this.game.drawText(graphics,
+                    LocalizedStrings.getString(LocalizedStrings.LOSSES), this.gridHeight + lossesX,
+                    headerY, 24, -1, 0, false);
+            this.game.drawText(graphics,
+                    LocalizedStrings.getString(LocalizedStrings.DRAWS), this.gridHeight + drawsX,
+                    headerY, 24, -1, 0, false);
+            this.game.drawText(graphics,
+                    LocalizedStrings.getString(LocalizedStrings.GOALS_FOR), this.gridHeight + goalsForX,
+                    headerY, 24, -1, 0, false);
+            this.game.drawText(graphics,
+                    LocalizedStrings.getString(LocalizedStrings.GOALS_AGAINST), this.gridHeight + goalsAgainstX,
+                    headerY, 24, -1, 0, false);
+            this.game.drawText(graphics,
+                    LocalizedStrings.getString(LocalizedStrings.GOAL_DIFFERENCE), this.gridHeight + goalDiffX,
+                    headerY, 24, -1, 0, false);
+            this.game.drawText(graphics,
+                    LocalizedStrings.getString(LocalizedStrings.POINTS), this.gridHeight + pointsX,
+                    headerY, 24, -1, 0, false);
+            int rowY = headerY + rowHeight;
+            // Three of the visible rows go to the title and header, so 7 rows leave the 4 team
+            // lines of a group.
+            for (int row = 0; row < visibleRows - 3; row++) {
+                graphics.setClip(0, 0, this.game.screenWidth, this.game.height);
+                graphics.setColor(7368816);
+                graphics.fillRect(margin, rowY - 2,
+                        this.game.screenWidth - (margin << 1), this.game.fontHeights[0] + 3);
+                this.game.drawText(graphics,
+                        Integer.toString(1 + row + this.scrollOffset), this.gridHeight
+                        + nameX - 6, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics, getLocalizedName(
+                        this.boardA[cursor2][this.gridStamps[cursor2][row
+                        + this.scrollOffset]], nameStyle), this.gridHeight + nameX, rowY, 20, -1,
+                        0, false);
+                this.game.drawText(graphics, Integer.toString(this.flagCounter),
+                        this.gridHeight + playedX, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics, Integer.toString(this.wins[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]),
+                        this.gridHeight + winsX, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics, Integer.toString(this.losses[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]),
+                        this.gridHeight + lossesX, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics,
+                        Integer.toString(this.draws[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]),
+                        this.gridHeight + drawsX, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics, Integer.toString(this.goalsFor[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]),
+                        this.gridHeight + goalsForX, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics, Integer.toString(this.goalsAgainst[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]),
+                        this.gridHeight + goalsAgainstX, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics,
+                        Integer.toString(this.goalsFor[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]
+                        - this.goalsAgainst[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]), this.gridHeight
+                        + goalDiffX, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics,
+                        Integer.toString(this.boardB[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]),
+                        this.gridHeight + pointsX, rowY, 24, -1, 0, false);
+                rowY += rowHeight;
+                if (row == 0) {
+                    arrowY = rowY + (rowHeight >> 1);
+                }
+            }
+            // Setting bit 4 of settingsFlags hides all navigation arrows.
+            if ((GameCanvas.flags & 4) == 0) {
+                drawSprite(graphics, 2, this.game.centerX,
+                        titleTop - (rowHeight >> 1), 0, 48);
+                drawSprite(graphics, 3, this.game.centerX,
+                        titleTop + (this.game.fontHeights[0] + (rowHeight >> 1)), 0, 16);
+                if (pointsX > this.game.screenWidth) {
+                    // 0 and -304 are the two scroll ends, so only the arrow toward the hidden side
+                    // is shown there.
+                    if (this.gridHeight != 0 && this.gridHeight != -304) {
+                        drawSprite(graphics, 0, 0,
+                                arrowY + 40, 0, 20);
+                        drawSprite(graphics, 1,
+                                this.game.screenWidth - 1, arrowY + 40, 0, 24);
+                    } else if (this.gridHeight == 0) {
+                        drawSprite(graphics, 1, this.game.screenWidth - 1,
+                                arrowY + 40, 0, 24);
+                    } else if (this.gridHeight == -304) {
+                        drawSprite(graphics, 0, 0,
+                                arrowY + 40, 0, 20);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Clears every slot to undecided and the run state, so initBracket can start from round 0.
+     */
+    private void resetBracket() {
+        for (int i = 0; i < this.bracketTeams.length; i++) {
+            this.bracketTeams[i] = -1;
+        }
+        this.bracketLevel = 0;
+        this.bitPos = 0;
+        this.finished = false;
+        this.flipped = false;
+    }
+
+    /**
+     * Round-of-16 pairs cross adjacent groups: each winner, gridStamps[g][0], meets the runner-up,
+     * gridStamps[g][1], of the neighbouring group. Must run after resetBracket, because the first
+     * match is read at bracketLevel 0.
+     */
+    private void initBracket() {
+        // group winners meet the runners-up of the neighbouring group
+        this.bracketTeams[0] = this.boardA[0][this.gridStamps[0][0]];
+        this.bracketTeams[1] = this.boardA[1][this.gridStamps[1][1]];
+        this.bracketTeams[2] = this.boardA[1][this.gridStamps[1][0]];
+        this.bracketTeams[3] = this.boardA[0][this.gridStamps[0][1]];
+        this.bracketTeams[4] = this.boardA[2][this.gridStamps[2][0]];
+        this.bracketTeams[5] = this.boardA[3][this.gridStamps[3][1]];
+        this.bracketTeams[6] = this.boardA[3][this.gridStamps[3][0]];
+        this.bracketTeams[7] = this.boardA[2][this.gridStamps[2][1]];
+        this.bracketTeams[8] = this.boardA[4][this.gridStamps[4][0]];
+        this.bracketTeams[9] = this.boardA[5][this.gridStamps[5][1]];
+        this.bracketTeams[10] = this.boardA[5][this.gridStamps[5][0]];
+        this.bracketTeams[11] = this.boardA[4][this.gridStamps[4][1]];
+        this.bracketTeams[12] = this.boardA[6][this.gridStamps[6][0]];
+        this.bracketTeams[13] = this.boardA[7][this.gridStamps[7][1]];
+        this.bracketTeams[14] = this.boardA[7][this.gridStamps[7][0]];
+        this.bracketTeams[15] = this.boardA[6][this.gridStamps[6][1]];
+        this.roundNumber = 0;
+        this.dealerIndex = 0;
+        this.current = this.teamOrder[0];
+        this.alignment = this.bracketTeams[PREFIX_STARTS[this.bracketLevel]];
+        this.otherSlot = this.bracketTeams[PREFIX_STARTS[this.bracketLevel] + 1];
+        this.cursorStyle = 2;
+        loadStatTable(this.alignment, this.otherSlot);
+    }
+
+    /**
+     * Applies the last match result to bracketTeams. Expects bracketLevel at most 5, because it
+     * reads PREFIX_STARTS[bracketLevel + 1]. A nonzero bitPos ends the run: 1 won, 2 knocked out,
+     * 3 third, 4 fourth.
+     */
+    private void advanceRound() {
+        int start = PREFIX_STARTS[this.bracketLevel];
+        int next = PREFIX_STARTS[this.bracketLevel + 1];
+        int size = PREFIX_SIZES[this.bracketLevel];
+        // Equal scores do not count as a loss, so a draw advances the player's team like a win.
+        if ((this.current == this.alignment && this.game.engine.scores[0] < this.game.engine.scores[1])
+                || (this.current == this.otherSlot && this.game.engine.scores[1] < this.game.engine.scores[0])) {
+            // the player's team lost this match
+            if (this.bracketLevel == 2) {
+                for (int slot = start; slot < start + size; slot += 2) {
+                    if (this.current == this.bracketTeams[slot]) {
+                        this.bracketTeams[next] = this.bracketTeams[slot + 1];
+                    } else if (this.current == this.bracketTeams[slot + 1]) {
+                        this.bracketTeams[next] = this.bracketTeams[slot];
+                    } else {
+                        this.bracketTeams[next] = pickStronger(this.bracketTeams[slot],
+                                this.bracketTeams[slot + 1]);
+                    }
+                    next++;
+                }
+                // continue with the match for third place
+                this.bracketLevel = 5;
+                this.alignment = this.bracketTeams[PREFIX_STARTS[5]] = this.current;
+                int opponent;
+                if (this.current == this.bracketTeams[PREFIX_STARTS[2]]
+                        || this.current == this.bracketTeams[PREFIX_STARTS[2] + 1]) {
+                    opponent = this.bracketTeams[PREFIX_STARTS[2] + 2];
+                } else {
+                    opponent = this.bracketTeams[PREFIX_STARTS[2]];
+                }
+                this.bracketTeams[PREFIX_STARTS[5] + 1] = opponent;
+                this.otherSlot = opponent;
+                this.flipped = true;
+            } else if (this.bracketLevel == 5) {
+                // Losing the third-place match gives fourth place (bitPos 4). Losing at any level
+                // other than the semifinal ends the run as knocked out (bitPos 2), including a
+                // lost final.
+                this.bitPos = 4;
+            } else {
+                this.bitPos = 2;
+            }
+        } else {
+            // Advance the player's team straight through and settle every other pair at random.
+            // Pairs are (start, start+1), (start+2, start+3)… and their winners fill next, next+1…
+            // in order.
+            for (int slot = start; slot < start + size; slot += 2) {
+                if (this.current == this.bracketTeams[slot]
+                        || this.current == this.bracketTeams[slot + 1]) {
+                    this.bracketTeams[next] = this.current;
+                } else {
+                    this.bracketTeams[next] = pickStronger(this.bracketTeams[slot], this.bracketTeams[slot + 1]);
+                }
+                next++;
+            }
+            // After this step, level 4 means the final was won (slot 30, champion) and level 6
+            // means the third-place match was won (slot 33). Any other level just loads the next
+            // pair.
+            this.bracketLevel++;
+            if (this.bracketLevel == 4) {
+                this.bitPos = 1;
+            } else if (this.bracketLevel == 6) {
+                this.bitPos = 3;
+            } else {
+                this.alignment = this.bracketTeams[PREFIX_STARTS[this.bracketLevel]];
+                this.otherSlot = this.bracketTeams[PREFIX_STARTS[this.bracketLevel] + 1];
+            }
+        }
+    }
+
+    /**
+     * With g null this pans the tree by 32 px per key press. Otherwise it draws all seven rounds,
+     * shifted by roundNumber and dealerIndex.
+     */
+    private void drawBracketTree(Graphics g) {
+      int i = 0;
+      int boxWidth = this.labelWidth + 4;
+      int boxHeight = this.game.fontHeights[0] << 1;
+      int gapX = 16;
+      int gapY = 16;
+      int thirdPlaceX = 0;
+      int thirdPlaceY = 0;
+      int thirdPlaceStep = 0;
+      int columnStep = boxWidth + gapX;
+      int rowStep = boxHeight + gapY;
+      // Scroll limits: x may go down to where the fifth column reaches the right edge, and y down
+      // to where the 16 first-round rows reach the bottom edge. Both stop at 0 at the other end.
+      int minX = -(5 * columnStep - this.game.screenWidth);
+      int minY = -(PREFIX_SIZES[0] * rowStep - this.game.height);
+      if (g == null) {
+        int step = 32;
+        if (this.game.leftPressed) {
+          if (this.roundNumber < 0) {
+            this.roundNumber += step;
+          }
+        } else if (this.game.rightPressed
+            && this.roundNumber > minX) {
+          this.roundNumber -= step;
+        }
+        if (this.game.upPressed) {
+          if (this.dealerIndex < 0) {
+            this.dealerIndex += step;
+          }
+        } else if (this.game.downPressed
+            && this.dealerIndex > minY) {
+          this.dealerIndex -= step;
+        }
+      } else {
+        int x = this.roundNumber;
+        int y = this.dealerIndex;
+        int slot = 0;
+        int halfGap = gapX >> 1;
+        for (int round = 0; round <= 6; round++) {
+          // Round 5 reuses the y and spacing of quarterfinal index 3 and the x of the semifinal
+          // column recorded below. That way slots 31 and 32 appear under the semifinals rather
+          // than in a seventh column.
+          if (round == 5) {
+            // the third place match is drawn beside the semifinals
+            x = thirdPlaceX;
+            y = thirdPlaceY;
+            rowStep = thirdPlaceStep;
+          }
+          int columnTop = y;
+          for (int index = 0; index < PREFIX_SIZES[round]; index++) {
+            if (index == 3
+                && round == 1) {
+              thirdPlaceY = y;
+              thirdPlaceStep = rowStep;
+            }
+            if (index == 0
+                && round == 2) {
+              thirdPlaceX = x;
+            }
+            // Boxes wholly outside the screen are skipped, but slot still advances so the indices
+            // stay aligned with bracketTeams.
+            if ((x > -boxWidth)
+                && (x < this.game.screenWidth)
+                && (y > -boxHeight)
+                && (y < this.game.height)) {
+              g.setClip(0, 0, this.game.screenWidth, this.game.height);
+              g.setColor(5283888);
+              g.fillRect(x, y, boxWidth, boxHeight);
+              if (this.bracketTeams[slot] == -1) {
+                this.game.drawText(g, "?", x + (boxWidth >> 1),
+                    y + (boxHeight >> 1) - 3, 3, -1, 0, false);
+              } else {
+                this.game.drawText(g,
+                    getLocalizedName(this.bracketTeams[slot], 1),
+                    x - 12 - this.game.fontHeights[0] * 4 + (boxWidth >> 1),
+                    y + (boxHeight >> 1) - 4, 3, -1, 0, false);
+              }
+            }
+            if (index != PREFIX_SIZES[round] - 1) {
+              // Connectors start only from the upper box of a pair. Slot 31 is also included
+              // because the third-place pair begins on an odd slot.
+              if (((slot & 1) == 0)
+                  || (slot == 31)) {
+                // Draws two horizontal stubs, a vertical joiner, and a line from its midpoint into
+                // the next column. It is skipped when the whole shape is off screen.
+                if ((x + boxWidth + gapX > 0)
+                    && (x + boxWidth < this.game.screenWidth)
+                    && (y + rowStep + (boxHeight >> 1) > 0)
+                    && (y + (boxHeight >> 1) < this.game.height)) {
+                  g.setClip(0, 0, this.game.screenWidth, this.game.height);
+                  g.setColor(16776960);
+                  g.drawLine(x + boxWidth, y + (boxHeight >> 1), x + boxWidth + halfGap, y + (boxHeight >> 1));
+                  g.drawLine(x + boxWidth, y + rowStep + (boxHeight >> 1), x + boxWidth + halfGap, y
+                      + rowStep + (boxHeight >> 1));
+                  g.drawLine(x + boxWidth + halfGap, y + (boxHeight >> 1), x + boxWidth + halfGap, y + rowStep
+                      + (boxHeight >> 1));
+                  g.drawLine(x + boxWidth + halfGap, y + (rowStep >> 1) + (boxHeight >> 1), x + boxWidth + gapX, y + (rowStep >> 1)
+                      + (boxHeight >> 1));
+                }
+              }
+            }
+            y += rowStep;
+            slot++;
+          }
+          // The next column starts half a step lower and uses twice the spacing, so every box sits
+          // centred between its two feeders. Example: with rowStep 48, the first quarterfinal box
+          // is 24 px below the first round-of-16 box, and its spacing is 96.
+          y = columnTop + (rowStep >> 1);
+          rowStep <<= 1;
+          x += columnStep;
+        }
+        if ((GameCanvas.flags & 4) == 0) {
+          int arrowOffsetX = SPRITE_RECTS[3][2];
+          int arrowOffsetY = SPRITE_RECTS[3][3];
+          drawSprite(g, 2, this.game.centerX, this.game.contentBottom - (arrowOffsetY << 1), 0, 33);
+          drawSprite(g, 0, this.game.centerX - arrowOffsetX, this.game.contentBottom - arrowOffsetY,
+              0, 33);
+          drawSprite(g, 1, this.game.centerX + arrowOffsetX, this.game.contentBottom
+              - arrowOffsetY, 0, 33);
+          drawSprite(g, 3, this.game.centerX, this.game.contentBottom, 0, 33);
+        }
+      }
+    }
+
+    private void drawScoreList(Graphics graphics) {
+      Math.max(this.pairCount[0], this.pairCount[1]);
+      int listTop = this.headerHeight + 10 + (this.game.fontHeights[1] << 1) + this.game.fontHeights[0];
+      int lineCount = 1 + (this.game.contentBottom - this.game.fontHeights[0] - listTop) / this.game.fontHeights[0];
+      if (graphics == null) {
+        // In the tournament (anchor2 1), a run still going (bitPos 0) picks the next screen from
+        // finished, then flipped, clearing the flag it used. An ended run goes to the result
+        // screen.
+        if (this.game.firePressed) {
+          if (this.anchor2 == 1) {
+            if (this.bitPos == 0) {
+              if (this.finished) {
+                this.finished = false;
+                setPendingScreen(35, 0, false);
+              } else if (this.flipped) {
+                this.flipped = false;
+                setPendingScreen(36, 0, false);
+              } else {
+                setPendingScreen(21, 0, false);
+              }
+            } else {
+              setPendingScreen(37, 0, false);
+            }
+          } else {
+            setPendingScreen(1, 0, false);
+          }
+          this.dirty = true;
+        }
+      } else {
+        int barY = this.headerHeight + 10;
+        graphics.setClip(0, 0, this.game.screenWidth, this.game.height);
+        graphics.setColor(0);
+        graphics.fillRect(0, barY, this.game.screenWidth, this.game.fontHeights[1] << 1);
+        graphics.setColor(16777215);
+        graphics.drawLine(0, barY, this.game.screenWidth - 1, barY);
+        int barBottom = barY + (this.game.fontHeights[1] << 1);
+        graphics.drawLine(0, barBottom, this.game.screenWidth - 1, barBottom);
+        int scoreY = barBottom - this.game.fontHeights[1];
+        String s = getLocalizedName(this.perm[0], 1) + " " +
+            this.game.engine.scores[0] + " - " + this.game.engine.scores[1]
+            + " " + getLocalizedName(this.perm[1], 1);
+        // fall back to the short names if the line is too wide
+        if (this.game.textWidth(s, 1) > this.game.screenWidth) {
+          s = getLocalizedName(this.perm[0], 0) + " " + this.game.engine.scores[0] + " - " +
+              this.game.engine.scores[1] + " " +
+              getLocalizedName(this.perm[1], 0);
+        }
+        this.game.drawText(graphics, s, this.game.centerX, scoreY - (this.game.fontHeights[1] >> 1), 17, -1, 1, false);
+        int columnX = 3;
+        int team = this.perm[0];
+        for (int side = 0; side < 2; side++) {
+          int y = listTop;
+          for (int line = 0; line < this.pairCount[side]; line++) {
+            int entry = line + this.deckIndex;
+            if (entry < this.pairCount[side] && y < this.game.contentBottom - this.game.fontHeights[0]) {
+              Object o = null;
+              StringBuffer buffer = new StringBuffer();
+              // entries[side][0] holds a player index or -1 for no scorer, and entries[side][1]
+              // holds the goal time. Lines are drawn only when the time is 0 or more.
+              if (this.entries[side][0][entry] == -1) {
+                buffer.append(LocalizedStrings.getString(LocalizedStrings.OWN_GOAL));
+              } else if (this.bonusReady) {
+                buffer.append(this.displayNames[team][this.entries[side][0][entry]]);
+              } else {
+                buffer.append(chinesePlayerNames[team][this.entries[side][0][entry]]);
+              }
+              if (this.entries[side][1][entry] >= 0) {
+                // time of the goal as m:ss
+                buffer.append(" ");
+                // Times are stored in milliseconds. Example: 754000 gives 754 s, shown as "12:34".
+                int seconds = this.entries[side][1][entry] / 1000;
+                int minutes = seconds / 60;
+                int rest = seconds % 60;
+                buffer.append(Integer.toString(minutes));
+                buffer.append(':');
+                if (rest < 10) {
+                  buffer.append('0');
+                }
+                buffer.append(rest);
+                this.game.drawText(graphics, buffer.toString(), columnX, y, 20, -1,
+                    0, false);
+              }
+              y += this.game.fontHeights[0] + 8;
+            }
+          }
+          // Shift binds looser than +, so this is (3 + width) / 2; for a 176 px screen the second
+          // column starts at x 89.
+          columnX = 3 + this.game.screenWidth >> 1;
+          team = this.perm[1];
+        }
+      }
+    }
+
+    private void updateResultPanel(Graphics graphics) {
+        if (graphics == null) {
+            // The panel text is built once, on the first update after lines is cleared. Later
+            // updates only scroll it.
+            if (this.lines == null) {
+                switch (this.bitPos) {
+                    case 1:
+                        wrapText(LocalizedStrings.getString(LocalizedStrings.LEAGUE_CHAMPION), this.game.screenWidth, 0,
+                                this.headerHeight, this.game.contentBottom);
+                        break;
+                    case 2:
+                        wrapText(LocalizedStrings.getString(LocalizedStrings.ELIMINATED), this.game.screenWidth, 0,
+                                this.headerHeight, this.game.contentBottom);
+                        break;
+                    case 3:
+                        wrapText(LocalizedStrings.getString(LocalizedStrings.THIRD_PLACE), this.game.screenWidth, 0,
+                                this.headerHeight, this.game.contentBottom);
+                        break;
+                    case 4:
+                        wrapText(LocalizedStrings.getString(LocalizedStrings.LOST_ON_EQUAL), this.game.screenWidth, 0,
+                                this.headerHeight, this.game.contentBottom);
+                        break;
+                    default:
+                        break;
+                }
+            } else if (this.game.upPressed) {
+                scrollPage(-1);
+            } else if (this.game.downPressed) {
+                scrollPage(1);
+            }
+        } else if (this.lines != null) {
+            if (this.bitPos == 1) {
+                int areaHeight = this.game.contentBottom - this.headerHeight;
+                int textHeight = this.game.fontHeights[this.fontIndex] * this.lineCount;
+                // The height left over after the sprite and the text is split into three equal
+                // gaps. Example: area 160, sprite 40 and text 30 give gaps of 30. left then marks
+                // the text top just below the sprite.
+                int gap = (areaHeight - (SPRITE_RECTS[36][3] + textHeight)) / 3;
+                drawSprite(graphics, 36, this.game.centerX, this.headerHeight + gap, 0, 17);
+                this.left = this.headerHeight + gap + SPRITE_RECTS[36][3];
+            } else if (this.mode == 0 && this.cursorX == 37 && this.bitPos == 2) {
+                graphics.setClip(0, 0, 176, 208);
+                graphics.setColor(255, 255, 255);
+                graphics.drawString("\u518d\u6765\u4e00\u6b21\u5427", this.game.screenWidth / 2 - 36,
+                        this.game.height / 2, 0);
+            }
+        }
+    }
+
+    private void resetState() {
+        this.itemPosition = 2;
+        this.focusIndex = -1;
+        this.activeIndex = -1;
+        for (int i = 0; i < 16; i++) {
+            this.alive[i] = true;
+        }
+        // The net result is that only indices 11 to 15 stay alive.
+        for (int i = 0; i < 11; i++) {
+            this.alive[i] = false;
+        }
+    }
+
+    private int randomBelow(int team) {
+        return GameCanvas.random(0x1000);
+    }
+
+    private int pickStronger(int first, int second) {
+        int winner;
+
+        // The outcome depends only on two random draws; the team numbers do not weigh in, and a
+        // tie goes to the second team.
+        if (randomBelow(first) > randomBelow(second))
+            winner = first;
+        else
+            winner = second;
+        return winner;
+    }
+
+    public void clearMessage() {
+        this.currentScreen = -1;
+        this.dealer = 0;
+    }
+
+    public void setMessage(int screen, int ticks) {
+        this.currentScreen = screen;
+        this.dealer = ticks;
+    }
+
+    public void drawMessage(Graphics g) {
+        if (this.currentScreen != -1) {
+            if (g == null) {
+                // ticks use the same units as frameTime. The banner stays up until the count drops
+                // below zero, so 0 ticks still shows it for one more frame.
+                this.dealer = (int) (this.dealer - this.game.frameTime);
+
+                if (this.dealer < 0) {
+                    this.currentScreen = -1;
+                }
+            } else {
+                g.setClip(0, 0, this.game.screenWidth, this.game.height);
+                g.setColor(0);
+                g.fillRect(0, this.maxPlayers, this.game.screenWidth, this.panelHeight);
+                g.setColor(16777215);
+                g.drawLine(0, this.maxPlayers, this.game.screenWidth - 1, this.maxPlayers);
+                g.drawLine(0, this.maxPlayers + this.panelHeight,
+                        this.game.screenWidth - 1, this.maxPlayers + this.panelHeight);
+                this.game.drawText(g, LocalizedStrings.getString(this.currentScreen),
+                        this.game.centerX, this.maxPlayers + this.panelHeight
+                        - (this.panelHeight >> 2) - 5, 3, -1,
+                        0, false);
+
+                int sprite;
+                // The icon depends on the message id: banner messages, the badge message and all
+                // others each get their own sprite.
+                if (this.currentScreen <= LocalizedStrings.SENT_OFF) {
+                    sprite = 38;
+                } else if (this.currentScreen == LocalizedStrings.PLAYER_INJURED) {
+                    sprite = 37;
+                } else {
+                    sprite = 39;
+                }
+                drawSprite(g, sprite, SPRITE_RECTS[sprite][2],
+                        this.maxPlayers + 18, 0, 3);
+            }
+        }
+    }
+
+    public void showExitPrompt() {
+        // Sound is stopped before the exit prompt screen is queued.
+        this.game.sound.stop2();
+        setPendingScreen(40, 0, true);
+    }
+
+
+    /**
+     * Sprite cells as {source x, source y, width, height, unused, image}; image indexes images
+     * (0 Arrows, 1 Flags32, 2 Trophy, 3 gui). Rows 0-3 are the left, right, up and down arrows,
+     * rows 4-35 the team flags (4 + team), row 36 the trophy, rows 37-39 the message icons and
+     * row 40 the star mark.
+     */
+    public static final int[][] SPRITE_RECTS = {
+        {0, 0, 8, 8, 0, 0}, {8, 0, 8, 8, 0, 0}, {16, 0, 8, 8, 0, 0}, {24, 0, 8, 8, 0, 0},
+        {0, 0, 16, 12, 0, 1}, {16, 0, 16, 12, 0, 1}, {32, 0, 16, 12, 0, 1}, {48, 0, 16, 12, 0, 1},
+        {64, 0, 16, 12, 0, 1}, {80, 0, 16, 12, 0, 1}, {96, 0, 16, 12, 0, 1}, {112, 0, 16, 12, 0, 1},
+        {0, 12, 16, 12, 0, 1}, {16, 12, 16, 12, 0, 1}, {32, 12, 16, 12, 0, 1}, {48, 12, 16, 12, 0, 1},
+        {64, 12, 16, 12, 0, 1}, {80, 12, 16, 12, 0, 1}, {96, 12, 16, 12, 0, 1}, {112, 12, 16, 12, 0, 1},
+        {0, 24, 16, 12, 0, 1}, {16, 24, 16, 12, 0, 1}, {32, 24, 16, 12, 0, 1}, {48, 24, 16, 12, 0, 1},
+        {64, 24, 16, 12, 0, 1}, {80, 24, 16, 12, 0, 1}, {96, 24, 16, 12, 0, 1}, {112, 24, 16, 12, 0, 1},
+        {0, 36, 16, 12, 0, 1}, {16, 36, 16, 12, 0, 1}, {32, 36, 16, 12, 0, 1}, {48, 36, 16, 12, 0, 1},
+        {64, 36, 16, 12, 0, 1}, {80, 36, 16, 12, 0, 1}, {96, 36, 16, 12, 0, 1}, {112, 36, 16, 12, 0, 1},
+        {0, 0, 32, 32, 0, 2},
+        {0, 0, 16, 16, 0, 3}, {16, 0, 16, 16, 0, 3}, {32, 0, 16, 16, 0, 3}, {48, 0, 6, 6, 0, 3}
+    };
+
+    /**
+     * One row per formation (columnIndex 0-6: 4-4-2, 4-3-3, 4-5-1, 5-3-2, 3-5-2, 3-4-3, 5-4-1):
+     * the numbers of keepers, defenders, midfielders and forwards, which add up to 11, then the
+     * 11 marker positions as x, y pairs in the dial frame of SHAPE_POINTS.
+     */
+    private static final int[][] SHAPE_DATA = {
+        {1, 4, 4, 2, -94, 0, -60, -36, -60, -12, -60, 12, -60, 36, -20, -36, -20, -12, -20, 12, -20, 36, 40, -20, 40, 20},
+        {1, 4, 3, 3, -94, 0, -60, -36, -60, -12, -60, 12, -60, 36, -20, -30, -20, 0, -20, 30, 40, -30, 40, 0, 40, 30},
+        {1, 4, 5, 1, -94, 0, -60, -36, -60, -12, -60, 12, -60, 36, -20, -40, -20, -20, -20, 0, -20, 20, -20, 40, 40, 0},
+        {1, 5, 3, 2, -94, 0, -60, -40, -60, -20, -60, 0, -60, 20, -60, 40, -20, -30, -20, 0, -20, 30, 40, -20, 40, 20},
+        {1, 3, 5, 2, -94, 0, -60, -30, -60, 0, -60, 30, -20, -40, -20, -20, -20, 0, -20, 20, -20, 40, 40, -20, 40, 20},
+        {1, 3, 4, 3, -94, 0, -60, -30, -60, 0, -60, 30, -20, -36, -20, -12, -20, 12, -20, 36, 40, -30, 40, 0, 40, 30},
+        {1, 5, 4, 1, -94, 0, -60, -40, -60, -20, -60, 0, -60, 20, -60, 40, -20, -36, -20, -12, -20, 12, -20, 36, 40, 0}
+    };
+
+    // Multi-tap letters of the phone keys 0-9; names are upper case letters and digits.
+    private static final char[][] KEY_CHARS = {
+        {'0'}, {'1'}, {'A', 'B', 'C', '2'}, {'D', 'E', 'F', '3'}, {'G', 'H', 'I', '4'},
+        {'J', 'K', 'L', '5'}, {'M', 'N', 'O', '6'}, {'P', 'Q', 'R', 'S', '7'}, {'T', 'U', 'V', '8'},
+        {'W', 'X', 'Y', 'Z', '9'}
+    };
+
+    /**
+     * Milliseconds of play per half for the match lengths of -10103 (3, 5 and 7 minutes). The
+     * match clock gains periodLength / timeScales[difficulty] per millisecond.
+     */
+    public static final int[] timeScales = {90000, 150000, 210000};
+
+    // After a slot is saved or loaded: recount the used slots and keep all four in RMS.
+    private void returnToMenu() {
+        countFilledSlots();
+        saveSlots();
+    }
+
+    // Every match starts with two substitutions and the whole bench.
+    private void PrepareBracket() {
+        resetState();
+    }
+
+    // The string ids the screen scripts name, as LocalizedStrings ids.
+    private interface TextIds {
+        int
+            SCREEN_0_ITEM_0 = LocalizedStrings.LANGUAGE_NAME,
+            SCREEN_0_ITEM_1 = LocalizedStrings.UNUSED_1,
+            SCREEN_0_ITEM_2 = LocalizedStrings.UNUSED_2,
+            SCREEN_0_ITEM_3 = LocalizedStrings.UNUSED_3,
+            SCREEN_0_ITEM_4 = LocalizedStrings.UNUSED_4,
+            SCREEN_1_TITLE = LocalizedStrings.REALISTIC_FOOTBALL,
+            SCREEN_1_ITEM_0 = LocalizedStrings.START,
+            SCREEN_3_TITLE = LocalizedStrings.SETTINGS,
+            SCREEN_4_TITLE = LocalizedStrings.HELP,
+            SCREEN_7_TITLE = LocalizedStrings.EDIT,
+            SCREEN_17_TITLE = LocalizedStrings.ABOUT,
+            SCREEN_3_SETTING = LocalizedStrings.SOUND,
+            SWITCH_VALUES = LocalizedStrings.CLOSE,
+            SCREEN_12_TITLE = LocalizedStrings.CLEAR_RECORDS,
+            CONFIRM_PROMPT = LocalizedStrings.CONFIRM_QUESTION,
+            CONFIRM_CANCEL = LocalizedStrings.NO,
+            CONFIRM_ACCEPT = LocalizedStrings.YES,
+            SCREEN_5_TITLE = LocalizedStrings.HOW_TO_PLAY,
+            SCREEN_5_TEXT = LocalizedStrings.CONTROLS_HELP,
+            SCREEN_6_TITLE = LocalizedStrings.KEY_CONTROLS,
+            SCREEN_6_TEXT = LocalizedStrings.KEY_HELP,
+            SCREEN_2_ITEM_0 = LocalizedStrings.START_DIRECTLY,
+            SCREEN_26_TITLE = LocalizedStrings.OFFICIAL_MATCH,
+            SCREEN_2_ITEM_2 = LocalizedStrings.FRIENDLY,
+            SCREEN_2_ITEM_3 = LocalizedStrings.PENALTY_SHOOTOUT,
+            SCREEN_18_TITLE = LocalizedStrings.FRIENDLY_SETTINGS,
+            SCREEN_19_TITLE = LocalizedStrings.OFFICIAL_SETTINGS,
+            SETTING_0_LABEL = LocalizedStrings.DIFFICULTY,
+            SETTING_0_VALUES = LocalizedStrings.EASY,
+            SETTING_1_LABEL = LocalizedStrings.DURATION,
+            SETTING_1_VALUES = LocalizedStrings.MINUTES_3,
+            SETTING_2_LABEL = LocalizedStrings.AGGRESSIVE_FOULS,
+            SETTING_3_LABEL = LocalizedStrings.INJURIES,
+            SETTING_4_LABEL = LocalizedStrings.RULES,
+            SETTING_4_VALUES = LocalizedStrings.GOLDEN_GOAL_MODE,
+            SETTING_5_LABEL = LocalizedStrings.STADIUM,
+            SETTING_5_VALUES = LocalizedStrings.DORTMUND,
+            SETTING_6_LABEL = LocalizedStrings.CHOOSE_HOME_AWAY,
+            SCREEN_20_TITLE = LocalizedStrings.CHOOSE_TEAM,
+            SCREEN_2_TITLE = LocalizedStrings.START_2,
+            SCREEN_21_ITEM_1 = LocalizedStrings.STATISTICS,
+            SCREEN_21_ALT_ITEM_1 = LocalizedStrings.TEAM_PROGRESS,
+            SCREEN_24_TITLE = LocalizedStrings.GROUPS,
+            SCREEN_22_TITLE = LocalizedStrings.MANAGE,
+            SCREEN_22_ITEM_0 = LocalizedStrings.ENTER_MATCH,
+            SCREEN_30_TITLE = LocalizedStrings.SELECT_PLAYERS,
+            SCREEN_22_ITEM_2 = LocalizedStrings.FORMATION_TACTICS,
+            SCREEN_23_TITLE = LocalizedStrings.FORMATION_TACTICS,
+            SCREEN_22_ITEM_4 = LocalizedStrings.MAIN_MENU,
+            SCREEN_23_FIELD_0 = LocalizedStrings.FORMATION_442,
+            SCREEN_23_FIELD_1 = LocalizedStrings.ATTACK,
+            SCREEN_31_TITLE = LocalizedStrings.CHOOSE_TEAM_LABEL,
+            SCREEN_8_TITLE = LocalizedStrings.SAVE_CHANGES,
+            SCREEN_8_TEXT = LocalizedStrings.OVERWRITE_WARNING,
+            SCREEN_9_TEXT = LocalizedStrings.NAME_SAVED,
+            SCREEN_10_TITLE = LocalizedStrings.RESTORE_CHANGES,
+            SCREEN_10_TEXT = LocalizedStrings.NAME_LOSS_WARNING,
+            SCREEN_11_TEXT = LocalizedStrings.NAME_RESTORED,
+            SCREEN_32_TITLE = LocalizedStrings.NAME_PLAYERS,
+            SCREEN_33_TEXT = LocalizedStrings.ENTER_NEW_NAME,
+            SCREEN_12_ITEM_4 = LocalizedStrings.CLEAR_ALL,
+            SCREEN_13_TITLE = LocalizedStrings.DELETE_ALL_RECORDS,
+            SCREEN_13_ALT_TITLE = LocalizedStrings.DELETE_RECORD,
+            SCREEN_14_TEXT = LocalizedStrings.ALL_RECORDS_DELETED,
+            SCREEN_14_ALT_TEXT = LocalizedStrings.RECORD_DELETED,
+            SCREEN_28_TEXT = LocalizedStrings.OVERWRITE_RECORD_WARNING,
+            SCREEN_29_TEXT = LocalizedStrings.ENTER_LEAGUE_NAME,
+            SCREEN_26_ITEM_0 = LocalizedStrings.NEW_GAME,
+            SCREEN_27_TITLE = LocalizedStrings.LOAD_GAME,
+            SCREEN_28_TITLE = LocalizedStrings.NEW_OVERWRITE,
+            SCREEN_29_TITLE = LocalizedStrings.CREATE_OFFICIAL,
+            SCREEN_16_TEXT = LocalizedStrings.PLEASE_WAIT,
+            SCREEN_16_FOOTER = LocalizedStrings.SAVE_ELLIPSIS,
+            SCREEN_40_TITLE = LocalizedStrings.PAUSE_2,
+            SCREEN_40_ITEM_0 = LocalizedStrings.RETURN_TO_GAME,
+            SCREEN_38_TEXT = LocalizedStrings.SUBSTITUTE,
+            SCREEN_40_ITEM_4 = LocalizedStrings.QUIT_MATCH,
+            SCREEN_41_TITLE = LocalizedStrings.QUIT_MATCH,
+            SCREEN_15_TITLE = LocalizedStrings.EXIT,
+            SCREEN_17_TEXT = LocalizedStrings.CONTACT_INFO,
+            SCREEN_34_TITLE = LocalizedStrings.RESULT,
+            SCREEN_35_TEXT = LocalizedStrings.QUALIFIED,
+            SCREEN_36_TEXT = LocalizedStrings.THIRD_IN_SEMI,
+            SCREEN_39_FIELD = LocalizedStrings.HOME_VS_HOME;
+    }
+
+    // Soft-key ids: each is the LocalizedStrings id of its label (GameCanvas.labelIds).
+    private interface SoftKeys {
+        int
+            LEFT_DEFAULT = LocalizedStrings.OK,
+            LEFT_ALTERNATE = LocalizedStrings.NEXT,
+            LEFT_EXTRA = LocalizedStrings.SWAP,
+            RIGHT_DEFAULT = LocalizedStrings.BACK,
+            RIGHT_MAIN_MENU = LocalizedStrings.EXIT,
+            RIGHT_ALTERNATE = LocalizedStrings.CLEAR;
+    }
 }

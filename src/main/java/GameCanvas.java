@@ -15,6 +15,13 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	/** Free-running frame counter; callers test its low bits for blinking. */
 	public static int flags;
+	/** Language 0..4 chosen on the first screen; it picks the country-name table. */
+	public static int language;
+
+	/** Soft-key label ids; a soft-key id is the LocalizedStrings id of its label, OK to CLEAR. */
+	public static final short[] labelIds = new short[LocalizedStrings.CLEAR + 1];
+	public static final int DEFAULT_SOFTKEYS = LocalizedStrings.OK, SOFT_KEY_LEFT = LocalizedStrings.OK,
+			SOFT_KEY_RIGHT = LocalizedStrings.BACK, SOFTKEY_PAUSE = LocalizedStrings.PAUSE;
 
 	private static final Random rnd = new Random();
 
@@ -34,6 +41,9 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			ATAN[r] = a;
 		}
+		for (short i = LocalizedStrings.OK; i <= LocalizedStrings.CLEAR; i++) {
+			labelIds[i] = i;
+		}
 	}
 
 	private final GameMIDlet midlet;
@@ -43,12 +53,24 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public SoundManager sound;
 	public boolean soundOn = true;
+	public boolean musicOn, musicSuppressed, musicForced, vibrateOn, inGame;
+
+	public BracketView manager;
+	public MatchScene engine;
+	/** What the loop runs: 0 splash, 1 menu, 2 match loading, 3 match. */
+	public int screen = 1;
+	public boolean needsRepaint, exitRequested, pauseRequested, matchActive;
+	private int softLeft = -1, softRight = -1;
 
 	/** Milliseconds since the previous frame. */
 	public long frameTime;
 	public int screenWidth;
 	public int height;
 	public int centerX;
+	/** Bottom of the content area, above the soft-key labels; statusY is the loading bar's base. */
+	public int contentBottom, statusY;
+	public int unitSize = 16;
+	public int fontIndex, altFontIndex, textFont;
 
 	private static final Font[] FONTS = {
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
@@ -61,6 +83,10 @@ public class GameCanvas extends Canvas implements Runnable {
 	public boolean[] buttonDown = new boolean[10];
 	// Direction levels: true while the key is held.
 	public boolean leftHeld, rightHeld, upHeld, downHeld;
+	// The * and # keys (long ball, in the key help), true while held.
+	public boolean passHeld, holdHeld;
+	/** Ticks per unit of a player script's wait. */
+	public int frameDelay = 10;
 
 	public GameCanvas(GameMIDlet midlet) {
 		this.midlet = midlet;
@@ -71,8 +97,17 @@ public class GameCanvas extends Canvas implements Runnable {
 		screenWidth = getWidth();
 		height = getHeight();
 		centerX = screenWidth >> 1;
+		contentBottom = statusY = height - fontHeights[fontIndex] - 1;
+		new LocalizedStrings(null, null, null);
 		sound = new SoundManager(this);
 		sound.load();
+		engine = new MatchScene(this);
+		manager = new BracketView(this);
+		manager.loadSettings();
+		manager.loadNames();
+		manager.loadSlots();
+		// The language list; choosing a language starts the splash (screen 0).
+		manager.setPendingScreen(0, 0, true);
 		resume();
 	}
 
@@ -81,6 +116,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		running = true;
+		// The manager plays nothing while enabled; pause() enables it again.
+		sound.disable();
 		lastTick = System.currentTimeMillis();
 		thread = new Thread(this);
 		thread.start();
@@ -89,13 +126,19 @@ public class GameCanvas extends Canvas implements Runnable {
 	public synchronized void pause() {
 		running = false;
 		thread = null;
+		// Leaving a live match opens its pause menu.
+		pauseRequested = matchActive;
 		if (sound != null) {
-			sound.stop2();
+			sound.enable();
 		}
 	}
 
 	public void destroy() {
 		pause();
+		if (manager != null) {
+			manager.saveSettings();
+			manager.saveSlots();
+		}
 	}
 
 	public void run() {
@@ -103,9 +146,19 @@ public class GameCanvas extends Canvas implements Runnable {
 			long now = System.currentTimeMillis();
 			frameTime = now - lastTick;
 			lastTick = now;
-			tick();
-			repaint();
-			serviceRepaints();
+			// Keys arrive on another thread; the lock keeps a press from being cleared unseen.
+			synchronized (this) {
+				tick();
+			}
+			if (exitRequested) {
+				midlet.exit();
+				return;
+			}
+			if (needsRepaint || screen >= 2) {
+				needsRepaint = false;
+				repaint();
+				serviceRepaints();
+			}
 			long wait = FRAME_MS - (System.currentTimeMillis() - now);
 			try {
 				Thread.sleep(wait > 1 ? wait : 1);
@@ -118,12 +171,77 @@ public class GameCanvas extends Canvas implements Runnable {
 	private void tick() {
 		flags++;
 		sound.tickCooldown();
+		if (screen == 0) {
+			manager.tickLoading();
+		} else if (screen == 2) {
+			engine.loadNextResource();
+		} else if (screen == 3) {
+			// The engine sets matchActive again while play goes on unpaused.
+			matchActive = false;
+			engine.update();
+		} else {
+			manager.runScript();
+		}
 		clearKeys();
 	}
 
 	protected void paint(Graphics g) {
+		if (manager == null) {
+			g.setColor(0);
+			g.fillRect(0, 0, getWidth(), getHeight());
+		} else if (screen == 0) {
+			manager.paintLoading(g);
+		} else if (screen == 2) {
+			manager.drawProgress(g);
+		} else if (screen == 3) {
+			engine.draw(g);
+		} else {
+			manager.renderScript(g);
+		}
+		drawSoftKeys(g, softLeft, softRight);
+		softLeft = softRight = -1;
+	}
+
+	/** Records the soft-key labels (-1 = none) that the next paint draws. */
+	public void setSoftKeys(Object unused, int left, int right) {
+		softLeft = left;
+		softRight = right;
+	}
+
+	/** Draws the soft-key boxes and their labels in the bottom corners. */
+	public void drawSoftKeys(Graphics g, int left, int right) {
+		int h = fontHeights[fontIndex] + 1;
+		g.setClip(0, 0, screenWidth, height);
 		g.setColor(0);
-		g.fillRect(0, 0, getWidth(), getHeight());
+		if (left != -1) {
+			g.fillRect(0, height - h, textWidth(LocalizedStrings.getString(labelIds[left]), fontIndex) + 6, h);
+		}
+		if (right != -1) {
+			int w = textWidth(LocalizedStrings.getString(labelIds[right]), fontIndex) + 6;
+			g.fillRect(screenWidth - w, height - h, w, h);
+		}
+		drawFrame(g, left, right);
+	}
+
+	/** Draws the soft-key labels inside the boxes at the bottom corners. */
+	public void drawFrame(Graphics g, int left, int right) {
+		int y = height - fontHeights[fontIndex];
+		if (left != -1) {
+			drawText(g, LocalizedStrings.getString(labelIds[left]), 3, y, 20, -1, fontIndex, false);
+		}
+		if (right != -1) {
+			drawText(g, LocalizedStrings.getString(labelIds[right]), screenWidth - 3, y, 24, -1, fontIndex, false);
+		}
+	}
+
+	public void clipTo(Graphics g, int x, int y, int w, int h) {
+		g.setClip(x, y, w, h);
+	}
+
+	/** Drops the key presses made before a screen change and asks for a repaint. */
+	public void flush() {
+		clearKeys();
+		needsRepaint = true;
 	}
 
 	/** Clears every key latch, the digit keys and the held directions. */
@@ -134,11 +252,22 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	protected void keyPressed(int keyCode) {
+	protected synchronized void keyPressed(int keyCode) {
+		if (keyCode == -6 && screen == 3 && !engine.paused) {
+			// In a match the left soft key (labelled PAUSE) asks for the pause menu.
+			pauseRequested = true;
+			return;
+		}
 		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
 			buttonDown[keyCode - KEY_NUM0] = true;
 		}
 		switch (keyCode) {
+		case KEY_STAR:
+			passHeld = true;
+			return;
+		case KEY_POUND:
+			holdHeld = true;
+			return;
 		case -6:
 		case -5:
 			firePressed = true;
@@ -167,7 +296,12 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	protected void keyReleased(int keyCode) {
+	protected synchronized void keyReleased(int keyCode) {
+		if (keyCode == KEY_STAR) {
+			passHeld = false;
+		} else if (keyCode == KEY_POUND) {
+			holdHeld = false;
+		}
 		switch (gameAction(keyCode)) {
 		case UP:
 			upHeld = false;

@@ -99,6 +99,7 @@ public class MatchScene {
 	public int sliderX, sliderSpeed;
 	public boolean showArrow, showPowerBar;
 	public short powerValue;
+	public int fadeOut;
 	public int selectedIndex;
 	public int scorerIndex;
 	public boolean ownGoal, showSubs;
@@ -329,7 +330,7 @@ public class MatchScene {
 		slotY[7] = projectedY - 42;
 
 		for (int idx = 0; idx < PLAYER_COUNT; idx++)
-			players[idx].tackleCount = 0;
+			players[idx].extraLift = 0;
 
 		formationX[0] = 61;
 		formationX[1] = 183;
@@ -354,11 +355,11 @@ public class MatchScene {
 
 		for (int idx = 0; idx < PLAYER_COUNT; idx++) {
 			this.players[idx].minLift = 0;
-			this.players[idx].tackleCount = 0;
+			this.players[idx].extraLift = 0;
 		}
 		// gameMode 3 goes straight to the shoot-out; matchStep -1 makes the next update() set it
 		// up.
-		if (canvas.manager.gameMode == 3) {
+		if (canvas.manager.anchor2 == 3) {
 			phase = 2;
 			matchStep = -1;
 			timeLeft = 2000;
@@ -395,7 +396,7 @@ public class MatchScene {
 	}
 
 	public void startKickOff(boolean isLocalTeam) {
-		canvas.manager.dismissMessage();
+		canvas.manager.clearMessage();
 
 		for (int i = 0; i < PLAYER_COUNT; i++)
 			this.drawOrder[i] = i;
@@ -452,14 +453,14 @@ public class MatchScene {
 		// assignment.
 		if ((this.homeTeam && this.canvas.manager.current == this.canvas.manager.alignment)
 				|| (!this.homeTeam && this.canvas.manager.current == this.canvas.manager.otherSlot)) {
-			if (this.canvas.manager.gameMode == 3) {
+			if (this.canvas.manager.anchor2 == 3) {
 				this.controlMode[0] = 1;
 				this.controlMode[1] = 0;
 			} else {
 				this.controlMode[0] = (byte) 0;
 				this.controlMode[1] = (byte) 1;
 			}
-		} else if (this.canvas.manager.gameMode == 3) {
+		} else if (this.canvas.manager.anchor2 == 3) {
 			this.controlMode[0] = 0;
 			this.controlMode[1] = 1;
 		} else {
@@ -525,9 +526,9 @@ public class MatchScene {
 			this.players[idx].minLift = this.players[idx + 11].minLift;
 			this.players[idx + 11].minLift = storedSwap;
 
-			int storedSwap2 = this.players[idx].tackleCount;
-			this.players[idx].tackleCount = this.players[idx + 11].tackleCount;
-			this.players[idx + 11].tackleCount = storedSwap2;
+			int storedSwap2 = this.players[idx].extraLift;
+			this.players[idx].extraLift = this.players[idx + 11].extraLift;
+			this.players[idx + 11].extraLift = storedSwap2;
 		}
 	}
 
@@ -861,7 +862,7 @@ public class MatchScene {
 			// One extra row and column cover the partial tiles at both edges when the view is
 			// offset by less than a tile.
 			visibleRows = ((canvas.height + tileSize) / tileSize) + 1;
-			visibleCols = (canvas.width / tileSize) + 1;
+			visibleCols = (canvas.screenWidth / tileSize) + 1;
 
 		} catch (Exception e) {
 		}
@@ -1060,12 +1061,12 @@ public class MatchScene {
 					showFirst = 0;
 			}
 			if (showFirst != 0)
-				canvas.manager.setMessage(LocalizedStrings.SECOND_HALF, 3000);
+				canvas.manager.setMessage(LocalizedStrings.FULL_TIME, 3000);
 			else
-				canvas.manager.setMessage(LocalizedStrings.SECOND_HALF_LEVEL, 3000);
+				canvas.manager.setMessage(LocalizedStrings.EXTRA_TIME_MATCH, 3000);
 		} else {
 			if (this.extraTime)
-				canvas.manager.setMessage(LocalizedStrings.GOLDEN_GOAL, 3000);
+				canvas.manager.setMessage(LocalizedStrings.GOLDEN_GOAL_EXCLAIM, 3000);
 			else if (difficulty == 1) {
 				if (scores[0] != scores[1])
 					canvas.manager.setMessage(LocalizedStrings.EXTRA_TIME, 3000);
@@ -1098,29 +1099,29 @@ public class MatchScene {
 
 		if (this.paused) {
 
-			this.canvas.manager.updatePause();
+			this.canvas.manager.runScript();
 			return;
 		} else {
 			if (this.canvas.pauseRequested) {
 				this.canvas.pauseRequested = false;
-				this.canvas.manager.openPauseMenu();
+				this.canvas.manager.showExitPrompt();
 				this.paused = true;
 			}
 			this.canvas.matchActive = true;
 
 			if (!this.paused) {
-				this.canvas.manager.handleMessages(null);
+				this.canvas.manager.drawMessage(null);
 			}
 
-			if (this.canvas.manager.activeDialog == -1) {
+			if (this.canvas.manager.currentScreen == -1) {
 				this.playing = false;
 			} else if (!this.playing) {
 				// Play is held until the message is dismissed. Fire clears both the press flag and
 				// key 5 so that the same press is not reused.
-				if (this.canvas.firePressed || this.canvas.keys[5]) {
+				if (this.canvas.firePressed || this.canvas.buttonDown[5]) {
 					this.canvas.firePressed = false;
-					this.canvas.keys[5] = false;
-					this.canvas.manager.dismissMessage();
+					this.canvas.buttonDown[5] = false;
+					this.canvas.manager.clearMessage();
 				}
 				return;
 			}
@@ -1156,7 +1157,7 @@ public class MatchScene {
 						this.replayCount = 0;
 						this.ballCaught = false;
 						this.canvas.firePressed = false;
-						this.canvas.keys[5] = false;
+						this.canvas.buttonDown[5] = false;
 						// Even steps are taken by one side and odd steps by the other; homeTeam
 						// and eqIdx follow that parity.
 						this.homeTeam = ((this.matchStep & 1) == 0);
@@ -1187,7 +1188,7 @@ public class MatchScene {
 						keeper.mode = 4;
 						keeper.moving = true;
 
-						keeper.steerToEdge();
+						keeper.trackBall();
 						keeper.facing = (9 - 4);
 						keeper.setAnimation(13);
 
@@ -1201,7 +1202,7 @@ public class MatchScene {
 						}
 
 						this.recording = true;
-						this.canvas.keys[0] = false;
+						this.canvas.buttonDown[0] = false;
 						break;
 					}
 					case 18:
@@ -1227,7 +1228,7 @@ public class MatchScene {
 						if (this.stateTimer > (15)) {
 							if ((this.frameCount & 1) != 0)
 								swapSides();
-							this.canvas.manager.endMatch();
+							this.canvas.manager.startPlayback();
 						}
 						break;
 					case 90:
@@ -1245,9 +1246,9 @@ public class MatchScene {
 							}
 						} else if (this.stateTimer > (15)
 								&& this.stateTimer < (60)) {
-							if (this.canvas.firePressed || this.canvas.keys[5]) {
+							if (this.canvas.firePressed || this.canvas.buttonDown[5]) {
 								this.canvas.firePressed = false;
-								this.canvas.keys[5] = false;
+								this.canvas.buttonDown[5] = false;
 								// Fire during the wait jumps to 58, so the next kick starts two
 								// frames later.
 								this.stateTimer = (58);
@@ -1326,7 +1327,7 @@ public class MatchScene {
 						// next frame moves on.
 						if (this.periodClock < this.periodEnd) {
 							this.periodClock += (this.canvas.frameTime * (this.periodLength
-									/ GameManager.timeScales[this.canvas.manager.difficulty]));
+									/ BracketView.timeScales[this.canvas.manager.difficulty]));
 							if (this.periodClock > this.periodEnd) {
 								this.periodClock = this.periodEnd;
 							}
@@ -1396,7 +1397,7 @@ public class MatchScene {
 							startKickOff(kickHome);
 						}
 
-						if (this.canvas.firePressed || this.canvas.keys[5]) {
+						if (this.canvas.firePressed || this.canvas.buttonDown[5]) {
 							this.keyPressed = true;
 						}
 
@@ -1453,7 +1454,7 @@ public class MatchScene {
 								int throwY = this.projectedY;
 								// A mode-1 taker aims at the centre spot. Angles here run 0..255
 								// for a full turn.
-								this.aimAngle = GameCanvas.atan2(centerX - throwX, centerY - throwY) & 0xff;
+								this.aimAngle = GameCanvas.angle(centerX - throwX, centerY - throwY) & 0xff;
 								UnitController.engaged = true;
 							}
 							placeBall(this.spotX, this.spotY);
@@ -1473,7 +1474,7 @@ public class MatchScene {
 					case 20:
 					case 22:
 
-						boolean kickTap = this.canvas.firePressed || this.canvas.keys[5];
+						boolean kickTap = this.canvas.firePressed || this.canvas.buttonDown[5];
 						boolean kickTouch = this.landed;
 						boolean keyHeld = this.keyEdge;
 
@@ -1483,7 +1484,7 @@ public class MatchScene {
 						if (kickTap && !kickTouch
 								&& !keyHeld) {
 							this.canvas.firePressed = false;
-							this.canvas.keys[5] = false;
+							this.canvas.buttonDown[5] = false;
 							this.keyPressed = true;
 						}
 						this.showHint = false;
@@ -1575,13 +1576,13 @@ public class MatchScene {
 							this.players[taker].mode = 10;
 							this.pendingKick = this.spotX;
 							this.pendingKickY = this.spotY;
-							this.kickerId = this.players[taker].id;
+							this.kickerId = this.players[taker].team;
 							this.partnerId = -1;
 							this.state = 14;
 							this.holdTimer = -1;
 							// Ids above 11 are near the goal when ballPosY < 156; others when
 							// ballPosY > 468.
-							if (this.players[taker].id > 11) {
+							if (this.players[taker].team > 11) {
 								projectToScreen(367, 0);
 								if (this.ballPosY < 156) {
 									nearGoal = 1;
@@ -1594,7 +1595,7 @@ public class MatchScene {
 							}
 							int targetX = this.projectedX << 10;
 							int targetY = this.projectedY << 10;
-							this.aimAngle = GameCanvas.atan2(targetX - this.ballX, targetY - this.ballY);
+							this.aimAngle = GameCanvas.angle(targetX - this.ballX, targetY - this.ballY);
 							if (this.controlMode[side] == 1) {
 								UnitController.engaged = true;
 								placeBall(this.spotX, this.spotY);
@@ -1630,14 +1631,14 @@ public class MatchScene {
 								}
 								// The spread is (4096 - skill) >> 4, plus 1: skill 4096 gives 1,
 								// skill 2048 gives 129 and skill 0 gives 257.
-								int spread = (4096 - this.players[taker].skill >> 4) + 1;
+								int spread = (4096 - this.players[taker].heightOffset >> 4) + 1;
 								int left = centerX - (spread >> 1);
-								UnitController.targetX = left + GameCanvas.random(spread) - 40;
-								int shotX = UnitController.targetX;
-								UnitController.targetX = shotX + GameCanvas.random(80);
+								UnitController.spawnX = left + GameCanvas.random(spread) - 40;
+								int shotX = UnitController.spawnX;
+								UnitController.spawnX = shotX + GameCanvas.random(80);
 								int goalX = this.projectedX << 10;
 								int goalY = this.projectedY << 10;
-								short angle = GameCanvas.atan2(goalX - this.ballX, goalY - this.ballY);
+								short angle = GameCanvas.angle(goalX - this.ballX, goalY - this.ballY);
 								int dirX = GameCanvas.cos(angle);
 								int dirY = -GameCanvas.sin(angle);
 								int perpX = -dirY;
@@ -1669,14 +1670,14 @@ public class MatchScene {
 								}
 								break;
 							}
-							UnitController.targetX = 143 + GameCanvas.random(80);
+							UnitController.spawnX = 143 + GameCanvas.random(80);
 						}
 						break;
 
 					case 15:
 					case 17:
 						if (this.stateTimer == 4) {
-							this.canvas.manager.setMessage(LocalizedStrings.PENALTY, 3000);
+							this.canvas.manager.setMessage(LocalizedStrings.PENALTY_KICK, 3000);
 							break;
 						}
 						if (this.stateTimer > 15) {
@@ -1698,9 +1699,9 @@ public class MatchScene {
 						break;
 
 					case 16:
-						if ((this.canvas.firePressed || this.canvas.keys[5]) && !this.landed && !this.keyEdge) {
+						if ((this.canvas.firePressed || this.canvas.buttonDown[5]) && !this.landed && !this.keyEdge) {
 							this.canvas.firePressed = false;
-							this.canvas.keys[5] = false;
+							this.canvas.buttonDown[5] = false;
 							this.keyPressed = true;
 						}
 						this.camTileX -= 32;
@@ -1713,9 +1714,9 @@ public class MatchScene {
 						break;
 
 					case 18:
-						if ((this.canvas.firePressed || this.canvas.keys[5]) && !this.landed && !this.keyEdge) {
+						if ((this.canvas.firePressed || this.canvas.buttonDown[5]) && !this.landed && !this.keyEdge) {
 							this.canvas.firePressed = false;
-							this.canvas.keys[5] = false;
+							this.canvas.buttonDown[5] = false;
 							this.keyPressed = true;
 						}
 						this.camTileX += 32;
@@ -1807,7 +1808,7 @@ public class MatchScene {
 								this.canvas.manager.setMessage(LocalizedStrings.OWN_GOAL, 3000);
 								break;
 							}
-							short cue = LocalizedStrings.GOAL_CHEER;
+							short cue = LocalizedStrings.GOAL;
 							this.canvas.manager.setMessage(cue + GameCanvas.random(4), 3000);
 							break;
 						}
@@ -1862,12 +1863,12 @@ public class MatchScene {
 						for (; this.players[idx].minLift == 2; idx--) {
 						}
 						this.players[idx].mode = 7;
-						this.kickerId = this.players[idx].id;
+						this.kickerId = this.players[idx].team;
 						idx--;
 						for (; this.players[idx].minLift == 2; idx--) {
 						}
 						this.players[idx].mode = 6;
-						this.partnerId = this.players[idx].id;
+						this.partnerId = this.players[idx].team;
 						this.state = 41;
 						this.pendingKick = 183;
 						this.pendingKickY = 312;
@@ -1877,7 +1878,7 @@ public class MatchScene {
 					}
 
 					case 41:
-						if (!this.canvas.firePressed && !this.canvas.keys[5]) {
+						if (!this.canvas.firePressed && !this.canvas.buttonDown[5]) {
 							if (this.ballPosX < 183) {
 								this.ballPosX++;
 								projectToScreen(this.ballPosX, this.ballPosY);
@@ -1905,7 +1906,7 @@ public class MatchScene {
 						if ((this.frameCount & 1) != 0) {
 							swapSides();
 						}
-						this.canvas.manager.endMatch();
+						this.canvas.manager.startPlayback();
 						break;
 
 					case 70:
@@ -1951,11 +1952,11 @@ public class MatchScene {
 				this.readyCount = 0;
 				// Side 0 ticks and picks its controlled player before side 1 ticks.
 				for (int i = 0; i < 11; i++) {
-					this.players[i].tick(this.playerFrozen[0]);
+					this.players[i].move(this.playerFrozen[0]);
 				}
 				updateControl(0);
 				for (int i = 0; i < 11; i++) {
-					this.players[i + 11].tick(this.playerFrozen[1]);
+					this.players[i + 11].move(this.playerFrozen[1]);
 				}
 				updateControl(1);
 				this.landed = this.readyCount == 22;
@@ -1968,9 +1969,9 @@ public class MatchScene {
 				updateBall();
 			} else {
 				playReplayFrame();
-				if (this.canvas.firePressed || this.canvas.keys[5]) {
+				if (this.canvas.firePressed || this.canvas.buttonDown[5]) {
 					this.canvas.firePressed = false;
-					this.canvas.keys[5] = false;
+					this.canvas.buttonDown[5] = false;
 					this.replayWrite = 0;
 					this.replaying = false;
 					this.recording = false;
@@ -2000,8 +2001,8 @@ public class MatchScene {
 				this.replayBuffer[pos++] = this.ballX >> 10 << 21 | this.ballY >> 10 << 10 | this.ballHeight >> 10;
 				for (int i = 0; i < 22; i++) {
 					UnitController p = this.players[i];
-					this.replayBuffer[pos++] = p.posX >> 10 << 21 | p.posY >> 10 << 10 | p.posZ >> 10;
-					this.replayBuffer[pos++] = p.frame;
+					this.replayBuffer[pos++] = p.posX >> 10 << 21 | p.posY >> 10 << 10 | p.speed >> 10;
+					this.replayBuffer[pos++] = p.frameSubCount;
 				}
 				this.replayWrite++;
 				// Ring of 45 frames; replayCount stops at 45.
@@ -2062,11 +2063,11 @@ public class MatchScene {
 			for (int i = 0; i < 22; i++) {
 				UnitController p = this.players[i];
 				int playerPacked = this.replayBuffer[pos++];
-				p.posZ = (playerPacked & 0x3ff) << 10;
+				p.speed = (playerPacked & 0x3ff) << 10;
 				int playerRest = playerPacked >> 10;
 				p.posY = (playerRest & 0x7ff) << 10;
 				p.posX = (playerRest >> 11 & 0x7ff) << 10;
-				p.frame = this.replayBuffer[pos++];
+				p.frameSubCount = this.replayBuffer[pos++];
 			}
 			this.replayRead++;
 			// Wraps at replayCount, which is 45 once the ring is full.
@@ -2097,7 +2098,7 @@ public class MatchScene {
 		int prevY = 0;
 		int frame = this.replayStart;
 		if (this.replayBuffer != null && this.ballCaught) {
-			g.setClip(0, 0, this.canvas.width, this.canvas.height);
+			g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 			g.setColor(16711680);
 			for (int i = 0; i < this.replayFrame; i++) {
 				int packed = this.replayBuffer[frame * 46 + 1];
@@ -2184,15 +2185,15 @@ public class MatchScene {
 		this.bouncedWall = false;
 		this.dribbleX = 0;
 		this.dribbleY = 0;
-		UnitController.saveAttempt[0] = false;
-		UnitController.saveAttempt[1] = false;
+		UnitController.sectorBlocked[0] = false;
+		UnitController.sectorBlocked[1] = false;
 	}
 
 	public void draw(Graphics g) {
 		if (!this.paused) {
 			this.canvas.setSoftKeys(null, GameCanvas.SOFTKEY_PAUSE, -1);
 		}
-		g.setClip(0, 0, this.canvas.width, this.canvas.height);
+		g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 		if (this.pitchMap != null) {
 			int offX = this.cameraX % this.tileSize;
 			int offY = this.cameraY % this.tileSize;
@@ -2290,7 +2291,7 @@ public class MatchScene {
 				int py = (p.posY >> 10) - this.cameraY;
 				int kit;
 				// Kit 0 goes to side 0 when homeTeam is set, otherwise to side 1.
-				if (p.team == 0) {
+				if (p.side == 0) {
 					if (this.homeTeam) {
 						kit = 0;
 					} else {
@@ -2306,30 +2307,30 @@ public class MatchScene {
 						int visible = 1;
 						if (!this.showHint) {
 							// Blinks, visible on two of every four frames, unless showHint is set.
-							visible = (GameCanvas.frameTick & 3) > 1 ? 1 : 0;
+							visible = (GameCanvas.flags & 3) > 1 ? 1 : 0;
 						}
 						if (visible != 0) {
 							drawSprite(g, 0, px, py, 126);
-							if (px < 0 || px > this.canvas.width || py < 0 || py > this.canvas.height) {
+							if (px < 0 || px > this.canvas.screenWidth || py < 0 || py > this.canvas.height) {
 								drawOffscreenArrow(g, px, py, 0);
 							}
 						}
 					}
-					if (this.selectedIndex == p.id) {
+					if (this.selectedIndex == p.team) {
 						drawSprite(g, 0, px, py, 127);
-						if (px < 0 || px > this.canvas.width || py < 0 || py > this.canvas.height) {
+						if (px < 0 || px > this.canvas.screenWidth || py < 0 || py > this.canvas.height) {
 							drawOffscreenArrow(g, px, py, 1);
 						}
 					}
 					if (p.minLift > 0) {
 						drawSprite(g, 0, px, py - 28, 126 + (1 + p.minLift));
 					}
-					if (this.keeperFlags[p.id]) {
+					if (this.keeperFlags[p.team]) {
 						int iconY = py - 28;
 						if (p.minLift > 0) {
 							iconY -= 6;
 						}
-						if ((GameCanvas.frameTick & 3) > 1) {
+						if ((GameCanvas.flags & 3) > 1) {
 							drawSprite(g, 0, px, iconY, 142);
 						}
 					}
@@ -2339,9 +2340,9 @@ public class MatchScene {
 				}
 				if (p.index == 0) {
 					// Index-0 players are drawn raised by posZ.
-					py -= p.posZ >> 10;
+					py -= p.speed >> 10;
 				}
-				drawSprite(g, kit, px, py, p.frame);
+				drawSprite(g, kit, px, py, p.frameSubCount);
 			}
 		}
 		int topX = this.slotX[4] - this.cameraX - 34;
@@ -2387,20 +2388,20 @@ public class MatchScene {
 			}
 			if (this.phase == 2) {
 				int rowHeight = 10;
-				if (GameManager.flagImages[1] != null) {
-					if (GameManager.imageSizes[4][3] > rowHeight) {
-						rowHeight = GameManager.imageSizes[4][3];
+				if (BracketView.images[1] != null) {
+					if (BracketView.SPRITE_RECTS[4][3] > rowHeight) {
+						rowHeight = BracketView.SPRITE_RECTS[4][3];
 					}
-					if (!this.homeTeam || (GameCanvas.frameTick & 4) == 0) {
-						this.canvas.manager.drawFlag(g, 4 + this.canvas.manager.alignment, 2,
+					if (!this.homeTeam || (GameCanvas.flags & 4) == 0) {
+						this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.alignment, 2,
 								this.canvas.height - (rowHeight << 1) - 3, 0, 20);
 					}
-					if (this.homeTeam || (GameCanvas.frameTick & 4) == 0) {
-						this.canvas.manager.drawFlag(g, 4 + this.canvas.manager.otherSlot, 2,
+					if (this.homeTeam || (GameCanvas.flags & 4) == 0) {
+						this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.otherSlot, 2,
 								this.canvas.height - rowHeight - 2, 0, 20);
 					}
 				}
-				g.setClip(0, 0, this.canvas.width, this.canvas.height);
+				g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 				for (int i = 0; i < 12; i++) {
 					if (this.playerStates[i] == 0) {
 						g.setColor(7368816);
@@ -2411,7 +2412,7 @@ public class MatchScene {
 					}
 					// Two boxes per column, 11 pixels apart, with even i on the upper row; boxes
 					// 10 and 11 sit 4 pixels further right.
-					int boxX = 2 + GameManager.imageSizes[4][2] + 2 + (i >> 1) * 11;
+					int boxX = 2 + BracketView.SPRITE_RECTS[4][2] + 2 + (i >> 1) * 11;
 					if (i < 10 || this.showSubs) {
 						if (i > 9) {
 							boxX += 4;
@@ -2448,17 +2449,17 @@ public class MatchScene {
 						}
 					}
 					// Grid x maps to minimap y, and grid y to minimap x.
-					int mapY = this.players[i].fieldX >> 3;
+					int mapY = this.players[i].screenX >> 3;
 					if (this.players[i].lastPhase == 1) {
-						if ((GameCanvas.frameTick & 7) > 3) {
+						if ((GameCanvas.flags & 7) > 3) {
 							g.setColor(16711935);
 						} else {
 							g.setColor(0);
 						}
-						g.fillRect(2 + (this.players[i].fieldY >> 3), this.canvas.height - 51 + mapY, 3, 3);
+						g.fillRect(2 + (this.players[i].screenY >> 3), this.canvas.height - 51 + mapY, 3, 3);
 					} else {
 						g.setColor(color);
-						g.drawRect(3 + (this.players[i].fieldY >> 3), this.canvas.height - 50 + mapY, 1, 1);
+						g.drawRect(3 + (this.players[i].screenY >> 3), this.canvas.height - 50 + mapY, 1, 1);
 					}
 				}
 				g.setColor(16777215);
@@ -2473,7 +2474,7 @@ public class MatchScene {
 			int secs = seconds % 60;
 			StringBuffer buffer = new StringBuffer(Integer.toString(minutes));
 			// The colon blinks while the clock is running
-			if (this.state == 1 && (GameCanvas.frameTick & 8) == 0) {
+			if (this.state == 1 && (GameCanvas.flags & 8) == 0) {
 				buffer.append(':');
 			} else if (this.state == 1) {
 				buffer.append(' ');
@@ -2485,11 +2486,11 @@ public class MatchScene {
 			}
 			buffer.append(secs);
 			String clock = buffer.toString();
-			int clockWidth = this.canvas.stringWidth(clock, 0) + 3;
-			g.setClip(0, 0, this.canvas.width, this.canvas.height);
+			int clockWidth = this.canvas.textWidth(clock, 0) + 3;
+			g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 			g.setColor(0);
-			g.fillRect(this.canvas.width - 1 - clockWidth, 1, clockWidth, this.canvas.fontHeights[0] + 3);
-			this.canvas.drawString(g, clock, this.canvas.width - 2, 4, 200, -1, 0, false);
+			g.fillRect(this.canvas.screenWidth - 1 - clockWidth, 1, clockWidth, this.canvas.fontHeights[0] + 3);
+			this.canvas.drawText(g, clock, this.canvas.screenWidth - 2, 4, 200, -1, 0, false);
 		} else {
 			g.setColor(0);
 		}
@@ -2509,59 +2510,59 @@ public class MatchScene {
 		buffer.append('-');
 		buffer.append(Integer.toString(this.scores[rightTeam]));
 		String score = buffer.toString();
-		int scoreWidth = this.canvas.stringWidth(score, 0) + 3;
-		if (GameManager.flagImages[1] != null) {
-			this.canvas.manager.drawFlag(g, 4 + this.canvas.manager.alignment, scoreX, 1, 0, 20);
-			scoreX += GameManager.imageSizes[4][2] + 1;
+		int scoreWidth = this.canvas.textWidth(score, 0) + 3;
+		if (BracketView.images[1] != null) {
+			this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.alignment, scoreX, 1, 0, 20);
+			scoreX += BracketView.SPRITE_RECTS[4][2] + 1;
 		}
-		g.setClip(0, 0, this.canvas.width, this.canvas.height);
-		this.canvas.drawString(g, score, scoreX + 2, 2, 20, -1, 0, false);
-		if (GameManager.flagImages[1] != null) {
-			this.canvas.manager.drawFlag(g, 4 + this.canvas.manager.otherSlot, scoreX + (scoreWidth + 1), 1, 0, 20);
+		g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
+		this.canvas.drawText(g, score, scoreX + 2, 2, 20, -1, 0, false);
+		if (BracketView.images[1] != null) {
+			this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.otherSlot, scoreX + (scoreWidth + 1), 1, 0, 20);
 		}
-		if (this.state == 60 && this.canvas.manager.activeDialog == -1) {
-			g.setClip(0, 0, this.canvas.width, this.canvas.height);
+		if (this.state == 60 && this.canvas.manager.currentScreen == -1) {
+			g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 			g.setColor(0);
-			g.fillRect(0, 0, this.canvas.width, 24);
-			g.fillRect(0, this.canvas.height - 24, this.canvas.width, 24);
-			if ((GameCanvas.frameTick & 7) > 3 && !this.paused) {
-				this.canvas.drawString(g, LocalizedStrings.get(LocalizedStrings.REPLAY), this.canvas.width - 5, 12,
+			g.fillRect(0, 0, this.canvas.screenWidth, 24);
+			g.fillRect(0, this.canvas.height - 24, this.canvas.screenWidth, 24);
+			if ((GameCanvas.flags & 7) > 3 && !this.paused) {
+				this.canvas.drawText(g, LocalizedStrings.getString(LocalizedStrings.HIGHLIGHTS), this.canvas.screenWidth - 5, 12,
 						200, -1, 0, true);
 			}
 		}
 		if (this.paused) {
-			this.canvas.manager.drawPauseMenu(g);
+			this.canvas.manager.renderScript(g);
 		} else {
-			this.canvas.manager.handleMessages(g);
+			this.canvas.manager.drawMessage(g);
 			if (this.timeLeft > 0) {
 				// timeLeft runs down during painting, not in update().
 				this.timeLeft = (int) (this.timeLeft - this.canvas.frameTime);
-				g.setClip(0, 0, this.canvas.width, this.canvas.height);
+				g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 				g.setColor(0);
 				int boxHeight = 18 + this.canvas.fontHeights[1] * 3;
 				int midY = this.canvas.height >> 1;
-				g.fillRect(0, midY, this.canvas.width, boxHeight);
+				g.fillRect(0, midY, this.canvas.screenWidth, boxHeight);
 				g.setColor(16777215);
-				g.drawLine(0, midY, this.canvas.width - 1, midY);
-				g.drawLine(0, midY + boxHeight, this.canvas.width - 1, midY + boxHeight);
-				if (this.canvas.stringWidth(GameManager.teamName(this.canvas.manager.alignment, 1),
-						1) > this.canvas.halfWidth - 10) {
-					this.canvas.drawString(g, GameManager.teamName(this.canvas.manager.alignment, 1), 4, midY + 4, 20,
+				g.drawLine(0, midY, this.canvas.screenWidth - 1, midY);
+				g.drawLine(0, midY + boxHeight, this.canvas.screenWidth - 1, midY + boxHeight);
+				if (this.canvas.textWidth(BracketView.getLocalizedName(this.canvas.manager.alignment, 1),
+						1) > this.canvas.centerX - 10) {
+					this.canvas.drawText(g, BracketView.getLocalizedName(this.canvas.manager.alignment, 1), 4, midY + 4, 20,
 							16776960, 1, false);
 				} else {
-					this.canvas.drawString(g, GameManager.teamName(this.canvas.manager.alignment, 1),
-							this.canvas.halfWidth - 20, midY + 4, 24, 16776960, 1, false);
+					this.canvas.drawText(g, BracketView.getLocalizedName(this.canvas.manager.alignment, 1),
+							this.canvas.centerX - 20, midY + 4, 24, 16776960, 1, false);
 				}
-				this.canvas.drawString(g, LocalizedStrings.get(LocalizedStrings.VERSUS), this.canvas.halfWidth,
+				this.canvas.drawText(g, LocalizedStrings.getString(LocalizedStrings.VS), this.canvas.centerX,
 						midY + 4 + 5 + this.canvas.fontHeights[1], 17, -1, 1, false);
-				if (this.canvas.stringWidth(GameManager.teamName(this.canvas.manager.otherSlot, 1),
-						1) > this.canvas.halfWidth - 10) {
-					this.canvas.drawString(g, GameManager.teamName(this.canvas.manager.otherSlot, 1),
-							this.canvas.width - 4, midY + 4 + 10 + (this.canvas.fontHeights[1] << 1), 200, -1, 1,
+				if (this.canvas.textWidth(BracketView.getLocalizedName(this.canvas.manager.otherSlot, 1),
+						1) > this.canvas.centerX - 10) {
+					this.canvas.drawText(g, BracketView.getLocalizedName(this.canvas.manager.otherSlot, 1),
+							this.canvas.screenWidth - 4, midY + 4 + 10 + (this.canvas.fontHeights[1] << 1), 200, -1, 1,
 							false);
 				} else {
-					this.canvas.drawString(g, GameManager.teamName(this.canvas.manager.otherSlot, 1),
-							this.canvas.halfWidth + 10, midY + 4 + 10 + (this.canvas.fontHeights[1] << 1), 20, -1, 1,
+					this.canvas.drawText(g, BracketView.getLocalizedName(this.canvas.manager.otherSlot, 1),
+							this.canvas.centerX + 10, midY + 4 + 10 + (this.canvas.fontHeights[1] << 1), 20, -1, 1,
 							false);
 				}
 			}
@@ -2586,9 +2587,9 @@ public class MatchScene {
 		int found = 0;
 		int edgeX = 0;
 		int edgeY = 0;
-		int centerX = this.canvas.width / 2;
+		int centerX = this.canvas.screenWidth / 2;
 		int centerY = this.canvas.height / 2;
-		short angle = GameCanvas.atan2(x - centerX, y - centerY);
+		short angle = GameCanvas.angle(x - centerX, y - centerY);
 		int stepX = GameCanvas.cos(angle);
 		int stepY = -GameCanvas.sin(angle);
 		int fixedX = centerX << 10;
@@ -2599,7 +2600,7 @@ public class MatchScene {
 			if (edgeX <= 0) {
 				found = 1;
 				kind = 3 + kind * 4 + 6;
-			} else if (edgeX >= this.canvas.width - 1) {
+			} else if (edgeX >= this.canvas.screenWidth - 1) {
 				found = 1;
 				kind = 2 + kind * 4 + 6;
 			} else if (edgeY <= 0) {
@@ -2621,7 +2622,7 @@ public class MatchScene {
 	 * pixel short. The result is clamped to a 1024 × 544 background.
 	 */
 	public void updateCamera(int focusX, int focusY) {
-		int targetX = focusX - this.canvas.halfWidth;
+		int targetX = focusX - this.canvas.centerX;
 		int targetY = focusY - (this.canvas.height >> 1);
 		if (targetX < 0) {
 			targetX = 0;
@@ -2635,8 +2636,8 @@ public class MatchScene {
 		this.cameraY = this.smoothY;
 		if (this.cameraX < 0) {
 			this.cameraX = 0;
-		} else if (this.cameraX > 1024 - this.canvas.width) {
-			this.cameraX = 1024 - this.canvas.width;
+		} else if (this.cameraX > 1024 - this.canvas.screenWidth) {
+			this.cameraX = 1024 - this.canvas.screenWidth;
 		}
 		if (this.cameraY < 0) {
 			this.cameraY = 0;
@@ -2746,8 +2747,8 @@ public class MatchScene {
 								&& this.nearestDist[i] < 8192) {
 							UnitController p = this.players[this.nearestIdx[i]];
 							if (p.mode != 12) {
-								UnitController.saveAttempt[0] = false;
-								UnitController.saveAttempt[1] = false;
+								UnitController.sectorBlocked[0] = false;
+								UnitController.sectorBlocked[1] = false;
 								// Above 18 pixels the player heads the ball; from 12 to 18 pixels
 								// it rebounds at half speed; below 12 pixels the player takes it.
 								if (this.ballHeight > 18432) {
@@ -2755,7 +2756,7 @@ public class MatchScene {
 									this.passTimer = 20;
 									this.targetIndex = this.nearestIdx[i];
 									int direction;
-									if (p.team == 1) {
+									if (p.side == 1) {
 										// Header directions are 150 + random(20) for side 1 and 22
 										// + random(20) for side 0, on a 256-unit turn.
 										direction = 150 + GameCanvas.random(20);
@@ -2767,11 +2768,11 @@ public class MatchScene {
 									this.velX = GameCanvas.cos((short) direction);
 									this.velY = -GameCanvas.sin((short) direction);
 									updateFacing();
-									this.ballHolder = p.id;
+									this.ballHolder = p.team;
 									this.lastHolder = this.ballHolder;
 									predictBall();
 									p.mode = 11;
-									p.stunTimer = 8;
+									p.waitTimer = 8;
 									p.setAnimation(46 + p.facing);
 								} else if (this.ballHeight > 12288) {
 									// Chest height: the ball bounces off
@@ -2781,21 +2782,21 @@ public class MatchScene {
 									this.speed >>= 1;
 									this.passTimer = 20;
 									this.targetIndex = this.nearestIdx[i];
-									this.ballHolder = p.id;
+									this.ballHolder = p.team;
 									this.lastHolder = this.ballHolder;
 								} else {
 									resetTeam(i);
 									if (this.controlMode[i] == 0) {
 										p.lastPhase = 1;
-										if (p.team == 0) {
+										if (p.side == 0) {
 											p.facing = 1;
 										} else {
 											p.facing = 5;
 										}
 									} else {
 										p.lastPhase = 2;
-										UnitController.decisionTimer = 0;
-										p.onGainBall();
+										UnitController.aiStep = 0;
+										p.pickTarget();
 									}
 									this.ballHeight = 0;
 									this.velX = 0;
@@ -2824,7 +2825,7 @@ public class MatchScene {
 				// The ball faces the holder's direction turned four of eight steps, half a turn.
 				this.facing = this.players[this.kickedIndex].facing + 4;
 				this.facing &= 7;
-				if (this.players[this.kickedIndex].running && --this.frameDelay < 0) {
+				if (this.players[this.kickedIndex].firing && --this.frameDelay < 0) {
 					this.animFrame++;
 					this.animFrame &= 3;
 					this.frameDelay = 2;
@@ -2917,7 +2918,7 @@ public class MatchScene {
 		this.canvas.sound.play2(SoundManager.SOUND_ID_1, 128, 1);
 		projectToWorld(x >> 10, y >> 10);
 		if (this.gridX > 79 && this.gridX < 287) {
-			if (fouler.team == 0) {
+			if (fouler.side == 0) {
 				if (this.gridY < 87) {
 					penalty = true;
 				}
@@ -3114,8 +3115,8 @@ public class MatchScene {
 								this.scores[1]++;
 								this.scorerIndex = this.lastHolder;
 								this.ownGoal = this.scorerIndex < 11;
-								this.players[this.scorerIndex].tackleCount++;
-								this.canvas.manager.recordGoal(this.homeTeam, this.ownGoal, this.scorerIndex,
+								this.players[this.scorerIndex].extraLift++;
+								this.canvas.manager.queueSubstitution(this.homeTeam, this.ownGoal, this.scorerIndex,
 										this.periodClock);
 							}
 							this.ballCaught = true;
@@ -3214,8 +3215,8 @@ public class MatchScene {
 							this.scores[0]++;
 							this.scorerIndex = this.lastHolder;
 							this.ownGoal = this.scorerIndex > 10;
-							this.players[this.scorerIndex].tackleCount++;
-							this.canvas.manager.recordGoal(this.homeTeam, this.ownGoal, this.scorerIndex,
+							this.players[this.scorerIndex].extraLift++;
+							this.canvas.manager.queueSubstitution(this.homeTeam, this.ownGoal, this.scorerIndex,
 									this.periodClock);
 						}
 						this.ballCaught = true;
@@ -3300,7 +3301,7 @@ public class MatchScene {
 	 * + 32k, then shifts by 4. An atan2 result of 0 gives facing 3; 8 gives 4.
 	 */
 	public void updateFacing() {
-		int angle = GameCanvas.atan2(this.velX, this.velY);
+		int angle = GameCanvas.angle(this.velX, this.velY);
 		angle -= 8;
 		int direction = angle >> 5;
 		direction += 4;
@@ -3328,10 +3329,10 @@ public class MatchScene {
 			if (p.minLift != 2) {
 				p.mode = 1;
 			}
-			p.reactionTimer = 100;
+			p.idleTimer = 100;
 			p.waitTimer = 0;
-			p.actionTimer = 0;
-			p.wanderTimer = 0;
+			p.stepCounter = 0;
+			p.aimCounter = 0;
 			p.setAnimation(8 + p.facing);
 		}
 	}
@@ -3339,7 +3340,7 @@ public class MatchScene {
 	public void clearTouchFlags() {
 		this.touchCount = 0;
 		for (int i = 0; i < 22; i++) {
-			this.players[i].touched = false;
+			this.players[i].wasMoving = false;
 		}
 	}
 
@@ -3385,7 +3386,7 @@ public class MatchScene {
 		int done = 0;
 		int dash = this.trailTick;
 		if (!UnitController.engaged) {
-			g.setClip(0, 0, this.canvas.width, this.canvas.height);
+			g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 			g.setColor(16776960);
 		}
 		int prevX = (x >> 10) - this.cameraX;
@@ -3448,8 +3449,8 @@ public class MatchScene {
 		int simSpin = this.spin;
 		int simSpeed = this.speed;
 		int keeper = 0;
-		UnitController.saveAttempt[0] = false;
-		UnitController.saveAttempt[1] = false;
+		UnitController.sectorBlocked[0] = false;
+		UnitController.sectorBlocked[1] = false;
 		this.kickTarget = -1;
 		this.dribbleCount = 0;
 		int side = this.ballHolder / 11;
@@ -3486,7 +3487,7 @@ public class MatchScene {
 					if (this.kickRecovery <= 0) {
 						this.kickRecovery = 1;
 					}
-					UnitController.saveAttempt[1] = true;
+					UnitController.sectorBlocked[1] = true;
 					keeper = 11;
 				}
 			} else if (hitY < 0) {
@@ -3498,7 +3499,7 @@ public class MatchScene {
 					if (this.kickRecovery <= 0) {
 						this.kickRecovery = 1;
 					}
-					UnitController.saveAttempt[0] = true;
+					UnitController.sectorBlocked[0] = true;
 					keeper = 0;
 				}
 			}
@@ -3507,7 +3508,7 @@ public class MatchScene {
 		if (this.kickTarget != -1) {
 			// A save needs random(8192) to be at most skill + agility; with 4096 the roll must not
 			// exceed half the range. The chance is halved in the shoot-out.
-			int chance = this.players[keeper].skill + this.players[keeper].agility;
+			int chance = this.players[keeper].heightOffset + this.players[keeper].frameOffset;
 			if (this.phase == 2) {
 				chance /= 2;
 			}
@@ -3515,7 +3516,7 @@ public class MatchScene {
 				saved = false;
 			}
 		}
-		UnitController.saveSucceeds = saved;
+		UnitController.diveAllowed = saved;
 	}
 
 	/**
@@ -3598,7 +3599,7 @@ public class MatchScene {
 		this.playerFrozen[1] = 1;
 		this.ballState = 4;
 		this.ballHeight = 0;
-		int team = this.players[this.scorerIndex].team;
+		int team = this.players[this.scorerIndex].side;
 		if (team == 0) {
 			this.ballPosX = 50;
 			this.ballPosY = 575;
@@ -3610,13 +3611,13 @@ public class MatchScene {
 		this.ballX = this.projectedX << 10;
 		this.ballY = this.projectedY << 10;
 		for (int i = 0; i < 22; i++) {
-			this.players[i].target = -1;
-			this.players[i].stunTimer = 0;
+			this.players[i].targetFacingLock = -1;
+			this.players[i].waitTimer = 0;
 			this.players[i].mode = 0;
 			this.players[i].moving = true;
 		}
 		int pick = GameCanvas.random(4);
-		if (this.players[this.scorerIndex].tackleCount == 3) {
+		if (this.players[this.scorerIndex].extraLift == 3) {
 			pick = 6;
 		} else if (this.scores[team] == 3) {
 			pick = 5;
@@ -3626,12 +3627,12 @@ public class MatchScene {
 		int row = pick * 3;
 		this.players[this.scorerIndex].mode = formationTable[row];
 		this.players[this.scorerIndex].phase = 0;
-		this.players[this.scorerIndex].step = 0;
+		this.players[this.scorerIndex].scriptPos = 0;
 		for (int i = 0; i < formationTable[row + 1]; i++) {
 			int mate = nearestIdlePlayer(team);
 			this.players[mate].mode = formationTable[row + 2];
 			this.players[mate].phase = 0;
-			this.players[mate].step = 0;
+			this.players[mate].scriptPos = 0;
 		}
 	}
 
@@ -3661,7 +3662,7 @@ public class MatchScene {
 	}
 
 	public int getPlayerNumber(int index) {
-		return this.players[index].number;
+		return this.players[index].index;
 	}
 
 	public int getMinLift(int index) {

@@ -275,10 +275,10 @@ public class UnitController {
      * Scripted tick. The action button skips the whole script by freezing both teams.
      */
     public void step() {
-        if (trig.actionHeld || trig.buttonDown[5]) {
-            trig.actionHeld = false;
+        if (trig.firePressed || trig.buttonDown[5]) {
+            trig.firePressed = false;
             trig.buttonDown[5] = false;
-            field.freezeTeams();
+            field.endCelebration();
             return;
         }
 
@@ -341,8 +341,8 @@ public class UnitController {
                     // Re-aims at the touched player every tick. The phase ends only when the unit
                     // has arrived and stepCounter is 0, since nothing here counts it down.
                     moving = false;
-                    goalX = field.players[field.touchedIndex].posX;
-                    goalY = field.players[field.touchedIndex].posY;
+                    goalX = field.players[field.scorerIndex].posX;
+                    goalY = field.players[field.scorerIndex].posY;
                     boolean moved = moveOnce();
                     advance(moved);
                     clampPosition();
@@ -438,8 +438,8 @@ public class UnitController {
                 break;
             case 5:
                 moveRange = 24 << 10;
-                goalX = field.players[field.touchedIndex].posX;
-                goalY = field.players[field.touchedIndex].posY;
+                goalX = field.players[field.scorerIndex].posX;
+                goalY = field.players[field.scorerIndex].posY;
                 stepCounter = script[scriptPos + 1];
                 phase = 5;
                 scriptPos += 2;
@@ -479,7 +479,7 @@ public class UnitController {
                 mode = 0;
                 break;
             case -2:
-                field.freezeTeams();
+                field.endCelebration();
                 break;
         }
     }
@@ -499,10 +499,10 @@ public class UnitController {
         if (moving) {
             if (!wasMoving) {
                 wasMoving = true;
-                field.keyHeld++;
+                field.touchCount++;
             }
 
-            field.lastKey++;
+            field.readyCount++;
             idleTimer++;
         } else {
             idleTimer = 0;
@@ -648,7 +648,7 @@ public class UnitController {
     public void clampPosition() {
         boolean clamped = false;
 
-        field.toGrid(posX >> 10, posY >> 10);
+        field.projectToWorld(posX >> 10, posY >> 10);
 
         screenX = field.gridX;
         if (screenX < 0) {
@@ -741,7 +741,7 @@ public class UnitController {
 
             // The ball carrier is slowed by a twentieth or a fiftieth of maxSpeed, e.g. maxSpeed
             // 3000 loses 150 or 60.
-            if (field.activePlayer == team && lastPhase == 2) {
+            if (field.kickedIndex == team && lastPhase == 2) {
                 if (field.keeperFlags[team]) {
                     stepSpeed -= maxSpeed / 20;
                 } else {
@@ -797,7 +797,7 @@ public class UnitController {
             retreatTimer--;
         }
 
-        if (field.activePlayer != team) {
+        if (field.kickedIndex != team) {
             boolean moved;
 
             spawnX = -1;
@@ -806,7 +806,7 @@ public class UnitController {
             if (field.ballState == 5) {
                 moved = false;
             } else {
-                if (field.activePlayer == -1) {
+                if (field.kickedIndex == -1) {
                     mode = 0;
                 } else {
                     mode = 14;
@@ -830,11 +830,11 @@ public class UnitController {
                             return;
                         }
 
-                        if (field.activePlayer != -1) {
+                        if (field.kickedIndex != -1) {
                             avoidCollision();
                         }
 
-                        if (field.activePlayer == team) {
+                        if (field.kickedIndex == team) {
                             pickTarget();
                         }
                     }
@@ -980,18 +980,18 @@ public class UnitController {
 
                     field.velX = GameCanvas.cos((short) aimOffset);
                     field.velY = -GameCanvas.sin((short) aimOffset);
-                    field.swing = 0;
+                    field.spin = 0;
                     field.speed = 150;
                     field.ballState = 2;
-                    field.aimTimer = 0;
-                    field.ballHolder = nearest;
-                    field.targetTeam = team;
+                    field.lastDist = 0;
+                    field.chaser = nearest;
+                    field.targetIndex = team;
                     field.passTimer = 20;
-                    field.activePlayer = -1;
+                    field.kickedIndex = -1;
                     // retreatTimer blocks a further pass for retreatTimes[passSpeed] ticks.
                     retreatTimer = retreatTimes[field.passSpeed];
 
-                    field.predictLanding();
+                    field.predictBall();
                     trig.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
                     mode = 11;
                     waitTimer = 4;
@@ -1119,18 +1119,20 @@ public class UnitController {
 
                     field.velX = GameCanvas.cos((short) aimOffset);
                     field.velY = -GameCanvas.sin((short) aimOffset);
-                    field.swing = 0;
+                    field.spin = 0;
                     field.speed = 150;
                     field.ballState = 2;
-                    field.aimTimer = 0;
-                    field.ballHolder = nearest;
-                    field.activePlayer = -1;
+                    field.lastDist = 0;
+                    field.chaser = nearest;
+                    field.targetIndex = team;
+                    field.passTimer = 20;
+                    field.kickedIndex = -1;
                     retreatTimer = retreatTimes[field.passSpeed];
                     mode = 11;
                     waitTimer = 4;
                     setAnimation(66 + facing);
 
-                    field.predictLanding();
+                    field.predictBall();
                     trig.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
                     break;
                 }
@@ -1283,15 +1285,15 @@ public class UnitController {
                     }
 
                     field.kickVelY = -GameCanvas.sin((short) field.aimAngle);
-                    field.toGrid(field.landX, field.landY);
+                    field.projectToWorld(field.landX, field.landY);
 
                     // A landing more than 40 off either end lowers kickCap by 4 per tick.
                     if (field.gridY < -40 || field.gridY > 625 + 40) {
-                        field.kickCap -= 4;
+                        field.rangeB -= 4;
                     }
 
-                    if (Math.abs(field.kickPower - field.kickPower) > 4) {
-                        if (field.kickPower > field.kickPower) {
+                    if (Math.abs(field.kickPower - field.rangeB) > 4) {
+                        if (field.kickPower > field.rangeB) {
                             field.kickPower -= 4;
                         } else {
                             field.kickPower += 4;
@@ -1302,12 +1304,12 @@ public class UnitController {
                     field.kickVelY >>= 1;
                 }
 
-                if (field.kickPower < field.kickCap && field.state != 14) {
+                if (field.kickPower < field.rangeB && field.state != 14) {
                     field.kickPower += 4;
                     break;
                 }
 
-                if (cooldown == 0 && field.keyHeld == 22) {
+                if (cooldown == 0 && field.touchCount == 22) {
                     mode = 11;
                     waitTimer = 6;
                     if (field.state == 10 || field.state == 12) {
@@ -1331,11 +1333,11 @@ public class UnitController {
                         field.velY = -GameCanvas.sin(passAngle) >> 2;
                     }
 
-                    field.swing = field.kickVelZ;
+                    field.spin = field.kickVelZ;
                     field.speed = field.kickPower;
                     field.ballState = 0;
-                    field.kickerIndex = team;
-                    field.lastHolder = field.kickerIndex;
+                    field.ballHolder = team;
+                    field.lastHolder = field.ballHolder;
                     field.showTrail = false;
 
                     if (field.state == 20) {
@@ -1353,14 +1355,14 @@ public class UnitController {
                         field.pauseTimer = 4;
                     }
 
-                    field.targetTeam = team;
-                    field.activePlayer = -1;
-                    field.targetSector[side] = -1;
+                    field.targetIndex = team;
+                    field.kickedIndex = -1;
+                    field.nearestIdx[side] = -1;
                     field.passCooldown[side] = 25;
-                    field.updateSpinFromVelocity();
+                    field.updateFacing();
                     field.showHint = false;
                     cooldown = reloadTable[field.passSpeed];
-                    field.predictLanding();
+                    field.predictBall();
                     field.recording = true;
                     field.dribbleX = field.dribbleY = 0;
                     flagA = false;
@@ -1374,7 +1376,7 @@ public class UnitController {
                 break;
             case 16:
             case 18:
-                if (cooldown == 0 && field.keyHeld == 22) {
+                if (cooldown == 0 && field.touchCount == 22) {
                     int tx = field.sliderX;
                     int ty = 16;
 
@@ -1401,8 +1403,8 @@ public class UnitController {
             case 41: {
                 setAnimation(8 + facing);
 
-                if (cooldown == 0 && field.keyHeld == 22) {
-                    field.activePlayer = team;
+                if (cooldown == 0 && field.touchCount == 22) {
+                    field.kickedIndex = team;
                     launch(dirDx[3], dirDy[3], 150, 150, false);
                     field.pauseTimer = 0;
                     field.state = 1;
@@ -1424,16 +1426,16 @@ public class UnitController {
     public void launch(int vx, int vy, int swing, int speed, boolean collision) {
         field.velX = vx;
         field.velY = vy;
-        field.swing = swing;
+        field.spin = swing;
         field.speed = speed;
-        field.updateSpinFromVelocity();
+        field.updateFacing();
         field.ballState = 0;
         field.passTimer = 20;
-        field.targetTeam = field.activePlayer;
-        field.activePlayer = -1;
+        field.targetIndex = field.kickedIndex;
+        field.kickedIndex = -1;
         cooldown = reloadTable[field.passSpeed];
         field.pauseTimer = 10;
-        field.kickerIndex = team;
+        field.ballHolder = team;
 
         flagA = false;
         flagB = false;
@@ -1446,8 +1448,8 @@ public class UnitController {
             setAnimation(66 + facing);
             mode = 11;
             waitTimer = 4;
-            field.predictLanding();
-            field.lastHolder = field.kickerIndex;
+            field.predictBall();
+            field.lastHolder = field.ballHolder;
         }
     }
 
@@ -1484,7 +1486,7 @@ public class UnitController {
      */
     public void avoidCollision() {
         int range = 256;
-        UnitController other = field.players[field.activePlayer];
+        UnitController other = field.players[field.kickedIndex];
         int s1 = frameOffset;
         int s2 = other.frameOffset;
         if (field.showPowerBar) {
@@ -1499,9 +1501,9 @@ public class UnitController {
             other.waitTimer = 7;
             other.setAnimation(8 + other.facing);
             field.passCooldown[other.side] = 7;
-            field.activePlayer = team;
-            field.kickerIndex = team;
-            field.lastHolder = field.kickerIndex;
+            field.kickedIndex = team;
+            field.ballHolder = team;
+            field.lastHolder = field.ballHolder;
             if (field.controlMode[side] == 1) {
                 aiStep = 0;
                 resetFlag = true;
@@ -1580,7 +1582,7 @@ public class UnitController {
 
                     if (bias > 0)
                         speed += 1024;
-                    else if (field.activePlayer == team) {
+                    else if (field.kickedIndex == team) {
                         if (field.keeperFlags[team]) {
                             speed -= maxSpeed / 20;
                         } else {
@@ -1595,7 +1597,7 @@ public class UnitController {
                     advanceFrame();
                     firing = true;
 
-                    if (field.activePlayer != team && field.activePlayer != -1) {
+                    if (field.kickedIndex != team && field.kickedIndex != -1) {
                         if (distance < 8 << 10) {
                             avoidCollision();
                         }
@@ -1606,7 +1608,7 @@ public class UnitController {
 
                 if (flagA || trig.buttonDown[0]) {
                     chase();
-                } else if (flagB || trig.actionHeld || trig.buttonDown[5]) {
+                } else if (flagB || trig.firePressed || trig.buttonDown[5]) {
                     ambush();
                 } else if (trig.passHeld || trig.holdHeld) {
                     patrol();
@@ -1680,8 +1682,8 @@ public class UnitController {
                 if (trig.upHeld) {
                     field.kickPower += 5;
                 }
-                if (field.kickPower > field.kickCap) {
-                    field.kickPower = field.kickCap;
+                if (field.kickPower > field.rangeB) {
+                    field.kickPower = field.rangeB;
                 }
                 if (trig.downHeld) {
                     field.kickPower -= 5;
@@ -1690,7 +1692,7 @@ public class UnitController {
                     field.kickPower = field.rangeA;
                 }
 
-                if (trig.actionHeld || trig.buttonDown[5]) {
+                if (trig.firePressed || trig.buttonDown[5]) {
                     mode = 11;
                     waitTimer = 6;
                     if (field.state == 10 || field.state == 12) {
@@ -1715,11 +1717,11 @@ public class UnitController {
                         field.velY = -GameCanvas.sin(passAngle) >> 2;
                     }
 
-                    field.swing = field.kickVelZ;
+                    field.spin = field.kickVelZ;
                     field.speed = field.kickPower;
                     field.ballState = 0;
-                    field.kickerIndex = team;
-                    field.lastHolder = field.kickerIndex;
+                    field.ballHolder = team;
+                    field.lastHolder = field.ballHolder;
                     field.showTrail = false;
 
                     if (field.state == 20) {
@@ -1734,14 +1736,14 @@ public class UnitController {
 
                     field.state = 1;
                     field.passTimer = 30;
-                    field.targetTeam = team;
-                    field.activePlayer = -1;
-                    field.targetSector[side] = -1;
+                    field.targetIndex = team;
+                    field.kickedIndex = -1;
+                    field.nearestIdx[side] = -1;
                     field.passCooldown[side] = 25;
-                    field.updateSpinFromVelocity();
+                    field.updateFacing();
                     field.showHint = false;
                     cooldown = reloadTable[field.passSpeed];
-                    field.predictLanding();
+                    field.predictBall();
                     field.recording = true;
                     field.dribbleX = field.dribbleY = 0;
 
@@ -1782,10 +1784,10 @@ public class UnitController {
             case 41: {
                 setAnimation(8 + facing);
 
-                if ((trig.actionHeld || trig.buttonDown[5]) && field.ballState == 0 && field.prevKey == 22) {
-                    trig.actionHeld = false;
+                if ((trig.firePressed || trig.buttonDown[5]) && field.ballState == 0 && field.prevReadyCount == 22) {
+                    trig.firePressed = false;
                     trig.buttonDown[5] = false;
-                    field.activePlayer = team;
+                    field.kickedIndex = team;
                     launch(dirDx[3], dirDy[3], 150, 150, false);
                     field.pauseTimer = 0;
                     field.state = 1;
@@ -1810,7 +1812,7 @@ public class UnitController {
             if (requestAnim(0)) {
                 short baseAngle = (short) (facing * 32);
                 trig.buttonDown[0] = false;
-                trig.actionHeld = false;
+                trig.firePressed = false;
                 trig.buttonDown[5] = false;
                 flagA = false;
 
@@ -1842,7 +1844,7 @@ public class UnitController {
                     setTarget(200 + (field.powerValue * 10), 125);
                 }
             }
-        } else if (field.activePlayer == team) {
+        } else if (field.kickedIndex == team) {
             if (trig.buttonDown[0]) {
                 requestAnim(0);
                 trig.buttonDown[0] = false;
@@ -1871,7 +1873,7 @@ public class UnitController {
 
         if (flagB) {
             if (requestAnim(5)) {
-                trig.actionHeld = false;
+                trig.firePressed = false;
                 trig.buttonDown[5] = false;
                 flagB = false;
 
@@ -1896,12 +1898,12 @@ public class UnitController {
                 field.pauseTimer = 0;
                 field.state = 1;
             }
-        } else if (field.activePlayer == team) {
+        } else if (field.kickedIndex == team) {
             int nearest = findNearest(true, false, 200);
 
             if (canAttack(nearest, currentSector)) {
                 requestAnim(5);
-                trig.actionHeld = false;
+                trig.firePressed = false;
                 trig.buttonDown[5] = false;
                 flagB = true;
             } else {
@@ -1909,7 +1911,7 @@ public class UnitController {
             }
         } else {
             field.passCooldown[side] = 0;
-            trig.actionHeld = false;
+            trig.firePressed = false;
             trig.buttonDown[5] = false;
         }
     }
@@ -1925,7 +1927,7 @@ public class UnitController {
     public void patrol() {
         int currentSector = sectorIndex();
 
-        if (field.activePlayer == team) {
+        if (field.kickedIndex == team) {
             if (currentSector < 4) {
                 int angle;
 
@@ -1985,11 +1987,11 @@ public class UnitController {
         if (nearest != -1) {
             UnitController target = field.players[nearest];
             target.facing = GameCanvas.angle(field.ballX - posX, field.ballY - posY) >> 5 & 7;
-            field.requestAnim2(target.side);
+            field.resetTeam(target.side);
             target.lastPhase = 1;
             field.showHint = false;
 
-            field.playerTarget[target.side] = target.team;
+            field.selectedPlayers[target.side] = target.team;
             field.passCooldown[target.side] = 15;
 
             int range = (4096 - strength) >> 7;
@@ -2002,28 +2004,28 @@ public class UnitController {
 
             field.velX = GameCanvas.cos((short) aimOffset);
             field.velY = -GameCanvas.sin((short) aimOffset);
-            field.swing = 0;
+            field.spin = 0;
             field.speed = 150;
             field.ballState = 2;
-            field.aimTimer = 0;
-            field.ballHolder = nearest;
+            field.lastDist = 0;
+            field.chaser = nearest;
         } else {
             field.velX = dirDx[facing];
             field.velY = dirDy[facing];
-            field.swing = 256;
+            field.spin = 256;
             field.speed = 150;
             field.ballState = 0;
         }
-        field.predictLanding();
-        field.updateSpinFromVelocity();
+        field.predictBall();
+        field.updateFacing();
         field.passTimer = 30;
-        field.targetTeam = field.activePlayer;
-        field.activePlayer = -1;
-        field.kickerIndex = team;
-        field.lastHolder = field.kickerIndex;
+        field.targetIndex = field.kickedIndex;
+        field.kickedIndex = -1;
+        field.ballHolder = team;
+        field.lastHolder = field.ballHolder;
         field.showHint = false;
 
-        trig.actionHeld = false;
+        trig.firePressed = false;
         trig.buttonDown[5] = false;
         cooldown = reloadTable[field.passSpeed];
         mode = 11;
@@ -2043,12 +2045,12 @@ public class UnitController {
         boolean consumed = false;
 
         if (field.phase == 2) {
-            kick = trig.actionHeld || trig.buttonDown[0];
+            kick = trig.firePressed || trig.buttonDown[0];
         } else {
             if (type == 0) {
                 kick = trig.buttonDown[0];
             } else {
-                kick = trig.actionHeld || trig.buttonDown[5];
+                kick = trig.firePressed || trig.buttonDown[5];
             }
         }
 
@@ -2072,7 +2074,7 @@ public class UnitController {
 
         if (kick) {
             trig.buttonDown[0] = false;
-            trig.actionHeld = false;
+            trig.firePressed = false;
             trig.buttonDown[5] = false;
 
             if (consumed) {
@@ -2092,8 +2094,8 @@ public class UnitController {
             return;
         }
 
-        if (field.activePlayer != team) {
-            if (field.activePlayer == -1) {
+        if (field.kickedIndex != team) {
+            if (field.kickedIndex == -1) {
                 mode = 0;
             } else {
                 mode = 14;
@@ -2102,7 +2104,7 @@ public class UnitController {
             updateGoal();
             boolean moved = moveOnce();
 
-            if (!moved && field.activePlayer != -1) {
+            if (!moved && field.kickedIndex != -1) {
                 avoidCollision();
             }
 
@@ -2163,6 +2165,13 @@ public class UnitController {
     }
 
     /**
+     * MatchScene calls this on the throw-in taker straight after setting mode 4, before the ball
+     * is placed. updateGoal walks the taker to the ball on later ticks, so nothing is done here.
+     */
+    public void takePosition() {
+    }
+
+    /**
      * bounced freezes every goal. In phase 2 everyone heads for the centre, and every unit except
      * field.playerCount is placed there at once.
      */
@@ -2177,7 +2186,7 @@ public class UnitController {
             goalX = field.projectedX << 10;
             goalY = field.projectedY << 10;
 
-            if (team != field.playerCount) {
+            if (team != field.activePlayer) {
                 posX = goalX;
                 posY = goalY;
             }
@@ -2312,7 +2321,7 @@ public class UnitController {
 
                             int lineup = field.sideOrder[side];
                             if (lineup == 3) {
-                                if (field.activePlayer != -1 && field.players[field.activePlayer].side != side) {
+                                if (field.kickedIndex != -1 && field.players[field.kickedIndex].side != side) {
                                     lineup = 2;
                                 }
                             }
@@ -2359,15 +2368,15 @@ public class UnitController {
 
                 // Points within 80 (Manhattan) of collideTarget are pushed out to 80 along the
                 // line away from it, except for the units named by pendingSlot and pendingTarget.
-                if (field.collideTargetX != -1) {
-                    if (field.pendingSlot != team && field.pendingTarget != team) {
-                        if (Math.abs(field.collideTargetX - nx) + Math.abs(field.collideTargetY - ny) < 80) {
-                            short away = GameCanvas.angle(nx - field.collideTargetX, ny - field.collideTargetY);
+                if (field.pendingKick != -1) {
+                    if (field.kickerId != team && field.partnerId != team) {
+                        if (Math.abs(field.pendingKick - nx) + Math.abs(field.pendingKickY - ny) < 80) {
+                            short away = GameCanvas.angle(nx - field.pendingKick, ny - field.pendingKickY);
 
                             int awayX = GameCanvas.cos(away);
                             int awayY = -GameCanvas.sin(away);
-                            nx = (field.collideTargetX << 10) + awayX * 80 >> 10;
-                            ny = (field.collideTargetY << 10) + awayY * 80 >> 10;
+                            nx = (field.pendingKick << 10) + awayX * 80 >> 10;
+                            ny = (field.pendingKickY << 10) + awayY * 80 >> 10;
                         }
                     }
                 }
@@ -2382,7 +2391,7 @@ public class UnitController {
                 goalY = posY;
 
                 // Holds position while the ball travels unowned, then returns to formation.
-                if (field.speed != 0 && field.activePlayer == -1) {
+                if (field.speed != 0 && field.kickedIndex == -1) {
                     break;
                 }
                 mode = 1;
@@ -2553,8 +2562,8 @@ public class UnitController {
             case 16:
             case 17:
                 moveRange = 2 << 10;
-                goalX = field.fallX[mode - 15];
-                goalY = field.trailY[mode - 15];
+                goalX = field.wallX[mode - 15];
+                goalY = field.wallY[mode - 15];
                 if (field.state != 14) {
                     mode = 11;
                     waitTimer = 4;
@@ -2695,7 +2704,7 @@ public class UnitController {
             case 4:
                 // A dive starts only when targetIndex is set, sectorBlocked holds for this side,
                 // and dribbleCount has reached kickRecovery; before that it tracks the ball.
-                if (field.targetIndex == -1 || !sectorBlocked[side]) {
+                if (field.kickTarget == -1 || !sectorBlocked[side]) {
                     if (field.phase == 2) {
                         return 2;
                     }
@@ -2725,7 +2734,7 @@ public class UnitController {
                     int x1 = field.ballX + (field.velX * 100);
                     int x2 = field.ballY + (field.velY * 100);
 
-                    if (field.targetIndex > screenX) {
+                    if (field.kickTarget > screenX) {
                         animStage[side] = 0;
                         setAnimation(55 + animShift);
 
@@ -2733,23 +2742,23 @@ public class UnitController {
                         // Spreads the across gap over 6 ticks, with half as much along: a gap of
                         // 60 gives 10 units per tick. speed rises by (fullscreen2 + 5<<10)/6 per
                         // tick.
-                        sectorPosDelta[side] = ((field.targetIndex - screenX) / 6) << 10;
+                        sectorPosDelta[side] = ((field.kickTarget - screenX) / 6) << 10;
                         sectorVelDelta[side] = sectorPosDelta[side] / 2;
-                        sectorAccel[side] = (field.fullscreen2 + (5 << 10)) / 6;
+                        sectorAccel[side] = (field.kickHeight + (5 << 10)) / 6;
                     } else {
                         animStage[side] = 1;
                         setAnimation(54 + animShift);
                         speed = 5 << 10;
-                        sectorPosDelta[side] = -((screenX - field.targetIndex) / 6) << 10;
+                        sectorPosDelta[side] = -((screenX - field.kickTarget) / 6) << 10;
 
                         sectorVelDelta[side] = sectorPosDelta[side] / 2;
-                        sectorAccel[side] = (field.fullscreen2 + (5 << 10)) / 6;
+                        sectorAccel[side] = (field.kickHeight + (5 << 10)) / 6;
                     }
 
                     // Within 20 of the target it either jumps (fullscreen2 above 20 units) or
                     // stays upright.
-                    if (Math.abs(field.targetIndex - screenX) < 20) {
-                        if (field.fullscreen2 > 20 << 10) {
+                    if (Math.abs(field.kickTarget - screenX) < 20) {
+                        if (field.kickHeight > 20 << 10) {
                             sectorAccel[side] = 1024;
                             setAnimation(56 + animShift);
                             animStage[side] = 2;
@@ -2792,8 +2801,8 @@ public class UnitController {
                                 return 2;
                             }
 
-                            field.requestAnim2(0);
-                            field.requestAnim2(1);
+                            field.resetTeam(0);
+                            field.resetTeam(1);
 
                             field.ballState = 5;
                             // When random(4096) is below maxSpeed the ball is pushed out instead;
@@ -2913,7 +2922,7 @@ public class UnitController {
                         mode = 0;
                         field.dribbleX = 0;
                         field.dribbleY = 0;
-                        field.targetIndex = -1;
+                        field.kickTarget = -1;
                         moving = false;
                         sectorBlocked[side] = false;
                     }
@@ -2925,7 +2934,7 @@ public class UnitController {
                     mode = 0;
                     field.dribbleX = 0;
                     field.dribbleY = 0;
-                    field.targetIndex = -1;
+                    field.kickTarget = -1;
                     return 2;
                 }
             }
@@ -2947,7 +2956,7 @@ public class UnitController {
                         }
                     }
 
-                    if (field.activePlayer != -1 && field.players[field.activePlayer].side == side)
+                    if (field.kickedIndex != -1 && field.players[field.kickedIndex].side == side)
                         stole = false;
                 }
 
@@ -2969,7 +2978,7 @@ public class UnitController {
                         facing = 5;
                     }
 
-                    if (field.players[field.kickerIndex].side != side && field.activePlayer == -1) {
+                    if (field.players[field.ballHolder].side != side && field.kickedIndex == -1) {
                         waitTimer = 30;
                         mode = 6;
                         animStage[side] = 6;
@@ -3017,7 +3026,7 @@ public class UnitController {
             ty = 625;
         }
 
-        if (field.activePlayer != -1 && field.players[field.activePlayer].side == side) {
+        if (field.kickedIndex != -1 && field.players[field.kickedIndex].side == side) {
             stole = false;
         }
 
@@ -3086,7 +3095,7 @@ public class UnitController {
         if (field.phase == 1 && field.state == 1) {
             if (distance < 10 << 10) {
                 if (field.ballHeight < 18 << 10) {
-                    if (field.players[field.kickerIndex].side == side) {
+                    if (field.players[field.ballHolder].side == side) {
                         launch(dirDx[facing], dirDy[facing], 768, 100 + strength / 50, false);
                     } else {
                         field.ballState = 5;
@@ -3120,7 +3129,7 @@ public class UnitController {
             return false;
         }
 
-        if (field.activePlayer == -1) {
+        if (field.kickedIndex == -1) {
             if (field.ballHeight < 8 << 10 && Math.abs(field.ballX - tx) + Math.abs(field.ballY - ty) < 7 << 10) {
                 launch(dirDx[facing], dirDy[facing], 256, 80, false);
                 mode = 11;
@@ -3129,9 +3138,9 @@ public class UnitController {
                 return true;
             }
         } else if (Math.abs(field.ballX - tx) + Math.abs(field.ballY - ty) < 12 << 10) {
-            field.cheerDelay = 0;
+            field.pendingCue = 0;
 
-            UnitController target = field.players[field.activePlayer];
+            UnitController target = field.players[field.kickedIndex];
 
             target.setAnimation(8 + target.facing);
             target.mode = 11;
@@ -3143,30 +3152,30 @@ public class UnitController {
 
             // With soundOn, a roll of random(100) below 20 floors the holder instead, and this
             // unit's minLift may rise.
-            if (field.soundOn && GameCanvas.random(100) < 20) {
+            if (field.soundEnabled && GameCanvas.random(100) < 20) {
                 target.mode = 13;
                 target.facing = facing;
                 target.waitTimer = 25;
 
                 field.velX = dirDx[facing];
                 field.velY = dirDy[facing];
-                field.swing = 100;
+                field.spin = 100;
                 field.speed = 150;
                 field.ballState = 0;
-                field.updateSpinFromVelocity();
+                field.updateFacing();
                 field.passTimer = 30;
-                field.targetTeam = field.activePlayer;
-                field.activePlayer = -1;
+                field.targetIndex = field.kickedIndex;
+                field.kickedIndex = -1;
 
                 boolean stole = false;
-                boolean tackled = field.tryTackle(field.ballX, field.ballY, team);
+                boolean tackled = field.awardFoul(field.ballX, field.ballY, team);
 
                 if (GameCanvas.random(50) > 40 || tackled) {
                     stole = true;
                     bumpGeneration();
                 }
 
-                if (field.fullscreen) {
+                if (field.vibrationEnabled) {
                     if (GameCanvas.random(50) > 30) {
                         if (stole == false) {
                             bumpGeneration();
@@ -3175,7 +3184,7 @@ public class UnitController {
                         if (field.controlMode[target.side] == 0) {
                             field.keeperFlags[target.team] = false;
                             target.maxSpeed = 1024;
-                            field.cheerDelay = LocalizedStrings.neutralCue;
+                            field.pendingCue = LocalizedStrings.PLAYER_INJURED;
                         }
                     }
                 }
@@ -3254,18 +3263,18 @@ public class UnitController {
      */
     public void bumpGeneration() {
         minLift++;
-        field.cheerDelay = LocalizedStrings.cheerBase + GameCanvas.random(2);
+        field.pendingCue = LocalizedStrings.YELLOW_CARD + GameCanvas.random(2);
 
         if (minLift == 2) {
-            if (field.playerWarnings[side] >= 3) {
+            if (field.pendingFouls[side] >= 3) {
                 minLift = 1;
-                field.cheerDelay = 0;
+                field.pendingCue = 0;
                 return;
             }
 
-            field.cheerDelay = LocalizedStrings.celebrateBase + GameCanvas.random(2);
+            field.pendingCue = LocalizedStrings.RED_CARD + GameCanvas.random(2);
             mode = 8;
-            field.playerWarnings[side]++;
+            field.pendingFouls[side]++;
         }
     }
 

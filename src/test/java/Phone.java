@@ -27,6 +27,32 @@ public final class Phone {
 		return d instanceof GameCanvas ? (GameCanvas) d : null;
 	}
 
+	/** Key codes of the emulated phone: arrows, select, soft keys and the clear key. */
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, BACK = -7, CLEAR = -8;
+
+	/** Presses and releases each key in turn and lets the game thread act on it. */
+	public static void press(int... keys) throws InterruptedException {
+		GameCanvas c = canvas();
+		for (int k : keys) {
+			c.keyPressed(k);
+			c.keyReleased(k);
+			ticks(2);
+		}
+	}
+
+	/** Passes the language list and the splash the first time, then shows the main menu. */
+	public static BracketView mainMenu() throws InterruptedException {
+		GameCanvas c = canvas();
+		if (c.screen == 1 && c.manager.cursorX == 0) {
+			press(FIRE, FIRE);
+		}
+		synchronized (c) {
+			c.manager.setPendingScreen(1, 0, true);
+		}
+		ticks(2);
+		return c.manager;
+	}
+
 	/** Waits until the game thread has run n more ticks. */
 	public static void ticks(int n) throws InterruptedException {
 		int until = GameCanvas.flags + n;
