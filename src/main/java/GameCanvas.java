@@ -387,6 +387,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		} else if ((anchor & Graphics.BOTTOM) != 0) {
 			y -= fontHeights[font];
 		}
+		// Like a glyph-by-glyph font, text ignores the clip a sprite left behind.
+		g.setClip(0, 0, screenWidth, height);
 		g.setFont(FONTS[font]);
 		g.setColor(color == -1 ? 0xFFFFFF : color);
 		g.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
