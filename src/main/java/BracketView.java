@@ -3241,6 +3241,7 @@ public class BracketView {
         }
         // filledSlots is always recounted from slotUsed rather than decremented.
         countFilledSlots();
+        saveSlots();
     }
 
     public void paintStandings(Graphics graphics, boolean clear) {
@@ -3360,7 +3361,7 @@ public class BracketView {
                                 activeIndex = selected;
                                 alive[selected] = false;
                                 itemPosition--;
-                                int outgoing = firstTeamOrder[focusIndex];
+                                int outgoing = focusIndex;
                                 int incoming = firstTeamOrder[activeIndex];
                                 int side;
                                 if (current == alignment && game.engine.homeTeam || current == otherSlot && !game.engine.homeTeam) {
@@ -4488,6 +4489,10 @@ public class BracketView {
                 for (int i = 0; i < 2; i++) {
                     perm[i] = playerPairs[activeSlot][i];
                 }
+                // The slot keeps neither the standings order nor the draw, whose first team
+                // initBracket takes as the user's: both are set again from what it keeps.
+                sortStandings();
+                teamOrder[0] = current;
                 // Applies the restored home and away teams before the state reset that follows.
                 loadStatTable(alignment, otherSlot);
                 resetState();
@@ -5193,6 +5198,11 @@ public class BracketView {
         this.current = this.teamOrder[0];
         this.alignment = this.bracketTeams[PREFIX_STARTS[this.bracketLevel]];
         this.otherSlot = this.bracketTeams[PREFIX_STARTS[this.bracketLevel] + 1];
+        // The user's team opens group A; as its runner-up it plays the second pair.
+        if (this.current == this.bracketTeams[3]) {
+            this.alignment = this.bracketTeams[2];
+            this.otherSlot = this.bracketTeams[3];
+        }
         this.cursorStyle = 2;
         loadStatTable(this.alignment, this.otherSlot);
     }
@@ -5231,6 +5241,11 @@ public class BracketView {
                     opponent = this.bracketTeams[PREFIX_STARTS[2] + 2];
                 } else {
                     opponent = this.bracketTeams[PREFIX_STARTS[2]];
+                }
+                // The other semi-final's winner plays the final, so its partner plays for third place.
+                if (opponent == this.bracketTeams[PREFIX_STARTS[3]] || opponent == this.bracketTeams[PREFIX_STARTS[3] + 1]) {
+                    opponent = this.bracketTeams[opponent == this.bracketTeams[PREFIX_STARTS[2]] ? PREFIX_STARTS[2] + 1
+                            : PREFIX_STARTS[2] + 3];
                 }
                 this.bracketTeams[PREFIX_STARTS[5] + 1] = opponent;
                 this.otherSlot = opponent;
