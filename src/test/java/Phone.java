@@ -13,11 +13,12 @@ public final class Phone {
 	public static synchronized GameMIDlet start() throws InterruptedException {
 		if (midlet == null) {
 			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "GameMIDlet" });
-			for (int i = 0; i < 200 && !(MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet); i++) {
-				Thread.sleep(50);
-			}
-			midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
 		}
+		// After a restart on the same phone the running MIDlet is a new one.
+		for (int i = 0; i < 200 && !(MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet); i++) {
+			Thread.sleep(50);
+		}
+		midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
 		return midlet;
 	}
 

@@ -105,12 +105,6 @@ public class TournamentTest {
 		}
 		assertFalse("the MIDlet has ended", MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet);
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-		for (int i = 0; i < 200 && !(MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet); i++) {
-			Thread.sleep(50);
-		}
-		Field f = Phone.class.getDeclaredField("midlet");
-		f.setAccessible(true);
-		f.set(null, MIDletBridge.getCurrentMIDlet());
 		menu();
 	}
 
