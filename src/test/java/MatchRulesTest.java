@@ -20,7 +20,7 @@ public class MatchRulesTest {
 		MatchTest.kickOff();
 	}
 
-	static boolean until(MatchTest.Cond c, int ms, boolean fire) throws Exception {
+	static boolean until(Phone.Cond c, int ms, boolean fire) throws Exception {
 		return MatchTest.until(c, ms, fire);
 	}
 

@@ -25,28 +25,8 @@ public class MatchTest {
 	}
 
 	/** Waits up to ms while the game runs, pressing fire and 0 (shoot) now and then when asked. */
-	static boolean until(Cond c, int ms, boolean fire) throws Exception {
-		for (int i = 0; i < ms / 50; i++) {
-			synchronized (canvas) {
-				if (c.ok()) {
-					return true;
-				}
-			}
-			if (fire && i % 8 == 7) {
-				Phone.press(Phone.FIRE);
-			} else if (fire && i % 8 == 3) {
-				Phone.press(GameCanvas.KEY_NUM0);
-			} else {
-				Phone.ticks(1);
-			}
-		}
-		synchronized (canvas) {
-			return c.ok();
-		}
-	}
-
-	interface Cond {
-		boolean ok();
+	static boolean until(Phone.Cond c, int ms, boolean fire) throws Exception {
+		return fire ? Phone.until(c, ms, Phone.FIRE, GameCanvas.KEY_NUM0) : Phone.until(c, ms);
 	}
 
 	/** Waits for the loading to end and the kick-off to be taken. */

@@ -54,6 +54,36 @@ public final class Phone {
 		return c.manager;
 	}
 
+	/** A condition on the game's state, checked under the canvas lock. */
+	public interface Cond {
+		boolean ok();
+	}
+
+	/**
+	 * Waits up to ms while the game runs. Where keys are given it presses the first every eighth tick
+	 * and the second four ticks after it.
+	 */
+	public static boolean until(Cond c, int ms, int... keys) throws InterruptedException {
+		GameCanvas canvas = canvas();
+		for (int i = 0; i < ms / 50; i++) {
+			synchronized (canvas) {
+				if (c.ok()) {
+					return true;
+				}
+			}
+			if (keys.length > 0 && i % 8 == 7) {
+				press(keys[0]);
+			} else if (keys.length > 1 && i % 8 == 3) {
+				press(keys[1]);
+			} else {
+				ticks(1);
+			}
+		}
+		synchronized (canvas) {
+			return c.ok();
+		}
+	}
+
 	/** Waits until the game thread has run n more ticks. */
 	public static void ticks(int n) throws InterruptedException {
 		int until = GameCanvas.flags + n;

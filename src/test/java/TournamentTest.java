@@ -31,27 +31,9 @@ public class TournamentTest {
 		m = canvas.engine;
 	}
 
-	interface Cond {
-		boolean ok();
-	}
-
 	/** Waits up to ms while the game runs, pressing fire now and then when asked. */
-	static boolean until(Cond c, int ms, boolean fire) throws Exception {
-		for (int i = 0; i < ms / 50; i++) {
-			synchronized (canvas) {
-				if (c.ok()) {
-					return true;
-				}
-			}
-			if (fire && i % 8 == 7) {
-				Phone.press(Phone.FIRE);
-			} else {
-				Phone.ticks(1);
-			}
-		}
-		synchronized (canvas) {
-			return c.ok();
-		}
+	static boolean until(Phone.Cond c, int ms, boolean fire) throws Exception {
+		return fire ? Phone.until(c, ms, Phone.FIRE) : Phone.until(c, ms);
 	}
 
 	static Object get(String name) throws Exception {
