@@ -10,9 +10,9 @@ public class GameMIDlet extends MIDlet {
 	public GameCanvas game = null;
 
 	public void startApp() {
-		game = new GameCanvas( this );
 		Displayable d = Display.getDisplay( this ).getCurrent();
 		if ( d == null ) {
+			game = new GameCanvas( this );
 			Display.getDisplay( this ).setCurrent( game );
 			game.start();
 		} else {

@@ -33,6 +33,21 @@ public class GameCanvasTest {
 	}
 
 	@Test
+	public void theShownCanvasTicksAgainWhenThePhoneResumesTheMidlet() throws Exception {
+		GameMIDlet midlet = Phone.start();
+		GameCanvas canvas = Phone.canvas();
+		midlet.pauseApp();
+		Thread.sleep(200);
+		int paused = GameCanvas.flags;
+		Thread.sleep(200);
+		assertEquals("no ticks while paused", paused, GameCanvas.flags);
+		midlet.startApp();
+		Phone.ticks(3);
+		assertSame(canvas, Phone.canvas());
+		assertTrue("the game thread runs again", GameCanvas.flags - paused >= 3);
+	}
+
+	@Test
 	public void bearingsRunClockwiseFromUpIn256Units() {
 		assertEquals(0, GameCanvas.cos((short) 0));
 		assertEquals(1024, GameCanvas.sin((short) 0));
