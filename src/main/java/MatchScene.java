@@ -357,7 +357,7 @@ public class MatchScene {
 			this.players[idx].minLift = 0;
 			this.players[idx].extraLift = 0;
 		}
-		// gameMode 3 goes straight to the shoot-out; matchStep -1 makes the next update() set it
+		// anchor2 3 goes straight to the shoot-out; matchStep -1 makes the next update() set it
 		// up.
 		if (canvas.manager.anchor2 == 3) {
 			phase = 2;
@@ -449,7 +449,7 @@ public class MatchScene {
 		this.homeTeam = isLocalTeam;
 
 		// A side with controlMode 0 gets the aiming arrow and blinking marker. A side with 1 has
-		// its receiver handed to UnitController.onGainBall. gameMode 3 reverses the usual
+		// its receiver handed to UnitController.pickTarget. anchor2 3 reverses the usual
 		// assignment.
 		if ((this.homeTeam && this.canvas.manager.current == this.canvas.manager.alignment)
 				|| (!this.homeTeam && this.canvas.manager.current == this.canvas.manager.otherSlot)) {
@@ -505,7 +505,7 @@ public class MatchScene {
 
 	/**
 	 * Exchanges every per-side value between slots 0..10 and 11..21: side order, formation, score,
-	 * minLift and tackleCount. frameCount counts the swaps, and its parity tells draw() and the
+	 * minLift and extraLift. frameCount counts the swaps, and its parity tells draw() and the
 	 * end states whether the arrays are currently reversed.
 	 */
 	public void swapSides() {
@@ -3436,7 +3436,7 @@ public class MatchScene {
 	public void predictBall() {
 		// Replays updateBall's flight without moving the ball, stopping when a bounce leaves speed
 		// at 64 or less or a goal line is crossed. A crossing inside x 135..231 under 42 pixels,
-		// shot by the other side while that keeper is in mode 4, sets the keeper's saveAttempt,
+		// shot by the other side while that keeper is in mode 4, sets the keeper's sectorBlocked,
 		// kickTarget and kickRecovery (steps - 6, at least 1).
 		int x = this.ballX;
 		int y = this.ballY;
@@ -3591,7 +3591,7 @@ public class MatchScene {
 	/**
 	 * Freezes both sides, hides the ball and parks it at (50, 575) or (317, 50) according to the
 	 * scorer's side, then picks a celebration row. The row is random(4) normally, 6 when the
-	 * scorer's tackleCount is 3, 5 when the side has 3 and 7 when it has 5.
+	 * scorer's extraLift is 3, 5 when the side has 3 and 7 when it has 5.
 	 */
 	public void startCelebration() {
 		this.atStart = false;

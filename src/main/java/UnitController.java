@@ -366,7 +366,7 @@ public class UnitController {
     /**
      * Runs one opcode and advances scriptPos past it and its operands. Opcodes that start an
      * action set phase, so step() finishes that action before the next opcode. Opcode 7 sets no
-     * phase and -2 leaves scriptPos where it is, so freezeTeams runs again on each later visit.
+     * phase and -2 leaves scriptPos where it is, so endCelebration runs again on each later visit.
      */
     public void runScript() {
 
@@ -494,8 +494,8 @@ public class UnitController {
             return;
         }
 
-        // wasMoving latches so field.keyHeld counts each unit once, on its first arrival.
-        // runCharge waits for keyHeld to reach 22 before a set piece is taken.
+        // wasMoving latches so field.touchCount counts each unit once, on its first arrival.
+        // runCharge waits for touchCount to reach 22 before a set piece is taken.
         if (moving) {
             if (!wasMoving) {
                 wasMoving = true;
@@ -1209,7 +1209,7 @@ public class UnitController {
     }
 
     /**
-     * CPU set pieces. For states 6..22 power rises 4 per tick up to kickCap. The kick waits for
+     * CPU set pieces. For states 6..22 power rises 4 per tick up to rangeB. The kick waits for
      * cooldown 0 and for all 22 arrivals.
      */
     public void runCharge() {
@@ -1287,7 +1287,7 @@ public class UnitController {
                     field.kickVelY = -GameCanvas.sin((short) field.aimAngle);
                     field.projectToWorld(field.landX, field.landY);
 
-                    // A landing more than 40 off either end lowers kickCap by 4 per tick.
+                    // A landing more than 40 off either end lowers rangeB by 4 per tick.
                     if (field.gridY < -40 || field.gridY > 625 + 40) {
                         field.rangeB -= 4;
                     }
@@ -1677,7 +1677,7 @@ public class UnitController {
                     field.aimAngle &= 0xFF;
                 }
 
-                // Up is capped at kickCap before down is floored at rangeA, so the floor wins if
+                // Up is capped at rangeB before down is floored at rangeA, so the floor wins if
                 // the two cross.
                 if (trig.upHeld) {
                     field.kickPower += 5;
