@@ -359,10 +359,6 @@ public class GameCanvas extends Canvas implements Runnable {
 		return (short) (a & 0xFF);
 	}
 
-	public static short atan2(int dx, int dy) {
-		return angle(dx, dy);
-	}
-
 	/** The pixel width of s in font 0 or 1; null counts as empty. */
 	public int textWidth(String s, int font) {
 		return s == null ? 0 : FONTS[font].stringWidth(s);

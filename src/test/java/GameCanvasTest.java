@@ -61,7 +61,7 @@ public class GameCanvasTest {
 		assertEquals(0, GameCanvas.angle(0, 0));
 		for (int a = 0; a < 256; a += 5) {
 			int dx = GameCanvas.cos((short) a) * 1000, dy = -GameCanvas.sin((short) a) * 1000;
-			int back = GameCanvas.atan2(dx, dy);
+			int back = GameCanvas.angle(dx, dy);
 			assertTrue("bearing " + a + " came back as " + back, Math.abs((byte) (back - a)) <= 1);
 		}
 		for (int i = 0; i < 200; i++) {
