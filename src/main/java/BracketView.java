@@ -4489,6 +4489,8 @@ public class BracketView {
                 for (int i = 0; i < 2; i++) {
                     perm[i] = playerPairs[activeSlot][i];
                 }
+                // Only a name typed for a new game renames the slot; the next save keeps this one.
+                inputBuffer = null;
                 // The slot keeps neither the standings order nor the draw, whose first team
                 // initBracket takes as the user's: both are set again from what it keeps.
                 sortStandings();
@@ -5552,6 +5554,9 @@ public class BracketView {
                 graphics.setColor(255, 255, 255);
                 graphics.drawString("\u518d\u6765\u4e00\u6b21\u5427", this.game.screenWidth / 2 - 36,
                         this.game.height / 2, 0);
+            } else if (this.bitPos > 2) {
+                // Third and fourth place: the wrapped outcome text, scrolled by up and down.
+                drawPage(graphics, this.firstLine, -1, false);
             }
         }
     }

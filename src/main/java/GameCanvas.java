@@ -261,6 +261,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
 			buttonDown[keyCode - KEY_NUM0] = true;
 		}
+		holdDiagonal(keyCode, true);
 		switch (keyCode) {
 		case KEY_STAR:
 			passHeld = true;
@@ -297,6 +298,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected synchronized void keyReleased(int keyCode) {
+		holdDiagonal(keyCode, false);
 		if (keyCode == KEY_STAR) {
 			passHeld = false;
 		} else if (keyCode == KEY_POUND) {
@@ -315,6 +317,22 @@ public class GameCanvas extends Canvas implements Runnable {
 		case RIGHT:
 			rightHeld = false;
 			break;
+		}
+	}
+
+	/** Keys 1, 3, 7 and 9 hold the two directions of their corner: 1 up and left, 9 down and right. */
+	private void holdDiagonal(int keyCode, boolean held) {
+		if (keyCode == KEY_NUM1 || keyCode == KEY_NUM3 || keyCode == KEY_NUM7 || keyCode == KEY_NUM9) {
+			if (keyCode < KEY_NUM5) {
+				upHeld = held;
+			} else {
+				downHeld = held;
+			}
+			if (keyCode == KEY_NUM1 || keyCode == KEY_NUM7) {
+				leftHeld = held;
+			} else {
+				rightHeld = held;
+			}
 		}
 	}
 

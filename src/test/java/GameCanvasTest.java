@@ -26,9 +26,13 @@ public class GameCanvasTest {
 		assertTrue(canvas.backPressed);
 		assertTrue(canvas.firePressed);
 		assertTrue(canvas.buttonDown[7]);
+		assertTrue("7 holds down and left", canvas.downHeld && canvas.leftHeld);
 		canvas.resume();
 		Phone.ticks(2);
 		assertFalse(canvas.backPressed || canvas.firePressed || canvas.buttonDown[7]);
+		assertTrue("held until released", canvas.downHeld && canvas.leftHeld);
+		canvas.keyReleased(GameCanvas.KEY_NUM7);
+		assertFalse(canvas.downHeld || canvas.leftHeld);
 		assertSame(canvas, midlet.game);
 	}
 

@@ -63,11 +63,28 @@ public class TournamentTest {
 	}
 
 	/** Paints the current screen into an off-screen image. */
-	static void paint() throws Exception {
+	static Image paint() throws Exception {
 		Image image = Image.createImage(canvas.screenWidth, canvas.height);
 		synchronized (canvas) {
 			canvas.paint(image.getGraphics());
 		}
+		return image;
+	}
+
+	/** The rows between the header's rule and the soft keys that hold a light pixel, as white text has. */
+	static int textRows(Image image) throws Exception {
+		int rows = 0;
+		int[] row = new int[image.getWidth()];
+		for (int y = num("headerHeight") + 1; y < canvas.contentBottom; y++) {
+			image.getRGB(row, 0, row.length, 0, y, row.length, 1);
+			for (int p : row) {
+				if ((p >> 8 & 0xFF) >= 0x80) {
+					rows++;
+					break;
+				}
+			}
+		}
+		return rows;
 	}
 
 	/** The stored slots, record 1 of RMS "Slots": 1180 bytes a slot, first the used flag. */
@@ -174,6 +191,15 @@ public class TournamentTest {
 		return null;
 	}
 
+	/** Slot 2 is named CUP in memory and in RMS "Slots", where its name's chars follow the used flag. */
+	static void assertSlot2NamedCup() throws Exception {
+		assertEquals("CUP", ((String[]) get("slotNames"))[2].trim());
+		byte[] slots = storedSlots();
+		assertEquals("slot 2 saved in RMS", 1, slots[2 * 1180]);
+		assertEquals("CUP", new String(new char[] { (char) slots[2 * 1180 + 2], (char) slots[2 * 1180 + 4],
+				(char) slots[2 * 1180 + 6] }));
+	}
+
 	static int userTeam;
 
 	@Test
@@ -208,10 +234,7 @@ public class TournamentTest {
 			seen[order[i]] = true;
 		}
 		assertTrue("the first fixture is the user's", menu.alignment == userTeam || menu.otherSlot == userTeam);
-		byte[] slots = storedSlots();
-		assertEquals("slot 2 saved in RMS", 1, slots[2 * 1180]);
-		assertEquals("CUP", new String(new char[] { (char) slots[2 * 1180 + 2], (char) slots[2 * 1180 + 4],
-				(char) slots[2 * 1180 + 6] }));
+		assertSlot2NamedCup();
 		Phone.press(Phone.DOWN, Phone.FIRE);
 		assertEquals("statistics: the groups", 24, menu.cursorX);
 		Phone.press(Phone.BACK);
@@ -280,6 +303,7 @@ public class TournamentTest {
 		// The third round: a 2 - 0 win leaves the team in the top two whatever the other result.
 		play(2, 0);
 		assertArrayEquals(new int[] { 2, 1, 0, 5, 1, 7 }, userRow());
+		assertSlot2NamedCup();
 		assertStandings(3);
 		Phone.press(Phone.FIRE);
 		assertEquals("qualified", 35, menu.cursorX);
@@ -330,7 +354,7 @@ public class TournamentTest {
 		Phone.press(Phone.FIRE);
 		assertEquals("the outcome", 37, menu.cursorX);
 		assertEquals("third", 3, menu.bitPos);
-		paint();
+		assertTrue("the third-place text is drawn below the header", textRows(paint()) > 0);
 		Phone.press(Phone.FIRE);
 		assertEquals("the main menu", 1, menu.cursorX);
 		loadGame(2);
