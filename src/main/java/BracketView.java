@@ -2776,7 +2776,9 @@ public class BracketView {
             return;
         }
         game.needsRepaint = true;
-        cursorX = requestedScreen;
+        if (requestedScreen != -1) {
+            cursorX = requestedScreen;
+        }
         requestedScreen = -1;
         // The cursor is set only when an anchor was given, otherwise it keeps its value.
         if (anchor != -1) {
@@ -4111,7 +4113,7 @@ public class BracketView {
 				 for(int index=0; index<16; index++) {
 					 StringBuffer name = new StringBuffer();
 					 for(int j=0; j<10; j++) name.append(i.readChar());
-					 while(name.charAt(name.length()-1) == ' ') name.deleteCharAt(name.length()-1);
+					 while(name.length() > 0 && name.charAt(name.length()-1) == ' ') name.deleteCharAt(name.length()-1);
 					 displayNames[pos][index] = name.toString(); name = null;
 				 }
 			 }
@@ -4227,7 +4229,7 @@ public class BracketView {
                 slotUsed[pos] = i.readBoolean();
                 StringBuffer name = new StringBuffer();
                 for(int j=0; j<8; j++) name.append(i.readChar());
-                while(name.charAt(name.length()-1) == ' ') name.deleteCharAt(name.length()-1);
+                while(name.length() > 0 && name.charAt(name.length()-1) == ' ') name.deleteCharAt(name.length()-1);
                 slotNames[pos] = name.toString(); name = null;
                 playerLives[pos] = i.readInt();
                 playerBets[pos] = i.readInt();

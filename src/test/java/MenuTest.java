@@ -20,6 +20,11 @@ public class MenuTest {
 		Phone.press(Phone.BACK);
 		assertEquals(1, menu.cursorX);
 		assertEquals("back returns to the item it came from", 0, menu.cursor);
+		synchronized (Phone.canvas()) {
+			menu.setPendingScreen(-1, 2, true);
+		}
+		assertEquals("screen -1 keeps the screen", 1, menu.cursorX);
+		assertEquals("and the anchor moves the cursor", 2, menu.cursor);
 	}
 
 	@Test

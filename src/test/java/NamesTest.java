@@ -18,8 +18,8 @@ public class NamesTest {
 		Phone.press(K2, K2);
 		assertEquals("a second press of the same key cycles its letters", "B", menu.inputBuffer.toString());
 		Thread.sleep(1700);
-		Phone.press(K2, K3, Phone.CLEAR, K4, K4, K4);
-		assertEquals("after the pause 2 adds a letter; CLEAR deletes the D", "BAI", menu.inputBuffer.toString());
+		Phone.press(K2, K3, Phone.CLEAR, K3, Phone.CLEAR, K4, K4, K4);
+		assertEquals("after the pause 2 adds a letter; 3 after CLEAR adds a new D", "BAI", menu.inputBuffer.toString());
 		Phone.press(Phone.FIRE);
 		assertEquals(32, menu.cursorX);
 		assertEquals("BAI       ", menu.displayNames[1][1]);
@@ -28,6 +28,11 @@ public class NamesTest {
 		menu.displayNames[1][1] = "?";
 		menu.loadNames();
 		assertEquals("read back from RMS, trailing spaces trimmed", "BAI", menu.displayNames[1][1]);
+		menu.displayNames[1][2] = "";
+		menu.saveNames();
+		menu.loadNames();
+		assertEquals("a blank name reads back blank", "", menu.displayNames[1][2]);
+		assertEquals("and the other saved names stay", "BAI", menu.displayNames[1][1]);
 		Thread.sleep(2500);
 		assertEquals(7, menu.cursorX);
 		Phone.press(Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE);
