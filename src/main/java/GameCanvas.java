@@ -116,8 +116,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		running = true;
-		// The manager plays nothing while enabled; pause() enables it again.
-		sound.disable();
+		// The manager plays only while enabled; pause() disables it and stops what plays.
+		sound.enable();
 		lastTick = System.currentTimeMillis();
 		thread = new Thread(this);
 		thread.start();
@@ -129,7 +129,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		// Leaving a live match opens its pause menu.
 		pauseRequested = matchActive;
 		if (sound != null) {
-			sound.enable();
+			sound.disable();
+			sound.stop2();
 		}
 	}
 

@@ -134,7 +134,7 @@ public class SoundManager {
 			while (p.getState() != Player.REALIZED) {
 				if (System.currentTimeMillis() - time >= 250) { break; }
 			}
-			if (type == "audio/amr" || type == "audio/wav") {
+			if (type == "audio/amr" || type == "audio/x-wav") {
 				p.prefetch();
 				time = System.currentTimeMillis();
 				while (p.getState() != Player.PREFETCHED) {
@@ -152,7 +152,10 @@ public class SoundManager {
 		if(!isReady(soundID)) return; //don't play until game is ready
 		if (priority == 0) {return;} //disabled
 
-		if (cooldown > 0 || enabled) {
+		if (cooldown > 0 || !enabled) {
+			return;
+		}
+		if (isPlaying() && soundPriorities[soundID] < currentPriority) {
 			return;
 		}
 
@@ -163,9 +166,9 @@ public class SoundManager {
 			players[soundID].setMediaTime(0L);
 		} catch (Exception ex) {}
 
-		if (loop == 0) { loop = -1; } //loop count: 0 = infinite
+		int playerLoop = loop == 0 ? -1 : loop; //loop 0 = infinite: -1 for a player, 0 for a tone
 		try {
-			players[soundID].setLoopCount(loop);
+			players[soundID].setLoopCount(playerLoop);
 		} catch (Exception ex) {}
 		try {
 			players[soundID].start();

@@ -13,6 +13,11 @@ public class SettingsTest {
 		Phone.press(Phone.DOWN, Phone.FIRE);
 		assertEquals(3, menu.cursorX);
 		assertTrue(canvas.soundOn);
+		SoundManager tone = new SoundManager(canvas);
+		tone.load();
+		tone.play2(SoundManager.SOUND_ID_0, 128, 1);
+		assertTrue("a new manager plays while the sound is on", tone.isPlaying());
+		tone.stop2();
 		Phone.press(Phone.RIGHT);
 		assertFalse("right switches the sound off", canvas.soundOn);
 		assertFalse(canvas.sound.isPlaying());
