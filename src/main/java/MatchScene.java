@@ -2035,8 +2035,8 @@ public class MatchScene {
 				if (this.replayRead >= 45) {
 					this.replayRead -= 45;
 				}
-				this.replayStart = this.replayRead;
 			}
+			this.replayStart = this.replayRead;
 			this.replayFrame = 0;
 		}
 	}
@@ -3247,7 +3247,7 @@ public class MatchScene {
 								this.velY = 0;
 							}
 						} else {
-							this.speed >>= 2;
+							this.speed >>= 1;
 							this.ballY = this.projectedY - 1 << 10;
 							this.velY = -this.velX;
 							this.velX = 0;

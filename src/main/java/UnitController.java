@@ -1345,7 +1345,6 @@ public class UnitController {
                     } else if (field.state == 22) {
                         field.bounced = true;
                     }
-                    field.state = 1;
 
                     if (field.state != 8 && field.state != 6) {
                         field.passTimer = 20;
@@ -1354,6 +1353,7 @@ public class UnitController {
                         field.passTimer = 4;
                         field.pauseTimer = 4;
                     }
+                    field.state = 1;
 
                     field.targetIndex = team;
                     field.kickedIndex = -1;
@@ -2355,7 +2355,7 @@ public class UnitController {
                                 aimCounter++;
 
                                 if (aimCounter > 4) {
-                                    jitterX = -40 + GameCanvas.random(40);
+                                    jitterX = -40 + GameCanvas.random(80);
                                     jitterY = -60 + GameCanvas.random(120);
                                     aimCounter = 0;
                                 }

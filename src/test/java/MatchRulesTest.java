@@ -73,6 +73,15 @@ public class MatchRulesTest {
 			assertEquals(5, m.ballHolder);
 			assertTrue(Math.abs(m.spotY - 300) <= 1);
 			assertTrue("the whistle goes through the Nokia stand-in", canvas.sound.isPlaying());
+			int state = m.state, touches = m.touchCount;
+			m.state = 14;
+			m.kickPower = 120;
+			m.rangeB = 140;
+			m.touchCount = 0;
+			m.players[20].runCharge();
+			assertEquals("a CPU free kick's power moves toward its target", 124, m.kickPower);
+			m.state = state;
+			m.touchCount = touches;
 			m.projectToScreen(183, 40);
 			assertTrue("side 0 in its own area: a penalty", m.awardFoul(m.projectedX << 10, m.projectedY << 10, 4));
 			assertEquals(15, m.state);
