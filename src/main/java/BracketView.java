@@ -18,7 +18,7 @@ public class BracketView {
      * Has no initializer, so it is null until assigned. Because it is public and not final, any
      * holder of the instance can replace it.
      */
-    public Image iconImage;
+    public Image homeKitImage;
 
     /**
      * Nineteen rows of different lengths, each starting with -30000. Code that walks a row has to
@@ -27,7 +27,7 @@ public class BracketView {
      * values but are separate arrays, so editing one leaves the other unchanged. final fixes only
      * the outer reference; the inner arrays stay writable.
      */
-    private static final int[][] DEFAULT_LAYOUT = new int[][] { {
+    private static final int[][] MACRO_BLOCKS = new int[][] { {
             -30000, 5, 3, -30010, 35, -30011, -30012, 36, -30013, -30014
             },
             { -30000, 3, 3, -30010, 35, -30011, -30012
@@ -151,7 +151,7 @@ public class BracketView {
      * breaks both of these correspondences. Rows mix literal numbers with SoftKeys and TextIds
      * constants, so the table's contents change whenever those constants do.
      */
-    private static final int[][] ALT_LAYOUT = new int[][] {
+    private static final int[][] SCREEN_SCRIPTS = new int[][] {
             { 4, 1, SoftKeys.LEFT_DEFAULT, -1, 8, 43, 17, 5, 141, 20, -10023,
               -10000, 29, -20002, 3, 0, 43, 4, TextIds.SCREEN_0_ITEM_0, 3, 1, 43, 4,
               TextIds.SCREEN_0_ITEM_1, 3, 2, 43, 4, TextIds.SCREEN_0_ITEM_2, 3, 3,
@@ -410,37 +410,37 @@ public class BracketView {
      * those reads illegal forward references. The OP_ initializers here run once, in textual
      * order, while the class initializes, and they leave it at 19.
      */
-    private static int instanceCount = 0;
+    private static int nextOpId = 0;
 
     // Sequential ids, assigned in declaration order from the counter above
-    private final static int OP_ZERO = instanceCount++;
+    private final static int OP_ZERO = nextOpId++;
     /**
      * Each id depends on its position. Inserting a field above this one shifts every later value
      * by one. The initializer is not a constant expression, so these ids cannot serve as switch
      * case labels.
      */
-    private final static int OP_ONE = instanceCount++;
-    private final static int OP_TWO = instanceCount++;
-    private final static int OP_THREE = instanceCount++;
-    private final static int OP_FOUR = instanceCount++;
-    private final static int OP_FIVE = instanceCount++;
-    private final static int OP_SIX = instanceCount++;
-    private final static int OP_SEVEN = instanceCount++;
-    private final static int OP_EIGHT = instanceCount++;
-    private final static int OP_NINE = instanceCount++;
-    private final static int OP_TEN = instanceCount++;
-    private final static int OP_ELEVEN = instanceCount++;
-    private final static int OP_TWELVE = instanceCount++;
-    private final static int OP_THIRTEEN = instanceCount++;
-    private final static int OP_FOURTEEN = instanceCount++;
-    private final static int OP_FIFTEEN = instanceCount++;
-    private final static int OP_SIXTEEN = instanceCount++;
-    private final static int OP_SEVENTEEN = instanceCount++;
+    private final static int OP_ONE = nextOpId++;
+    private final static int OP_TWO = nextOpId++;
+    private final static int OP_THREE = nextOpId++;
+    private final static int OP_FOUR = nextOpId++;
+    private final static int OP_FIVE = nextOpId++;
+    private final static int OP_SIX = nextOpId++;
+    private final static int OP_SEVEN = nextOpId++;
+    private final static int OP_EIGHT = nextOpId++;
+    private final static int OP_NINE = nextOpId++;
+    private final static int OP_TEN = nextOpId++;
+    private final static int OP_ELEVEN = nextOpId++;
+    private final static int OP_TWELVE = nextOpId++;
+    private final static int OP_THIRTEEN = nextOpId++;
+    private final static int OP_FOURTEEN = nextOpId++;
+    private final static int OP_FIFTEEN = nextOpId++;
+    private final static int OP_SIXTEEN = nextOpId++;
+    private final static int OP_SEVENTEEN = nextOpId++;
     /**
      * Last id, 18. The ids run from 0 to 18, which is nineteen values, the same as the number of
-     * rows in DEFAULT_LAYOUT.
+     * rows in MACRO_BLOCKS.
      */
-    private final static int OP_EIGHTEEN = instanceCount++;
+    private final static int OP_EIGHTEEN = nextOpId++;
 
     /**
      * Each row is a {code, name} pair: index 0 holds the three-letter code and index 1 holds the
@@ -844,7 +844,7 @@ public class BracketView {
      * Sixty-four bytes, every value between 1 and 6, so each literal fits a Java byte without a
      * cast. final fixes only the reference, so elements can be changed from outside the class.
      */
-    public static final byte[] PACKED_DATA = new byte[] { 4, 1, 1, 3, 5, 1, 2, 3, 2, 3, 6, 3, 2, 3, 3, 2, 2, 3, 5, 3, 3,
+    public static final byte[] KIT_COLOURS = new byte[] { 4, 1, 1, 3, 5, 1, 2, 3, 2, 3, 6, 3, 2, 3, 3, 2, 2, 3, 5, 3, 3,
         2, 4, 6, 4, 1, 2, 3, 3, 2, 2, 1, 1, 4, 3, 1, 1, 3, 2, 3, 2, 3, 2, 3, 4, 6, 4, 1, 2, 3, 2, 3, 3, 2, 2, 4, 1, 3,
         3, 6, 2, 3, 4, 3
     };
@@ -854,9 +854,9 @@ public class BracketView {
     //
     // Display state
     //
-    private int bonus;
-    private int activeKey = -1;
-    private int animFrame = 0;
+    private int exitCountdown;
+    private int splashIndex = -1;
+    private int splashTimer = 0;
     private Image logo = null;
     private static final int[] WHITE_PALETTE = {
         0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff, 0xffffff
@@ -867,64 +867,64 @@ public class BracketView {
     //
     private boolean assetsLoaded = false;
     private Image background = null;
-    public Image logo2 = null;
+    public Image loadingLogo = null;
     private int loadProgress;
 
     /**
      * Up to 90 wrapped lines. It is null before wrapText and after clearText.
      */
     private StringBuffer[] lines = null;
-    public int firstLine, lineCount, fontIndex, left, areaWidth;
+    public int firstLine, lineCount, fontIndex, textTop, textBottom;
     /**
      * Holds the opcodes and operands together. Opcode 0 ends a run, and so does the end of the
      * array.
      */
     private int[] script = new int[0x226];
-    public int cursorX, cursor, requestedScreen, anchor;
-    public int mode;
+    public int menuScreen, cursor, requestedScreen, requestedCursor;
+    public int itemCount;
     private int firstIndex;
     private int lastIndex;
-    private boolean dirty = false;
+    private boolean screenSwitchPending = false;
     private int scrollOffset = 0;
-    private int moveCount, offsetY, attempts, count;
-    private int counter = 0;
-    public int currentScreen = -1;
-    public int dealer = 0;
-    private final int maxPlayers;
+    private int layoutScratchY, layoutY, spareVariable, listTopY;
+    private int screenCountdown = 0;
+    public int messageTextId = -1;
+    public int messageTimer = 0;
+    private final int messageTop;
     private final int panelHeight;
     // Number of queued entries per side
-    private int[] pairCount = new int[2];
+    private int[] goalCount = new int[2];
 	/**
 	 * For each side, row 0 holds the player and row 1 holds playerIndex2, in queue order up to 24.
 	 */
-	private int[][][] entries = new int[2][2][24];
-    private int deckIndex  = 0;
-    private boolean active = false;
+	private int[][][] goalEntries = new int[2][2][24];
+    private int firstGoalLine  = 0;
+    private boolean entryFinished = false;
     public StringBuffer inputBuffer = new StringBuffer();
-    public int selectedIndex = 0;
+    public int inputLength = 0;
     public int lastKeyIndex = -1;
     public int keyRepeatTimer;
     public int charIndex  = 0;
     // Per-team player stats read from pstats32.dat
     private int[][][] playerStats = new int[2][16][4];
-    private boolean[][] cellFlags = new boolean[2][0x10];
+    private boolean[][] markedPlayerFlags = new boolean[2][0x10];
     private int labelWidth = 0;
     private int maxNameWidth = 0;
     private int teamCount;
     private int[] teamOrder = new int[32];
-    private int groupIndex = 0;
-    private int blinkCounter = 0;
+    private int editedTeam = 0;
+    private int editedPlayer = 0;
     private int highlightedIndex = -1;
     public int[] firstTeamOrder = new int[16];
-    public int[] damage = new int[16];
-    public boolean[] alive = new boolean[16];
-    private int itemPosition = 0;
-    public int focusIndex = -1;
-    public int activeIndex = -1;
+    public int[] defaultSquadOrder = new int[16];
+    public boolean[] substituteAvailable = new boolean[16];
+    private int substitutionsLeft = 0;
+    public int outgoingRow = -1;
+    public int incomingRow = -1;
     private byte[] imageBytes;
     private byte[] paletteBytes;
-    public Image logoImage;
-    private int animFrame2 = 0;
+    public Image awayKitImage;
+    private int kitAnimFrame = 0;
     private int kitVariant = 0;
     // kit variant used by the home and the away side for each combination
     private static final int[][] KIT_COMBINATIONS = {{0, 0}, {0, 1}, {1, 1}, {1, 0}};
@@ -938,20 +938,20 @@ public class BracketView {
      * changes, e.g. 0 {0,0} becomes 3 {1,0}; it is used when the user's team is away.
      */
     private static final int[] AWAY_KIT_SWAP = {3, 2, 1, 0};
-    public int current = 0;
-    public int alignment = 0;
-    public int otherSlot = 1;
-    public int anchor2 = 0;
-    public int level = 1;
-    public int difficulty = 1;
-    public boolean bonusReady = false;
-    public boolean visible = true;
-    public boolean enabled = true;
-    public boolean engine = true;
-    public int cursorStyle = 2;
-    public int fadeLevel = 0;
-    public int columnIndex = 0;
-    public int pushMode = 2;
+    public int userTeamId = 0;
+    public int homeTeamId = 0;
+    public int awayTeamId = 1;
+    public int matchMode = 0;
+    public int difficultyLevel = 1;
+    public int matchLength = 1;
+    public boolean useEditedNames = false;
+    public boolean foulsEnabled = true;
+    public boolean injuriesEnabled = true;
+    public boolean kitChoiceEnabled = true;
+    public int tiebreakRule = 2;
+    public int stadiumIndex = 0;
+    public int formationIndex = 0;
+    public int tacticIndex = 2;
     public int activeSlot = 0;
     private int filledSlots = 0;
 
@@ -960,89 +960,89 @@ public class BracketView {
     private String[] slotNames = {"ANNA5678", "MIKE5678", "ROSE5678", "12345678"};
 
     // Game state per slot
-    private int[] playerLives = new int[4];
-    private int[] playerBets = new int[4];
-    private int[] playerStatus = new int[4];
-    private boolean[] playerDone = new boolean[4];
-    private boolean[] playerBusted = new boolean[4];
-    private boolean[] playerStood = new boolean[4];
-    private int[] playerSeats = new int[4];
-    private int[] playerChips = new int[4];
-    private int[] playerHands = new int[4];
-    private int[] playerWins = new int[4];
-    private int[] playerLosses = new int[4];
-    private int[] playerPushes = new int[4];
-    private int[] playerRank = new int[4];
-    private int[] playerScore = new int[4];
-    private int[] playerSide = new int[4];
+    private int[] savedMatchMode = new int[4];
+    private int[] savedDifficultyLevel = new int[4];
+    private int[] savedMatchLength = new int[4];
+    private boolean[] savedFoulsEnabled = new boolean[4];
+    private boolean[] savedInjuriesEnabled = new boolean[4];
+    private boolean[] savedKitChoiceEnabled = new boolean[4];
+    private int[] savedTiebreakRule = new int[4];
+    private int[] savedStadiumIndex = new int[4];
+    private int[] savedFormationIndex = new int[4];
+    private int[] savedTacticIndex = new int[4];
+    private int[] savedUserTeamId = new int[4];
+    private int[] savedHomeTeamId = new int[4];
+    private int[] savedAwayTeamId = new int[4];
+    private int[] savedTournamentStage = new int[4];
+    private int[] savedBracketLevel = new int[4];
 
-    private int[][] playerCardIds = new int[4][34];
-    private int[] playerCardCount = new int[4];
+    private int[][] savedBracketTeams = new int[4][34];
+    private int[] savedGroupRound = new int[4];
 
     // Seven 8x4 arrays per slot
-    private int[][][] playerSlots = new int[4][8][4];
-    private int[][][] savedBoardB = new int[4][8][4];
-    private int[][][] savedBoardC = new int[4][8][4];
-    private int[][][] savedBoardD = new int[4][8][4];
-    private int[][][] savedBoardE = new int[4][8][4];
-    private int[][][] savedBoardF = new int[4][8][4];
-    private int[][][] savedBoardG = new int[4][8][4];
+    private int[][][] savedGroupTeamIds = new int[4][8][4];
+    private int[][][] savedGroupPointTotals = new int[4][8][4];
+    private int[][][] savedGroupWins = new int[4][8][4];
+    private int[][][] savedGroupLosses = new int[4][8][4];
+    private int[][][] savedGroupDraws = new int[4][8][4];
+    private int[][][] savedGoalsFor = new int[4][8][4];
+    private int[][][] savedGoalsAgainst = new int[4][8][4];
 
-    private int[] playerMoves = new int[4];
-    private int[][] knockoutTree = new int[4][0x10];
-    private int[][] playerPairs = new int[4][2];
+    private int[] savedTournamentResult = new int[4];
+    private int[][] savedFirstTeamOrder = new int[4][0x10];
+    private int[][] savedLastMatchTeams = new int[4][2];
 
-    private int roundNumber = 0;
-    private int dealerIndex = 0;
-    private int[] perm = {0, 1};
-    public int matchCount = 0;
-    private int cursor2  = 0;
-    private int flagCounter;
-    private int gridHeight = 0;
+    private int bracketScrollX = 0;
+    private int bracketScrollY = 0;
+    private int[] lastMatchTeams = {0, 1};
+    public int tournamentStage = 0;
+    private int standingsGroup  = 0;
+    private int groupRound;
+    private int standingsScrollX = 0;
     /**
      * Team id in each of the four slots of the eight groups, filled in order from moveStack.
      */
-    private int[][] boardA = new int[8][4];
+    private int[][] groupTeamIds = new int[8][4];
     /**
      * Points per group slot: three for a win, one for a draw.
      */
-    private int[][] boardB = new int[8][4];
+    private int[][] groupPointTotals = new int[8][4];
     private int[][] wins = new int[8][4];
     private int[][] losses = new int[8][4];
     private int[][] draws = new int[8][4];
     private int[][] goalsFor = new int[8][4];
     private int[][] goalsAgainst = new int[8][4];
     /**
-     * Standings order: gridStamps[group][rank] is the slot index at that rank, so rank 0 and 1 are
+     * Standings order: groupRanking[group][rank] is the slot index at that rank, so rank 0 and 1 are
      * the teams that go through.
      */
-    private int[][] gridStamps = new int[8][4];
+    private int[][] groupRanking = new int[8][4];
     // pairings of the four group slots for each of the three group rounds
     private static final int[][] PERMUTATIONS = {{0, 1, 2, 3}, {2, 0, 3, 1}, {0, 3, 1, 2}};
-    private boolean flipped;
-    private boolean finished;
+    private boolean semiFinalLost;
+    private boolean justQualified;
     public int bracketLevel;
 
     // first slot of each round in bracketTeams
-    public static final int[] PREFIX_STARTS = {0, 16, 24, 28, 30, 31, 33};
+    public static final int[] ROUND_FIRST_SLOTS = {0, 16, 24, 28, 30, 31, 33};
 
     // number of slots of each round in bracketTeams
-    public static final int[] PREFIX_SIZES = {16, 8, 4, 2, 1, 2, 1};
+    public static final int[] ROUND_SLOT_COUNTS = {16, 8, 4, 2, 1, 2, 1};
 
     /**
-     * Slots per round are laid out by PREFIX_STARTS and PREFIX_SIZES. Slot 30 holds the champion
+     * Slots per round are laid out by ROUND_FIRST_SLOTS and ROUND_SLOT_COUNTS. Slot 30 holds the champion
      * and slot 33 the third-place winner; -1 marks an undecided slot and is drawn as "?".
      */
     public int[] bracketTeams = new int[34];
-    private int bitCount = 0;
-    public int bitPos = 0;
+    private int cursorKeysEnabled = 0;
+    public int tournamentResult = 0;
     /**
      * headerHeight sets both the header band drawn by opcode 2 and the values read through ids
      * -10021 and -10022.
      */
     private final int headerHeight;
     // Number of operands that follow each script opcode
-    private static final int[] CODE_TABLE = {
+    private static final int[] OPERAND_COUNTS = {
         0, 2, 1, 1, 0, 4, 1, 4, 0, 5, 5, 6, 5, 6, 6, 5,
         7, 5, 6, 5, 2, 2, 3, 2, 2, 2, 2, 2, 1, 1, 1, 1,
         1, 7, 2, 2, 2, 2, 2, 2, 2, 0, 0, 0
@@ -1086,50 +1086,50 @@ public class BracketView {
         // Example: a font 1 height of 14 gives a header of 4 + 14 + 7 = 25.
         this.headerHeight = 4 + this.game.fontHeights[1] + 7;
         // One and a quarter units. A unitSize of 16 gives 20.
-        this.maxPlayers = this.game.unitSize + (this.game.unitSize >> 2);
+        this.messageTop = this.game.unitSize + (this.game.unitSize >> 2);
         // Four lines of font 0. A height of 12 gives 48.
         this.panelHeight = this.game.fontHeights[0] << 2;
     }
     public void tickLoading() {
-        // Before the first splash, animFrame counts ticks. The first tick takes it from 0 to -1,
+        // Before the first splash, splashTimer counts ticks. The first tick takes it from 0 to -1,
         // which loads splash 0. Later frames subtract the elapsed frameDelta from 2000.
-        if (activeKey < 0) {
-            animFrame--;
+        if (splashIndex < 0) {
+            splashTimer--;
         } else {
-            animFrame = (int)(animFrame - game.frameTime);
+            splashTimer = (int)(splashTimer - game.frameTime);
         }
 
-        // Fire while a splash is showing leaves time on the counter. That sets activeKey to 6,
+        // Fire while a splash is showing leaves time on the counter. That sets splashIndex to 6,
         // which skips the remaining splashes and goes straight to front-end setup.
-        if (animFrame <= 0 || (activeKey >= 0 && game.firePressed)) {
+        if (splashTimer <= 0 || (splashIndex >= 0 && game.firePressed)) {
             game.firePressed = false;
             // Drop the previous logo before loading the next, so only one splash image is held at
             // a time.
             logo = null;
             System.gc();
 
-            if (animFrame > 0) {
-                activeKey = 6;
+            if (splashTimer > 0) {
+                splashIndex = 6;
             } else {
-                activeKey++;
+                splashIndex++;
             }
 
-            animFrame = 2000;
+            splashTimer = 2000;
 
-            if (activeKey < 6) {
+            if (splashIndex < 6) {
                 // Load the logo for this splash frame
                 try {
-                    if (activeKey == 0) {
+                    if (splashIndex == 0) {
                         logo = Image.createImage("/gfx/cmcc.png");
-                    } else if (activeKey == 1) {
+                    } else if (splashIndex == 1) {
                         logo = Image.createImage("/gfx/TunaMob_176x208.png");
-                    } else if (activeKey == 2) {
+                    } else if (splashIndex == 2) {
                         logo = Image.createImage("/gfx/ZOO176x208.png");
-                    } else if (activeKey == 3) {
+                    } else if (splashIndex == 3) {
                         logo = Image.createImage("/gfx/PX_176x208.png");
-                    } else if (activeKey == 4) {
+                    } else if (splashIndex == 4) {
                         logo = Image.createImage("/gfx/Sports_176x208.png");
-                    } else if (activeKey == 5) {
+                    } else if (splashIndex == 5) {
                         logo = Image.createImage("/gfx/soccerlogo.png");
                     }
                 } catch (Exception e) {
@@ -1138,7 +1138,7 @@ public class BracketView {
                 }
 
                 // Layout text under sports logo
-                if (activeKey == 4) {
+                if (splashIndex == 4) {
                     // Wrap the text below the logo's height, or from the top of the screen when
                     // the logo is missing.
                     if (logo == null) {
@@ -1172,12 +1172,12 @@ public class BracketView {
     public void paintLoading(Graphics g) {
         g.setClip(0, 0, game.screenWidth, game.height);
 
-        if (activeKey >= 0) {
+        if (splashIndex >= 0) {
             // Fill background with solid colour from palette
-            g.setColor(WHITE_PALETTE[activeKey]);
+            g.setColor(WHITE_PALETTE[splashIndex]);
             g.fillRect(0, 0, game.screenWidth, game.height);
 
-            if (activeKey == 4) {
+            if (splashIndex == 4) {
                 // Sports logo — image + text page
                 if (logo != null) {
                     // Centre the image plus the wrapped text block
@@ -1285,7 +1285,7 @@ public class BracketView {
         int lastCursor = -1;
         int startX = 0;
         int startY = 0;
-        int savedCursorX = this.cursorX;
+        int savedCursorX = this.menuScreen;
         int savedCursor = this.cursor;
         int savedPage = this.firstLine;
         int playMusic = 1;
@@ -1293,10 +1293,10 @@ public class BracketView {
         if (this.game.musicSuppressed && !this.game.musicForced) {
             playMusic = 0;
         }
-        // The theme starts only on menu state 1, when it is not already playing, and when cursorX
+        // The theme starts only on menu state 1, when it is not already playing, and when menuScreen
         // is neither 0 nor 0x10. A suppressed theme starts only when musicForced is set.
-        if ((playMusic != 0) && !this.game.sound.isPlaying() && (this.cursorX != 0x10)
-            && (this.cursorX != 0) && (this.game.screen == 1)) {
+        if ((playMusic != 0) && !this.game.sound.isPlaying() && (this.menuScreen != 0x10)
+            && (this.menuScreen != 0) && (this.game.screen == 1)) {
             this.game.musicSuppressed = false;
             this.game.sound.play2(SoundManager.SOUND_MAIN_THEME, 100, 0);
         }
@@ -1306,13 +1306,13 @@ public class BracketView {
             this.game.needsRepaint = true;
         }
 
-        bitCount = 0;
-        dirty = false;
+        cursorKeysEnabled = 0;
+        screenSwitchPending = false;
 
         int scriptPos;
         boolean done = false;
 
-        // Interpret the menu script; each opcode is followed by CODE_TABLE[op] operands
+        // Interpret the menu script; each opcode is followed by OPERAND_COUNTS[op] operands
         scriptPos = 0;
         while (true) {
             int op = script[scriptPos];
@@ -1337,7 +1337,7 @@ public class BracketView {
                 case 4:
                     // Op 4 turns on up and down cursor movement in moveCursor for this pass. The
                     // flag is cleared at the start of every pass.
-                    bitCount = 1;
+                    cursorKeysEnabled = 1;
                     break;
                 // Page scrolling does not depend on which item holds the cursor.
                 case 19:
@@ -1467,7 +1467,7 @@ public class BracketView {
                 case 34:
                     setPendingScreen(resolveValue(script[(scriptPos + 1)]), 
                         resolveValue(script[(scriptPos + 2)]), false);
-                    dirty = true;
+                    screenSwitchPending = true;
                     break;
                 case 35:
                     // The raw first operand is tested for -1 before it is resolved, so -1 here
@@ -1475,14 +1475,14 @@ public class BracketView {
                     if (this.game.firePressed && ((lastCursor == this.cursor) || (lastCursor == -1)) && (script[(scriptPos + 1)] != -1)) {
                         setPendingScreen(resolveValue(script[(scriptPos + 1)]), 
                             resolveValue(script[(scriptPos + 2)]), false);
-                        dirty = true;
+                        screenSwitchPending = true;
                     }
                     break;
                 case 36:
                     if (this.game.backPressed && ((lastCursor == this.cursor) || (lastCursor == -1)) && (script[(scriptPos + 1)] != -1)) {
                         setPendingScreen(resolveValue(script[(scriptPos + 1)]), 
                             resolveValue(script[(scriptPos + 2)]), false);
-                        dirty = true;
+                        screenSwitchPending = true;
                     }
                     break;
                 case 37:
@@ -1534,25 +1534,25 @@ public class BracketView {
             // Advance past the opcode and its operands. After a taken jump in ops 37 to 40, op
             // holds the opcode at the block end, so that opcode's operand count is the one
             // skipped. A script of all zeros stops on its first entry.
-            scriptPos += CODE_TABLE[op] + 1;
+            scriptPos += OPERAND_COUNTS[op] + 1;
             if ((scriptPos >= script.length) || done) {
                 break;
             }
         }
         // A screen change found in this pass wins over moving the cursor. Up and down are then not
         // used for navigation.
-        if (dirty) {
+        if (screenSwitchPending) {
             switchScreen();
-        } else if (!dirty && scrollDown != -1) {
+        } else if (!screenSwitchPending && scrollDown != -1) {
             moveCursor(scrollDown, this.game.upPressed, this.game.downPressed, this.game.leftPressed, this.game.rightPressed);
         }
 
-        // On screen 0x10 bonus counts down once per pass, and the game asks to exit when it
+        // On screen 0x10 exitCountdown counts down once per pass, and the game asks to exit when it
         // reaches zero.
-        if (this.cursorX == 0x10) {
+        if (this.menuScreen == 0x10) {
             this.game.needsRepaint = true;
-            bonus = bonus - 1;
-            if (bonus <= 0) {
+            exitCountdown = exitCountdown - 1;
+            if (exitCountdown <= 0) {
                 this.game.exitRequested = true;
             }
         }
@@ -1576,25 +1576,25 @@ public class BracketView {
             this.game.backPressed = false;
         }
         // Repaint when the selection or page changed during the pass.
-        if ((savedCursorX != this.cursorX) || (savedCursor != this.cursor)
+        if ((savedCursorX != this.menuScreen) || (savedCursor != this.cursor)
             || (savedPage != this.firstLine)) {
             this.game.needsRepaint = true;
         }
     }
     private void countItems() {
         int scriptPos = 0;
-        mode = 0;
+        itemCount = 0;
         firstIndex = -1;
         lastIndex = -1;
         int key;
 
-        // Counts the op-3 items into mode. firstIndex keeps the id of the first item found and
+        // Counts the op-3 items into itemCount. firstIndex keeps the id of the first item found and
         // lastIndex the highest id. findOpcode returns -2 when no more matches exist, which ends
         // the scan.
         do {
             scriptPos = findOpcode(scriptPos, 3, -1, -1, true);
             if (scriptPos >= 0) {
-                mode = mode + 1;
+                itemCount = itemCount + 1;
                 key = script[(scriptPos + 1)];
                 if (key > lastIndex) {
                     lastIndex = key;
@@ -1602,7 +1602,7 @@ public class BracketView {
                 if (firstIndex == -1) {
                     firstIndex = script[(scriptPos + 1)];
                 }
-                scriptPos += CODE_TABLE[3] + 1;
+                scriptPos += OPERAND_COUNTS[3] + 1;
             }
         } while (scriptPos != -2);
     }
@@ -1610,7 +1610,7 @@ public class BracketView {
                                  boolean left, boolean right) {
         int savedCursor = cursor;
 
-        if (bitCount == 1) {
+        if (cursorKeysEnabled == 1) {
             if (up) {
                 int tries = 0;
                 // Step up and wrap from firstIndex to lastIndex. Ids that have no op-3 item are
@@ -1657,9 +1657,9 @@ public class BracketView {
             }
         }
 
-        // The loop also stops once dirty becomes true, so any opcodes after the step that set it
+        // The loop also stops once screenSwitchPending becomes true, so any opcodes after the step that set it
         // are not run on this pass.
-        dirty = false;
+        screenSwitchPending = false;
         boolean done = false;
         int pc = 0;
 
@@ -1751,14 +1751,14 @@ public class BracketView {
                     if (resolveValue(script[pc + 5]) != -1) {
                         graphics.setColor(resolveValue(script[pc + 5]));
                     }
-                    // For cursorX 3 or 40 the outline height is cut by 15 or 16 pixels.
-                    if (cursorX == 3) {
+                    // For menuScreen 3 or 40 the outline height is cut by 15 or 16 pixels.
+                    if (menuScreen == 3) {
                         graphics.drawRect(
                             resolveValue(script[pc + 1]),
                             resolveValue(script[pc + 2]),
                             resolveValue(script[pc + 3]),
                             resolveValue(script[pc + 4]) - 15);
-                    } else if (cursorX == 40) {
+                    } else if (menuScreen == 40) {
                         graphics.drawRect(
                             resolveValue(script[pc + 1]),
                             resolveValue(script[pc + 2]),
@@ -1804,7 +1804,7 @@ public class BracketView {
                     if (resolveValue(script[pc + 5]) != -1) {
                         graphics.setColor(resolveValue(script[pc + 5]));
                     }
-                    if (cursorX == 40) {
+                    if (menuScreen == 40) {
                         graphics.fillRect(
                             resolveValue(script[pc + 1]),
                             resolveValue(script[pc + 2]),
@@ -2097,10 +2097,10 @@ public class BracketView {
                     }
                 }
             }
-            // If an entry in CODE_TABLE does not match the real operand count, every following
+            // If an entry in OPERAND_COUNTS does not match the real operand count, every following
             // position is read out of step.
-            pc += 1 + CODE_TABLE[op];
-        } while (pc < script.length && !done && !dirty);
+            pc += 1 + OPERAND_COUNTS[op];
+        } while (pc < script.length && !done && !screenSwitchPending);
     }
 
     
@@ -2129,7 +2129,7 @@ public class BracketView {
                 x - SPRITE_RECTS[index][0],
                 y - SPRITE_RECTS[index][1], 20);
 
-            if (mode == 0 && cursorX == 37) {
+            if (itemCount == 0 && menuScreen == 37) {
                 if (SPRITE_RECTS[index][5] == 2) {
                     // This reset uses a fixed 176x208 area, not the game's dimensions.
                     graphics.setClip(0, 0, 176, 208);
@@ -2189,7 +2189,7 @@ public class BracketView {
                 return -1;
             }
 
-            pc += 1 + CODE_TABLE[script[pc]];
+            pc += 1 + OPERAND_COUNTS[script[pc]];
         } while (pc < script.length && script[pc] != 0);
 
         return -2;
@@ -2219,7 +2219,7 @@ public class BracketView {
                 }
             }
 
-            pc += 1 + CODE_TABLE[script[pc]];
+            pc += 1 + OPERAND_COUNTS[script[pc]];
         } while (pc < script.length && script[pc] != 0);
 
         // The result is -1 when opcode 0 or the end of the array comes before the matching 42.
@@ -2244,43 +2244,43 @@ public class BracketView {
 
 	    int result = -1;
 	    switch (varId) {
-	        case -10123: result = matchCount; break;
+	        case -10123: result = tournamentStage; break;
 	        case -10122: result = game.engine.phase; break;
 	        case -10121: result = kitVariant; break;
-	        case -10120: result = itemPosition; break;
-	        case -10119: result = blinkCounter; break;
-	        case -10118: result = groupIndex; break;
-	        case -10117: result = selectedIndex; break;
+	        case -10120: result = substitutionsLeft; break;
+	        case -10119: result = editedPlayer; break;
+	        case -10118: result = editedTeam; break;
+	        case -10117: result = inputLength; break;
 	        case -10116: result = slotUsed[3] ? 1 : 0; break;
 	        case -10115: result = slotUsed[2] ? 1 : 0; break;
 	        case -10114: result = slotUsed[1] ? 1 : 0; break;
 	        case -10113: result = slotUsed[0] ? 1 : 0; break;
 	        case -10112: result = filledSlots; break;
 	        case -10111: result = activeSlot; break;
-	        case -10110: result = pushMode; break;
-	        case -10109: result = columnIndex; break;
-	        case -10108: result = fadeLevel; break;
-	        case -10107: result = engine ? 1 : 0; break;
-	        case -10106: result = cursorStyle; break;
-	        case -10105: result = enabled ? 1 : 0; break;
-	        case -10104: result = visible ? 1 : 0; break;
-	        case -10103: result = difficulty; break;
-	        case -10102: result = level; break;
-	        case -10101: result = anchor2; break;
-	        case -10100: result = bonusReady ? 1 : 0; break;
+	        case -10110: result = tacticIndex; break;
+	        case -10109: result = formationIndex; break;
+	        case -10108: result = stadiumIndex; break;
+	        case -10107: result = kitChoiceEnabled ? 1 : 0; break;
+	        case -10106: result = tiebreakRule; break;
+	        case -10105: result = injuriesEnabled ? 1 : 0; break;
+	        case -10104: result = foulsEnabled ? 1 : 0; break;
+	        case -10103: result = matchLength; break;
+	        case -10102: result = difficultyLevel; break;
+	        case -10101: result = matchMode; break;
+	        case -10100: result = useEditedNames ? 1 : 0; break;
 	        case -10024: result = bracketLevel; break;
 	        case -10023: result = GameCanvas.language; break;
 	        case -10022: result = headerHeight >> 1; break;
 	        case -10021: result = headerHeight; break;
-	        case -10020: result = count; break;
-	        case -10019: result = attempts; break;
-	        case -10018: result = offsetY; break;
-	        case -10017: result = moveCount; break;
+	        case -10020: result = listTopY; break;
+	        case -10019: result = spareVariable; break;
+	        case -10018: result = layoutY; break;
+	        case -10017: result = layoutScratchY; break;
 	        case -10016: result = game.inGame ? 1 : 0; break;
 	        case -10015: result = game.sound.isSilenced() ? 1 : 0; break;
 	        case -10014: result = game.soundOn ? 1 : 0; break;
 	        case -10013: result = game.sound.isAvailable() ? 1 : 0; break;
-	        case -10012: result = active ? 1 : 0; break;
+	        case -10012: result = entryFinished ? 1 : 0; break;
 	        case -10011:
 	            // Every read of this id prints a line, and renderScript may read it many times per
 	            // frame.
@@ -2296,8 +2296,8 @@ public class BracketView {
 	        // The elapsed value is cast to int, so it keeps only the low 32 bits.
 	        case -10004: result = (int) game.frameTime; break;
 	        case -10003: result = GameCanvas.flags; break;
-	        case -10002: result = counter; break;
-	        case -10001: result = mode; break;
+	        case -10002: result = screenCountdown; break;
+	        case -10001: result = itemCount; break;
 	        case -10000: result = cursor; break;
 	    }
 
@@ -2312,10 +2312,10 @@ public class BracketView {
         int resolved = resolveValue(value);
         switch (field) {
             case -10123:
-                matchCount = resolved;
+                tournamentStage = resolved;
                 return;
             case -10100:
-                bonusReady = resolved != 0;
+                useEditedNames = resolved != 0;
                 return;
             case -10122:
                 game.engine.phase = resolved;
@@ -2324,16 +2324,16 @@ public class BracketView {
                 kitVariant = resolved;
                 return;
             case -10120:
-                itemPosition = resolved;
+                substitutionsLeft = resolved;
                 return;
             case -10119:
-                blinkCounter = resolved;
+                editedPlayer = resolved;
                 return;
             case -10118:
-                groupIndex = resolved;
+                editedTeam = resolved;
                 return;
             case -10117:
-                selectedIndex = resolved;
+                inputLength = resolved;
                 return;
             case -10116:
                 slotUsed[3] = resolved != 0;
@@ -2354,34 +2354,34 @@ public class BracketView {
                 activeSlot = resolved;
                 return;
             case -10110:
-                pushMode = resolved;
+                tacticIndex = resolved;
                 return;
             case -10109:
-                columnIndex = resolved;
+                formationIndex = resolved;
                 return;
             case -10108:
-                fadeLevel = resolved;
+                stadiumIndex = resolved;
                 return;
             case -10107:
-                engine = resolved != 0;
+                kitChoiceEnabled = resolved != 0;
                 return;
             case -10106:
-                cursorStyle = resolved;
+                tiebreakRule = resolved;
                 return;
             case -10105:
-                enabled = resolved != 0;
+                injuriesEnabled = resolved != 0;
                 return;
             case -10104:
-                visible = resolved != 0;
+                foulsEnabled = resolved != 0;
                 return;
             case -10103:
-                difficulty = resolved;
+                matchLength = resolved;
                 return;
             case -10102:
-                level = resolved;
+                difficultyLevel = resolved;
                 return;
             case -10101:
-                anchor2 = resolved;
+                matchMode = resolved;
                 return;
             case -10024:
                 bracketLevel = resolved;
@@ -2390,16 +2390,16 @@ public class BracketView {
                 cursor = resolved;
                 return;
             case -10020:
-                count = resolved;
+                listTopY = resolved;
                 return;
             case -10019:
-                attempts = resolved;
+                spareVariable = resolved;
                 return;
             case -10018:
-                offsetY = resolved;
+                layoutY = resolved;
                 return;
             case -10017:
-                moveCount = resolved;
+                layoutScratchY = resolved;
                 return;
             case -10010:
                 game.screen = resolved;
@@ -2411,13 +2411,13 @@ public class BracketView {
                 GameCanvas.flags = resolved;
                 return;
             case -10002:
-                counter = resolved;
+                screenCountdown = resolved;
                 return;
             case -10023:
                 GameCanvas.language = resolved;
                 return;
             case -10012:
-                active = resolved != 0;
+                entryFinished = resolved != 0;
                 return;
             case -10016:
                 game.inGame = resolved != 0;
@@ -2610,7 +2610,7 @@ public class BracketView {
                     // header of 40 on a 320 canvas gives 40 + 280 / 3 = 133.
                     drawDial(graphics, this.game.centerX,
                             this.headerHeight + (this.game.contentBottom - this.headerHeight) / 3,
-                            60, columnIndex, -1);
+                            60, formationIndex, -1);
                 }
                 return;
             case -20003:
@@ -2669,34 +2669,34 @@ public class BracketView {
         int i = 0;
         int out = 0;
         do {
-            // Expands screen script row ALT_LAYOUT[index] into script[]. An instruction takes 1 +
-            // CODE_TABLE[op] words. Opcode 43 is a macro call whose body is the DEFAULT_LAYOUT row
+            // Expands screen script row SCREEN_SCRIPTS[index] into script[]. An instruction takes 1 +
+            // OPERAND_COUNTS[op] words. Opcode 43 is a macro call whose body is the MACRO_BLOCKS row
             // named by the next word. The loops are do-while, so an empty row throws.
-            int op = ALT_LAYOUT[index][i];
+            int op = SCREEN_SCRIPTS[index][i];
             switch (op) {
                 // Macro call layout: 43, block id, then the arguments. For example {43, 7, a, b},
                 // where block 7 starts with -30000, 2, puts a into vars[0] and b into vars[1].
                 case 43: {
-                    int block = ALT_LAYOUT[index][i + 1];
+                    int block = SCREEN_SCRIPTS[index][i + 1];
                     int j = 0;
                     do {
-                        int token = DEFAULT_LAYOUT[block][j];
+                        int token = MACRO_BLOCKS[block][j];
                         switch (token) {
                             default:
                                 // Copied block words go through resolveValue without the second
                                 // level. Opcode words fall outside both variable ranges and pass
                                 // through unchanged, so only operands naming a variable are
                                 // replaced by its value.
-                                for (int k = 0; k < CODE_TABLE[token] + 1; k++) {
-                                    script[out] = resolveValue(DEFAULT_LAYOUT[block][j + k], false);
+                                for (int k = 0; k < OPERAND_COUNTS[token] + 1; k++) {
+                                    script[out] = resolveValue(MACRO_BLOCKS[block][j + k], false);
                                     out++;
                                 }
-                                j += CODE_TABLE[token] + 1;
+                                j += OPERAND_COUNTS[token] + 1;
                                 break;
                             case -30000:
-                                n = DEFAULT_LAYOUT[block][j + 1];
+                                n = MACRO_BLOCKS[block][j + 1];
                                 for (int k = 0; k < n; k++) {
-                                    vars[k] = ALT_LAYOUT[index][i + 2 + k];
+                                    vars[k] = SCREEN_SCRIPTS[index][i + 2 + k];
                                 }
                                 j += 2;
                                 break;
@@ -2704,39 +2704,39 @@ public class BracketView {
                             // multiply and divide. The target operand must lie in -30010..-30029,
                             // otherwise toVariableIndex sends the write to vars[0].
                             case -30001: {
-                                int idx = toVariableIndex(DEFAULT_LAYOUT[block][j + 1]);
-                                vars[idx] = resolveValue(DEFAULT_LAYOUT[block][j + 2], false);
+                                int idx = toVariableIndex(MACRO_BLOCKS[block][j + 1]);
+                                vars[idx] = resolveValue(MACRO_BLOCKS[block][j + 2], false);
                                 j += 3;
                                 break;
                             }
                             case -30002: {
-                                int idx = toVariableIndex(DEFAULT_LAYOUT[block][j + 1]);
-                                vars[idx] += resolveValue(DEFAULT_LAYOUT[block][j + 2], true);
+                                int idx = toVariableIndex(MACRO_BLOCKS[block][j + 1]);
+                                vars[idx] += resolveValue(MACRO_BLOCKS[block][j + 2], true);
                                 j += 3;
                                 break;
                             }
                             case -30003: {
-                                int idx = toVariableIndex(DEFAULT_LAYOUT[block][j + 1]);
-                                vars[idx] -= resolveValue(DEFAULT_LAYOUT[block][j + 2], true);
+                                int idx = toVariableIndex(MACRO_BLOCKS[block][j + 1]);
+                                vars[idx] -= resolveValue(MACRO_BLOCKS[block][j + 2], true);
                                 j += 3;
                                 break;
                             }
                             case -30004: {
-                                int idx = toVariableIndex(DEFAULT_LAYOUT[block][j + 1]);
-                                vars[idx] *= resolveValue(DEFAULT_LAYOUT[block][j + 2], true);
+                                int idx = toVariableIndex(MACRO_BLOCKS[block][j + 1]);
+                                vars[idx] *= resolveValue(MACRO_BLOCKS[block][j + 2], true);
                                 j += 3;
                                 break;
                             }
                             case -30005: {
-                                int idx = toVariableIndex(DEFAULT_LAYOUT[block][j + 1]);
+                                int idx = toVariableIndex(MACRO_BLOCKS[block][j + 1]);
                                 // A zero divisor throws ArithmeticException, which nothing here
                                 // catches.
-                                vars[idx] /= resolveValue(DEFAULT_LAYOUT[block][j + 2], true);
+                                vars[idx] /= resolveValue(MACRO_BLOCKS[block][j + 2], true);
                                 j += 3;
                                 break;
                             }
                         }
-                    } while (j < DEFAULT_LAYOUT[block].length);
+                    } while (j < MACRO_BLOCKS[block].length);
                     // Skips the opcode, the block id and n argument words. If this block had no
                     // -30000, n is still the count from an earlier macro, or 0.
                     i += n + 2;
@@ -2745,14 +2745,14 @@ public class BracketView {
                 default:
                     // Instructions outside macros are copied word for word, without variable
                     // substitution.
-                    for (int k = 0; k < CODE_TABLE[op] + 1; k++) {
-                        script[out] = ALT_LAYOUT[index][i];
+                    for (int k = 0; k < OPERAND_COUNTS[op] + 1; k++) {
+                        script[out] = SCREEN_SCRIPTS[index][i];
                         i++;
                         out++;
                     }
                     break;
             }
-        } while (i < ALT_LAYOUT[index].length);
+        } while (i < SCREEN_SCRIPTS[index].length);
         // Zero terminator. The expanded instructions plus this word must fit in the 550 entries of
         // script.
         script[out] = 0;
@@ -2764,7 +2764,7 @@ public class BracketView {
      */
     public void setPendingScreen(int screenId, int anchor, boolean switchNow) {
         this.requestedScreen = screenId;
-        this.anchor = anchor;
+        this.requestedCursor = anchor;
         if (switchNow) {
             switchScreen();
         }
@@ -2772,21 +2772,21 @@ public class BracketView {
 
     private void switchScreen() {
         // Nothing pending.
-        if (requestedScreen == -1 && anchor == -1) {
+        if (requestedScreen == -1 && requestedCursor == -1) {
             return;
         }
         game.needsRepaint = true;
         if (requestedScreen != -1) {
-            cursorX = requestedScreen;
+            menuScreen = requestedScreen;
         }
         requestedScreen = -1;
-        // The cursor is set only when an anchor was given, otherwise it keeps its value.
-        if (anchor != -1) {
-            cursor = anchor;
-            anchor = -1;
+        // The cursor is set only when a cursor item was given, otherwise it keeps its value.
+        if (requestedCursor != -1) {
+            cursor = requestedCursor;
+            requestedCursor = -1;
         }
         // The screen script is expanded before the items are counted.
-        runScript(cursorX);
+        runScript(menuScreen);
         countItems();
         scrollOffset = 0;
         // Text wrapped for the previous screen is released.
@@ -2810,8 +2810,8 @@ public class BracketView {
                 return;
             }
 
-            this.left = left;
-            this.areaWidth = availWidth;
+            this.textTop = left;
+            this.textBottom = availWidth;
             this.fontIndex = fontIndex;
 
             // Allocated on demand because clearText drops the whole array.
@@ -2931,11 +2931,11 @@ public class BracketView {
         int charWidth, linesPerPage;
         if (direction >= 0) {
             charWidth = game.fontHeights[this.fontIndex];
-            linesPerPage = (this.areaWidth - this.left) / charWidth;
+            linesPerPage = (this.textBottom - this.textTop) / charWidth;
             // When not everything fits, room for two arrow sprites is reserved. For example, a 240
             // pixel area, charWidth 12 and SPRITE_RECTS[2][2] of 16 give 20 lines without arrows
             // and 17 with them.
-            int linesPerPageNoScroll = (this.areaWidth - this.left - (SPRITE_RECTS[2][2] << 1)) / charWidth;
+            int linesPerPageNoScroll = (this.textBottom - this.textTop - (SPRITE_RECTS[2][2] << 1)) / charWidth;
             if (lineCount > linesPerPage) {
                 linesPerPage = Math.min(linesPerPageNoScroll, lineCount);
             } else {
@@ -2958,13 +2958,13 @@ public class BracketView {
         if (lineCount == 0 || lines == null)
             return;
         int charWidth = game.fontHeights[fontIndex];
-        int linesPerPage = (this.areaWidth - this.left) / charWidth;
-        int linesPerPageNoScroll = (this.areaWidth - this.left - (SPRITE_RECTS[2][2] << 1)) / charWidth;
+        int linesPerPage = (this.textBottom - this.textTop) / charWidth;
+        int linesPerPageNoScroll = (this.textBottom - this.textTop - (SPRITE_RECTS[2][2] << 1)) / charWidth;
 
         linesPerPage = Math.min(linesPerPage, lineCount);
         // Centres the block in the area. Shift binds looser than minus, so the whole difference is
         // halved: (240 - 12 * 10) >> 1 = 60.
-        int textLeft = this.left + ((this.areaWidth - this.left) - (charWidth * linesPerPage) >> 1);
+        int textLeft = this.textTop + ((this.textBottom - this.textTop) - (charWidth * linesPerPage) >> 1);
         int arrowLeft = textLeft;
         // Centring used the count without arrows. Once scrolling is needed, text shifts right by
         // SPRITE_RECTS[2][3], and arrowLeft keeps the unshifted start for the back arrow.
@@ -3021,17 +3021,17 @@ public class BracketView {
     }
 
     private void resetInput() {
-        active = false;
+        entryFinished = false;
         inputBuffer = null;
         inputBuffer = new StringBuffer();
-        selectedIndex = 0;
+        inputLength = 0;
         lastKeyIndex = -1;
     }
 
     /**
      * Multi-tap text entry. With null graphics it handles keys and editing, otherwise it draws.
      * Pressing the same key again within 1500 ms cycles the last character through KEY_CHARS[k].
-     * active becomes true when entry ends.
+     * entryFinished becomes true when entry ends.
      */
     private void drawNameEntry(Graphics graphics, int x, int y, int flags, int maxLength) {
         // A key 5 press cancels a pending clear request in the same frame.
@@ -3074,21 +3074,21 @@ public class BracketView {
                     lastKeyIndex = k;
                 }
             }
-            selectedIndex = inputBuffer.length();
+            inputLength = inputBuffer.length();
             // Confirming an empty name is ignored.
             if (this.game.firePressed) {
-                if (selectedIndex > 0) {
-                    active = true;
+                if (inputLength > 0) {
+                    entryFinished = true;
                     return;
                 }
             } else if (this.game.backPressed) {
                 // Backspace on an empty buffer ends entry instead of deleting.
-                if (selectedIndex <= 0) {
-                    active = true;
+                if (inputLength <= 0) {
+                    entryFinished = true;
                     return;
                 }
-                inputBuffer.deleteCharAt(selectedIndex - 1);
-                selectedIndex--;
+                inputBuffer.deleteCharAt(inputLength - 1);
+                inputLength--;
                 lastKeyIndex = -1;
                 this.game.needsRepaint = true;
             }
@@ -3167,17 +3167,17 @@ public class BracketView {
         if (slotId != -1) {
             int segmentCount = 11;
             int[] segmentClasses = new int[segmentCount];
-            // Colours the first 11 markers by the counts SHAPE_DATA[columnIndex][0..3]. For
+            // Colours the first 11 markers by the counts SHAPE_DATA[formationIndex][0..3]. For
             // example, counts 1, 4, 4, 2 give marker 0 class 0, markers 1-4 class 1, markers 5-8
             // class 2 and markers 9-10 class 3.
             for (int i = 0; i < 11; i++) {
-                if (i < SHAPE_DATA[columnIndex][0]) {
+                if (i < SHAPE_DATA[formationIndex][0]) {
                     segmentClasses[i] = 0;
-                } else if (i < SHAPE_DATA[columnIndex][0] + SHAPE_DATA[columnIndex][1]) {
+                } else if (i < SHAPE_DATA[formationIndex][0] + SHAPE_DATA[formationIndex][1]) {
                     segmentClasses[i] = 1;
-                } else if (i < SHAPE_DATA[columnIndex][0] + SHAPE_DATA[columnIndex][1] + SHAPE_DATA[columnIndex][2]) {
+                } else if (i < SHAPE_DATA[formationIndex][0] + SHAPE_DATA[formationIndex][1] + SHAPE_DATA[formationIndex][2]) {
                     segmentClasses[i] = 2;
-                } else if (i < SHAPE_DATA[columnIndex][0] + SHAPE_DATA[columnIndex][1] + SHAPE_DATA[columnIndex][2] + SHAPE_DATA[columnIndex][3]) {
+                } else if (i < SHAPE_DATA[formationIndex][0] + SHAPE_DATA[formationIndex][1] + SHAPE_DATA[formationIndex][2] + SHAPE_DATA[formationIndex][3]) {
                     segmentClasses[i] = 3;
                 } else {
                     segmentClasses[i] = 4;
@@ -3203,18 +3203,18 @@ public class BracketView {
     }
 
     /**
-     * Confirms only an occupied slot whose stored playerLives value equals anchor2. The next
-     * screen is queued, not switched, and dirty is set.
+     * Confirms only an occupied slot whose stored savedMatchMode value equals matchMode. The next
+     * screen is queued, not switched, and screenSwitchPending is set.
      */
     private void confirmSlot() {
-        if (slotUsed[activeSlot] && anchor2 == playerLives[activeSlot]) {
+        if (slotUsed[activeSlot] && matchMode == savedMatchMode[activeSlot]) {
             loadFromSlot();
-            if (bitPos == 0) {
+            if (tournamentResult == 0) {
                 setPendingScreen(21, 0, false);
             } else {
                 setPendingScreen(37, 0, false);
             }
-            dirty = true;
+            screenSwitchPending = true;
         }
     }
 
@@ -3253,7 +3253,7 @@ public class BracketView {
         int barX = labelX + game.textWidth("WWW ", 0);
         int barWidth = game.screenWidth - barX - 8;
         int side;
-        if (current == alignment) {
+        if (userTeamId == homeTeamId) {
             side = 0;
         } else {
             side = 1;
@@ -3318,13 +3318,13 @@ public class BracketView {
                 int arrowTop = top + (SPRITE_RECTS[2][3] >> 1);
             }
             drawDial(graphics, left + (game.screenWidth - left >> 1), headerHeight + (game.contentBottom - headerHeight) / 3,
-                    40, columnIndex, cursor);
+                    40, formationIndex, cursor);
         }
     }
 
     private void resetSelection() {
-        focusIndex = -1;
-        activeIndex = -1;
+        outgoingRow = -1;
+        incomingRow = -1;
     }
 
     private void handlePointer(Graphics graphics) {
@@ -3341,9 +3341,9 @@ public class BracketView {
             if (graphics == null) {
                 if (game.firePressed) {
                     int selected = cursor;
-                    if (focusIndex == -1) {
+                    if (outgoingRow == -1) {
                         int playerIndex;
-                        if (current == alignment && game.engine.homeTeam || current == otherSlot && !game.engine.homeTeam) {
+                        if (userTeamId == homeTeamId && game.engine.homeTeam || userTeamId == awayTeamId && !game.engine.homeTeam) {
                             playerIndex = selected;
                         } else {
                             // The engine stores the team listed first in slots 0-10 and the other
@@ -3353,20 +3353,20 @@ public class BracketView {
                         int state = game.engine.getMinLift(playerIndex);
                         // only players on the pitch that are not sent off can be picked
                         if (selected < 11 && state != 2) {
-                            focusIndex = selected;
+                            outgoingRow = selected;
                         }
-                    } else if (selected >= 11 && alive[selected]) {
-                        if (selected == focusIndex) {
-                            focusIndex = -1;
+                    } else if (selected >= 11 && substituteAvailable[selected]) {
+                        if (selected == outgoingRow) {
+                            outgoingRow = -1;
                         } else {
                             try {
-                                activeIndex = selected;
-                                alive[selected] = false;
-                                itemPosition--;
-                                int outgoing = focusIndex;
-                                int incoming = firstTeamOrder[activeIndex];
+                                incomingRow = selected;
+                                substituteAvailable[selected] = false;
+                                substitutionsLeft--;
+                                int outgoing = outgoingRow;
+                                int incoming = firstTeamOrder[incomingRow];
                                 int side;
-                                if (current == alignment && game.engine.homeTeam || current == otherSlot && !game.engine.homeTeam) {
+                                if (userTeamId == homeTeamId && game.engine.homeTeam || userTeamId == awayTeamId && !game.engine.homeTeam) {
                                     side = 0;
                                 } else {
                                     side = 1;
@@ -3375,27 +3375,27 @@ public class BracketView {
                                 // Stats are copied from the incoming bench player onto the
                                 // outgoing player's engine slot, scaled as 2096 + stat * 20, e.g.
                                 // a stat of 50 gives 3096. The firstTeamOrder entries are read
-                                // before the swap below, which changes what focusIndex and
-                                // activeIndex point at.
+                                // before the swap below, which changes what outgoingRow and
+                                // incomingRow point at.
                                 game.engine.stamina[base + outgoing] = 2096 + playerStats[side][incoming][0] * 20;
                                 game.engine.energy[base + outgoing] = 2096 + playerStats[side][incoming][1] * 20;
                                 game.engine.morale[base + outgoing] = 2096 + playerStats[side][incoming][2] * 20;
                                 game.engine.fitness[base + outgoing] = 2096 + playerStats[side][incoming][3] * 20;
-                                game.engine.keeperFlags[base + outgoing] = cellFlags[side][incoming];
+                                game.engine.keeperFlags[base + outgoing] = markedPlayerFlags[side][incoming];
                                 game.engine.players[base + outgoing].minLift = 0;
                                 game.engine.players[base + outgoing].extraLift = 0;
-                                int swap = firstTeamOrder[focusIndex];
-                                firstTeamOrder[focusIndex] = firstTeamOrder[activeIndex];
-                                firstTeamOrder[activeIndex] = swap;
+                                int swap = firstTeamOrder[outgoingRow];
+                                firstTeamOrder[outgoingRow] = firstTeamOrder[incomingRow];
+                                firstTeamOrder[incomingRow] = swap;
                             } catch (IndexOutOfBoundsException ignored) {}
-                            // itemPosition counts the substitutions left, and the next screen
+                            // substitutionsLeft counts the substitutions left, and the next screen
                             // depends on whether any remain.
-                            if (itemPosition == 0) {
+                            if (substitutionsLeft == 0) {
                                 setPendingScreen(40, 0, false);
                             } else {
                                 setPendingScreen(40, 3, false);
                             }
-                            dirty = true;
+                            screenSwitchPending = true;
                         }
                     }
                 }
@@ -3448,7 +3448,7 @@ public class BracketView {
                     graphics.setColor(7368816);
                 }
                 graphics.fillRect(boxX, y - 1, boxWidth, game.fontHeights[0] + 4);
-                game.drawText(graphics, displayNames[groupIndex][row + scrollOffset], textX, y + 2, 20, -1, 0, false);
+                game.drawText(graphics, displayNames[editedTeam][row + scrollOffset], textX, y + 2, 20, -1, 0, false);
                 y += rowHeight;
             }
             if (rows > visibleRows) {
@@ -3482,13 +3482,13 @@ public class BracketView {
 
     // picks another kit combination when both sides would wear the same colour
     private void advanceTeamIndex() {
-        // Each team has two kit colours in PACKED_DATA at team * 2 and team * 2 + 1. A colour of 0
+        // Each team has two kit colours in KIT_COLOURS at team * 2 and team * 2 + 1. A colour of 0
         // never counts as a clash.
-        byte homeColour = PACKED_DATA[(alignment << 1) + KIT_COMBINATIONS[kitVariant][0]];
-        byte awayColour = PACKED_DATA[(otherSlot << 1) + KIT_COMBINATIONS[kitVariant][1]];
+        byte homeColour = KIT_COLOURS[(homeTeamId << 1) + KIT_COMBINATIONS[kitVariant][0]];
+        byte awayColour = KIT_COLOURS[(awayTeamId << 1) + KIT_COMBINATIONS[kitVariant][1]];
         if (homeColour != 0 && homeColour == awayColour) {
             // The side of the user's team keeps its kit.
-            if (current == alignment) {
+            if (userTeamId == homeTeamId) {
                 kitVariant = HOME_KIT_SWAP[kitVariant];
             } else {
                 kitVariant = AWAY_KIT_SWAP[kitVariant];
@@ -3497,25 +3497,25 @@ public class BracketView {
     }
 
     private void loadImages() {
-        int homeIndex = (alignment << 1) + KIT_COMBINATIONS[kitVariant][0];
-        int awayIndex = (otherSlot << 1) + KIT_COMBINATIONS[kitVariant][1];
+        int homeIndex = (homeTeamId << 1) + KIT_COMBINATIONS[kitVariant][0];
+        int awayIndex = (awayTeamId << 1) + KIT_COMBINATIONS[kitVariant][1];
         // Both images are cleared first, so a failure leaves null kit images in the engine and no
         // kit from an earlier match.
-        iconImage = null;
-        logoImage = null;
+        homeKitImage = null;
+        awayKitImage = null;
         try {
             game.engine.embedPalette(paletteBytes, imageBytes, homeIndex, 6373);
-            iconImage = Image.createImage(imageBytes, 0, 6373);
+            homeKitImage = Image.createImage(imageBytes, 0, 6373);
             game.engine.embedPalette(paletteBytes, imageBytes, awayIndex, 6373);
-            logoImage = Image.createImage(imageBytes, 0, 6373);
+            awayKitImage = Image.createImage(imageBytes, 0, 6373);
         } catch (Exception ignored) {}
-        game.engine.imageTable[0] = iconImage;
-        game.engine.imageTable[1] = logoImage;
+        game.engine.imageTable[0] = homeKitImage;
+        game.engine.imageTable[1] = awayKitImage;
     }
 
     private void releaseImages() {
-        logoImage = null;
-        iconImage = null;
+        awayKitImage = null;
+        homeKitImage = null;
         paletteBytes = null;
         imageBytes = null;
     }
@@ -3523,10 +3523,10 @@ public class BracketView {
     private void updateSelector(Graphics graphics) {
         if (graphics == null) {
             game.needsRepaint = true;
-            animFrame2++;
+            kitAnimFrame++;
             // Eight animation ticks. Halved below, this gives four player frames, each shown for
             // two ticks.
-            animFrame2 &= 7;
+            kitAnimFrame &= 7;
             int step = 0;
             if (game.leftPressed) {
                 step = -1;
@@ -3534,8 +3534,8 @@ public class BracketView {
                 step = 1;
             }
             if (step != 0) {
-                byte homeColour = PACKED_DATA[(alignment << 1) + KIT_COMBINATIONS[kitVariant][0]];
-                byte awayColour = PACKED_DATA[(otherSlot << 1) + KIT_COMBINATIONS[kitVariant][1]];
+                byte homeColour = KIT_COLOURS[(homeTeamId << 1) + KIT_COMBINATIONS[kitVariant][0]];
+                byte awayColour = KIT_COLOURS[(awayTeamId << 1) + KIT_COMBINATIONS[kitVariant][1]];
                 // The kit can be changed by hand only while the two sides clash. The variant wraps
                 // within 0-3.
                 if (homeColour != 0 && homeColour == awayColour) {
@@ -3561,11 +3561,11 @@ public class BracketView {
             graphics.setColor(0);
             graphics.drawRect(leftX - (spriteWidth >> 1) - 1, y - 1, spriteWidth + 1, spriteHeight + 1);
             graphics.drawRect(game.screenWidth - leftX - (spriteWidth >> 1) - 1, y - 1, spriteWidth + 1, spriteHeight + 1);
-            drawSprite(graphics, 4 + alignment, leftX, y, 0, 17);
-            drawSprite(graphics, 4 + otherSlot, game.screenWidth - leftX, y, 0, 17);
+            drawSprite(graphics, 4 + homeTeamId, leftX, y, 0, 17);
+            drawSprite(graphics, 4 + awayTeamId, game.screenWidth - leftX, y, 0, 17);
             int playerY = y + (SPRITE_RECTS[4][3] + gap + 24);
-            game.engine.drawSprite(graphics, 0, leftX, playerY, animFrame2 >> 1);
-            game.engine.drawSprite(graphics, 1, game.screenWidth - leftX, playerY, animFrame2 >> 1);
+            game.engine.drawSprite(graphics, 0, leftX, playerY, kitAnimFrame >> 1);
+            game.engine.drawSprite(graphics, 1, game.screenWidth - leftX, playerY, kitAnimFrame >> 1);
         }
     }
 
@@ -3573,76 +3573,76 @@ public class BracketView {
         int nameOp = findOpcode(0, 12, -1, -1, false);
         if (nameOp >= 0) {
             if (graphics != null) {
-                game.drawText(graphics, displayNames[groupIndex][blinkCounter],
+                game.drawText(graphics, displayNames[editedTeam][editedPlayer],
                         resolveValue(script[nameOp + 1]) + (resolveValue(script[nameOp + 3]) >> 1),
                         resolveValue(script[nameOp + 2]) - 4 + (resolveValue(script[nameOp + 4]) >> 1) - 18, 17, -1, 0, false);
             }
-            // An entry in script is its opcode followed by CODE_TABLE[opcode] operands, so the next
+            // An entry in script is its opcode followed by OPERAND_COUNTS[opcode] operands, so the next
             // search starts after those operands. The third opcode-12 entry places the name entry
             // field.
-            int secondOp = findOpcode(nameOp + (CODE_TABLE[script[nameOp]] + 1), 12, -1, -1, false);
-            int thirdOp = findOpcode(secondOp + (CODE_TABLE[script[secondOp]] + 1), 12, -1, -1, false);
+            int secondOp = findOpcode(nameOp + (OPERAND_COUNTS[script[nameOp]] + 1), 12, -1, -1, false);
+            int thirdOp = findOpcode(secondOp + (OPERAND_COUNTS[script[secondOp]] + 1), 12, -1, -1, false);
             drawNameEntry(graphics, resolveValue(script[thirdOp + 1]) - 8 + (resolveValue(script[thirdOp + 3]) >> 1),
                     resolveValue(script[thirdOp + 2]) - 4 + (resolveValue(script[thirdOp + 4]) >> 1), 3, 10);
-            if (graphics == null && active && game.firePressed) {
+            if (graphics == null && entryFinished && game.firePressed) {
                 // names are stored padded to ten characters
                 while (inputBuffer.length() < 10) {
                     inputBuffer.append(' ');
                 }
-                displayNames[groupIndex][blinkCounter] = inputBuffer.toString();
+                displayNames[editedTeam][editedPlayer] = inputBuffer.toString();
                 // The buffer is dropped once the name is stored, so a new one is needed before the
                 // next edit.
                 inputBuffer = null;
-                bonusReady = true;
+                useEditedNames = true;
             }
         }
     }
 
     private void initLeague() {
-        bitPos = 0;
+        tournamentResult = 0;
         for (int i = 0; i < 16; i++) {
             firstTeamOrder[i] = i;
         }
         int teamCount = 32;
-        alignment = GameCanvas.random(teamCount);
-        otherSlot = GameCanvas.random(teamCount);
+        homeTeamId = GameCanvas.random(teamCount);
+        awayTeamId = GameCanvas.random(teamCount);
         // Makes the two teams different, wrapping from team 31 to team 0.
-        if (otherSlot == alignment && ++otherSlot >= teamCount) {
-            otherSlot = 0;
+        if (awayTeamId == homeTeamId && ++awayTeamId >= teamCount) {
+            awayTeamId = 0;
         }
         // The user's team is home or away at random.
         if (GameCanvas.random(2) == 0) {
-            current = alignment;
+            userTeamId = homeTeamId;
         } else {
-            current = otherSlot;
+            userTeamId = awayTeamId;
         }
-        loadStatTable(alignment, otherSlot);
+        loadStatTable(homeTeamId, awayTeamId);
     }
 
     private void initKnockout() {
-        bitPos = 0;
+        tournamentResult = 0;
         if (GameCanvas.random(2) == 0) {
             // teamOrder[0] is the user's team. It is put on a random side against teamOrder[1].
-            current = alignment = teamOrder[0];
-            otherSlot = teamOrder[1];
+            userTeamId = homeTeamId = teamOrder[0];
+            awayTeamId = teamOrder[1];
         } else {
-            current = otherSlot = teamOrder[0];
-            alignment = teamOrder[1];
+            userTeamId = awayTeamId = teamOrder[0];
+            homeTeamId = teamOrder[1];
         }
-        loadStatTable(alignment, otherSlot);
+        loadStatTable(homeTeamId, awayTeamId);
     }
 
     private void resetRound() {
-        matchCount = 0;
-        // Groups must be filled before startRound, which looks up the user's fixture in boardA.
+        tournamentStage = 0;
+        // Groups must be filled before startRound, which looks up the user's fixture in groupTeamIds.
         initGroups();
         resetBracket();
         startRound();
     }
 
     private void advanceRound2() {
-        // matchCount 0 means the group stage is still running.
-        if (matchCount == 0) {
+        // tournamentStage 0 means the group stage is still running.
+        if (tournamentStage == 0) {
             playGroupRound();
         } else {
             advanceRound();
@@ -3653,13 +3653,13 @@ public class BracketView {
         // Fills the eight groups of four from the 32 entries of teamOrder in order, with all
         // tallies at zero.
         int teamIndex = 0;
-        flagCounter = 0;
-        cursor2 = 0;
-        bitPos = 0;
+        groupRound = 0;
+        standingsGroup = 0;
+        tournamentResult = 0;
         for (int group = 0; group < 8; group++) {
             for (int slot = 0; slot < 4; slot++) {
-                boardA[group][slot] = teamOrder[teamIndex];
-                boardB[group][slot] = 0;
+                groupTeamIds[group][slot] = teamOrder[teamIndex];
+                groupPointTotals[group][slot] = 0;
                 wins[group][slot] = 0;
                 losses[group][slot] = 0;
                 draws[group][slot] = 0;
@@ -3668,39 +3668,39 @@ public class BracketView {
                 teamIndex++;
             }
         }
-        // Sorting here also resets gridStamps, so the standings match the empty tables.
+        // Sorting here also resets groupRanking, so the standings match the empty tables.
         sortStandings();
-        finished = false;
+        justQualified = false;
     }
 
     private void startRound() {
-        current = teamOrder[0];
+        userTeamId = teamOrder[0];
         for (int group = 0; group < 8; group++) {
             for (int pair = 0; pair < 4; pair += 2) {
                 // Finds the pair in the current round that holds the user's team and makes those
                 // two the next match.
-                if (boardA[group][PERMUTATIONS[flagCounter][pair]] == current
-                        || boardA[group][PERMUTATIONS[flagCounter][pair + 1]] == current) {
-                    alignment = boardA[group][PERMUTATIONS[flagCounter][pair]];
-                    otherSlot = boardA[group][PERMUTATIONS[flagCounter][pair + 1]];
+                if (groupTeamIds[group][PERMUTATIONS[groupRound][pair]] == userTeamId
+                        || groupTeamIds[group][PERMUTATIONS[groupRound][pair + 1]] == userTeamId) {
+                    homeTeamId = groupTeamIds[group][PERMUTATIONS[groupRound][pair]];
+                    awayTeamId = groupTeamIds[group][PERMUTATIONS[groupRound][pair + 1]];
                 }
             }
         }
-        cursorStyle = 3;
-        loadStatTable(alignment, otherSlot);
+        tiebreakRule = 3;
+        loadStatTable(homeTeamId, awayTeamId);
     }
 
     private void playGroupRound() {
         for (int group = 0; group < 8; group++) {
             for (int pair = 0; pair < 4; pair += 2) {
-                int first = PERMUTATIONS[flagCounter][pair];
-                int second = PERMUTATIONS[flagCounter][pair + 1];
-                int firstTeam = boardA[group][first];
-                int secondTeam = boardA[group][second];
+                int first = PERMUTATIONS[groupRound][pair];
+                int second = PERMUTATIONS[groupRound][pair + 1];
+                int firstTeam = groupTeamIds[group][first];
+                int secondTeam = groupTeamIds[group][second];
                 int firstGoals;
                 int secondGoals;
                 // matches without the user's team get a random result
-                if (firstTeam != current && secondTeam != current) {
+                if (firstTeam != userTeamId && secondTeam != userTeamId) {
                     firstGoals = GameCanvas.random(4);
                     secondGoals = GameCanvas.random(4);
                 } else {
@@ -3711,16 +3711,16 @@ public class BracketView {
                 // Goals tally for both sides whatever the result. Only the points and win, draw
                 // and loss counts depend on it.
                 if (firstGoals > secondGoals) {
-                    boardB[group][first] += 3;
+                    groupPointTotals[group][first] += 3;
                     wins[group][first]++;
                     losses[group][second]++;
                 } else if (firstGoals == secondGoals) {
-                    boardB[group][first]++;
-                    boardB[group][second]++;
+                    groupPointTotals[group][first]++;
+                    groupPointTotals[group][second]++;
                     draws[group][first]++;
                     draws[group][second]++;
                 } else {
-                    boardB[group][second] += 3;
+                    groupPointTotals[group][second] += 3;
                     wins[group][second]++;
                     losses[group][first]++;
                 }
@@ -3731,29 +3731,29 @@ public class BracketView {
             }
         }
         sortStandings();
-        flagCounter++;
+        groupRound++;
         // After the third round the group stage is over. If the user's team is in the top two the
-        // knockout bracket starts, otherwise bitPos 2 marks elimination.
-        if (flagCounter > 2) {
+        // knockout bracket starts, otherwise tournamentResult 2 marks elimination.
+        if (groupRound > 2) {
             // the two best teams of each group go through
             for (int group = 0; group < 8; group++) {
-                if (boardA[group][gridStamps[group][0]] == current || boardA[group][gridStamps[group][1]] == current) {
-                    matchCount = 1;
+                if (groupTeamIds[group][groupRanking[group][0]] == userTeamId || groupTeamIds[group][groupRanking[group][1]] == userTeamId) {
+                    tournamentStage = 1;
                     initBracket();
-                    finished = true;
+                    justQualified = true;
                 }
             }
-            if (matchCount != 1) {
-                bitPos = 2;
+            if (tournamentStage != 1) {
+                tournamentResult = 2;
             }
         } else {
             // The next round's fixture for the user is chosen the same way as in startRound.
             for (int group = 0; group < 8; group++) {
                 for (int pair = 0; pair < 4; pair += 2) {
-                    if (boardA[group][PERMUTATIONS[flagCounter][pair]] == current
-                            || boardA[group][PERMUTATIONS[flagCounter][pair + 1]] == current) {
-                        alignment = boardA[group][PERMUTATIONS[flagCounter][pair]];
-                        otherSlot = boardA[group][PERMUTATIONS[flagCounter][pair + 1]];
+                    if (groupTeamIds[group][PERMUTATIONS[groupRound][pair]] == userTeamId
+                            || groupTeamIds[group][PERMUTATIONS[groupRound][pair + 1]] == userTeamId) {
+                        homeTeamId = groupTeamIds[group][PERMUTATIONS[groupRound][pair]];
+                        awayTeamId = groupTeamIds[group][PERMUTATIONS[groupRound][pair + 1]];
                     }
                 }
             }
@@ -3766,31 +3766,31 @@ public class BracketView {
         // makes the order strict, so equal teams cannot swap back and forth.
         for (int group = 0; group < 8; group++) {
             for (int slot = 0; slot < 4; slot++) {
-                gridStamps[group][slot] = slot;
+                groupRanking[group][slot] = slot;
             }
             boolean swapped;
             do {
                 swapped = false;
                 for (int rank = 0; rank < 3; rank++) {
                     boolean swap = false;
-                    if (boardB[group][gridStamps[group][rank]] == boardB[group][gridStamps[group][rank + 1]]) {
-                        int difference = goalsFor[group][gridStamps[group][rank]] - goalsAgainst[group][gridStamps[group][rank]];
-                        int nextDifference = goalsFor[group][gridStamps[group][rank + 1]]
-                                - goalsAgainst[group][gridStamps[group][rank + 1]];
+                    if (groupPointTotals[group][groupRanking[group][rank]] == groupPointTotals[group][groupRanking[group][rank + 1]]) {
+                        int difference = goalsFor[group][groupRanking[group][rank]] - goalsAgainst[group][groupRanking[group][rank]];
+                        int nextDifference = goalsFor[group][groupRanking[group][rank + 1]]
+                                - goalsAgainst[group][groupRanking[group][rank + 1]];
                         if (difference < nextDifference) {
                             swap = true;
                         } else if (difference == nextDifference
-                                && getLocalizedName(boardA[group][gridStamps[group][rank]], 1)
-                                        .compareTo(getLocalizedName(boardA[group][gridStamps[group][rank + 1]], 1)) > 0) {
+                                && getLocalizedName(groupTeamIds[group][groupRanking[group][rank]], 1)
+                                        .compareTo(getLocalizedName(groupTeamIds[group][groupRanking[group][rank + 1]], 1)) > 0) {
                             swap = true;
                         }
-                    } else if (boardB[group][gridStamps[group][rank]] < boardB[group][gridStamps[group][rank + 1]]) {
+                    } else if (groupPointTotals[group][groupRanking[group][rank]] < groupPointTotals[group][groupRanking[group][rank + 1]]) {
                         swap = true;
                     }
                     if (swap) {
-                        int stamp = gridStamps[group][rank];
-                        gridStamps[group][rank] = gridStamps[group][rank + 1];
-                        gridStamps[group][rank + 1] = stamp;
+                        int stamp = groupRanking[group][rank];
+                        groupRanking[group][rank] = groupRanking[group][rank + 1];
+                        groupRanking[group][rank + 1] = stamp;
                         swapped = true;
                     }
                 }
@@ -3812,9 +3812,9 @@ public class BracketView {
                 // each team block is 64 bytes: 16 players times 4 one-byte stats.
                 DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/gfx/pstats32.dat"));
                 if (h == 0) {
-                    dis.skipBytes(alignment * 64);
+                    dis.skipBytes(homeTeamId * 64);
                 } else {
-                    dis.skipBytes(otherSlot * 64);
+                    dis.skipBytes(awayTeamId * 64);
                 }
 
                 for (int p = 0; p < 16; p++) {
@@ -3831,7 +3831,7 @@ public class BracketView {
                     }
                     // The flag is set if any of the player's four bytes was negative, not only the
                     // first.
-                    cellFlags[h][p] = negative;
+                    markedPlayerFlags[h][p] = negative;
                 }
 
                 dis.close();
@@ -3848,14 +3848,14 @@ public class BracketView {
 		int index;
         // Index 0 is the side of the home team when the current slot is home; otherwise the
         // settings go to side 1.
-        if (current == alignment && game.engine.homeTeam || current == otherSlot && !game.engine.homeTeam) {
+        if (userTeamId == homeTeamId && game.engine.homeTeam || userTeamId == awayTeamId && !game.engine.homeTeam) {
 			index = 0;
 		} else {
 			index = 1;
 		}
 
-        game.engine.sideOrder[index] = pushMode;
-        game.engine.formation[index] = columnIndex;
+        game.engine.sideOrder[index] = tacticIndex;
+        game.engine.formation[index] = formationIndex;
 		game.engine.assignPlayerSlots();
     }
 
@@ -3865,26 +3865,26 @@ public class BracketView {
 
         // This is the identity order used for any team that is not the current one.
         for(int i = 0; i < 16; i++){
-            damage[i] = i;
+            defaultSquadOrder[i] = i;
 		}
 
         PrepareBracket();
 
         // Substitution queues start empty for each match.
-        pairCount[1]=0;
-        pairCount[0]=0;
+        goalCount[1]=0;
+        goalCount[0]=0;
 
-		game.engine.passSpeed = level;
+		game.engine.passSpeed = difficultyLevel;
 
 		int index;
-        if (current == alignment) {
+        if (userTeamId == homeTeamId) {
 			index = 0;
 		} else {
 			index = 1;
 		}
 
-        game.engine.sideOrder[index] = pushMode;
-        game.engine.formation[index] = columnIndex;
+        game.engine.sideOrder[index] = tacticIndex;
+        game.engine.formation[index] = formationIndex;
 		index++;
 
          // After the increment, the mask turns 0 into 1 and 1 into 0, so this picks the opposite
@@ -3893,24 +3893,24 @@ public class BracketView {
          game.engine.sideOrder[otherIndex] = GameCanvas.random(4);
          game.engine.formation[otherIndex] = GameCanvas.random(6);
 
-        if ((anchor2 == 0 || anchor2 == 3)) {
+        if ((matchMode == 0 || matchMode == 3)) {
             game.engine.soundEnabled = false;
             game.engine.vibrationEnabled = false;
             game.engine.startPeriod = GameCanvas.random(4);
             game.engine.difficulty = 3;
 
         } else {
-            if (anchor2 == 1) {
-                game.engine.difficulty = cursorStyle;
+            if (matchMode == 1) {
+                game.engine.difficulty = tiebreakRule;
             } else {
-                game.engine.difficulty = cursorStyle;
+                game.engine.difficulty = tiebreakRule;
             }
 
-			game.engine.soundEnabled = visible;
-			game.engine.vibrationEnabled = enabled;
+			game.engine.soundEnabled = foulsEnabled;
+			game.engine.vibrationEnabled = injuriesEnabled;
 
-            if (anchor2 == 2) {
-				game.engine.startPeriod = fadeLevel;
+            if (matchMode == 2) {
+				game.engine.startPeriod = stadiumIndex;
             } else {
 				game.engine.startPeriod = bracketLevel;
             }
@@ -3919,7 +3919,7 @@ public class BracketView {
 		// This keeps startPeriod in 0 to 3 whichever source set it, so bracketLevel 6 becomes 2.
 		game.engine.startPeriod %= 4;
 
-		int starti3 = alignment;
+		int starti3 = homeTeamId;
 
         for (int team = 0; team < 2; team++) {
 			// Team 0 fills engine slots 0 to 10 and team 1 fills slots 11 to 21, matching the p >=
@@ -3929,11 +3929,11 @@ public class BracketView {
             for (int i = 0; i < 11; i++) {
 				int index2;
                 // The custom order in firstTeamOrder applies only to the team whose slot is
-                // current; the other team uses the identity order set up in damage.
-                if (current == starti3) {
+                // userTeamId; the other team uses the identity order set up in defaultSquadOrder.
+                if (userTeamId == starti3) {
 					index2 = firstTeamOrder[i];
                 } else {
-					index2 = damage[i];
+					index2 = defaultSquadOrder[i];
                 }
 
                 // Each stat byte maps linearly onto the engine scale; a stat of 50 gives 2096 +
@@ -3943,18 +3943,18 @@ public class BracketView {
                 game.engine.morale[base + i] = 2096 + 20 * playerStats[team][index2][2];
                 game.engine.fitness[base + i] = 2096 + 20 * playerStats[team][index2][3];
 
-                game.engine.keeperFlags[base + i] = cellFlags[team][index2];
+                game.engine.keeperFlags[base + i] = markedPlayerFlags[team][index2];
             }
 
-			starti3 = otherSlot;
+			starti3 = awayTeamId;
 		}
 
         advanceTeamIndex();
 
         // kitVariant must be 0 to 3. Each slot owns two palettes, and the offset pair picks one
-        // for each team; alignment 3 with kitVariant 2 gives 2 * 3 + 1 = 7.
-        game.engine.paletteIndex = 2 * alignment + KIT_COMBINATIONS[kitVariant][0];
-        game.engine.paletteIndex2 = 2 * otherSlot + KIT_COMBINATIONS[kitVariant][1];
+        // for each team; homeTeamId 3 with kitVariant 2 gives 2 * 3 + 1 = 7.
+        game.engine.paletteIndex = 2 * homeTeamId + KIT_COMBINATIONS[kitVariant][0];
+        game.engine.paletteIndex2 = 2 * awayTeamId + KIT_COMBINATIONS[kitVariant][1];
 
 		game.musicOn = true;
 		game.needsRepaint = true;
@@ -3987,11 +3987,11 @@ public class BracketView {
         game.engine.releaseImages();
         loadGraphics();
 
-        perm[0] = alignment;
-        perm[1] = otherSlot;
+        lastMatchTeams[0] = homeTeamId;
+        lastMatchTeams[1] = awayTeamId;
 
         // The tournament is set up before saveSlot runs.
-        if (anchor2 == 1) {
+        if (matchMode == 1) {
             advanceRound2();
             saveToSlot();
         }
@@ -4147,48 +4147,48 @@ public class BracketView {
                 while(name.length() < 8) name.append(' ');
                 for(int j = 0; j < 8; j++) o.writeChar(name.charAt(j));
 
-                o.writeInt(playerLives[i]);
-                o.writeInt(playerBets[i]);
-                o.writeInt(playerStatus[i]);
-                o.writeBoolean(playerDone[i]);
-                o.writeBoolean(playerBusted[i]);
-                o.writeBoolean(playerStood[i]);
-                o.writeInt(playerSeats[i]);
-                o.writeInt(playerChips[i]);
-                o.writeInt(playerHands[i]);
-                o.writeInt(playerWins[i]);
-                o.writeInt(playerLosses[i]);
-                o.writeInt(playerPushes[i]);
-                o.writeInt(playerRank[i]);
-                o.writeInt(playerScore[i]);
-                o.writeInt(playerSide[i]);
+                o.writeInt(savedMatchMode[i]);
+                o.writeInt(savedDifficultyLevel[i]);
+                o.writeInt(savedMatchLength[i]);
+                o.writeBoolean(savedFoulsEnabled[i]);
+                o.writeBoolean(savedInjuriesEnabled[i]);
+                o.writeBoolean(savedKitChoiceEnabled[i]);
+                o.writeInt(savedTiebreakRule[i]);
+                o.writeInt(savedStadiumIndex[i]);
+                o.writeInt(savedFormationIndex[i]);
+                o.writeInt(savedTacticIndex[i]);
+                o.writeInt(savedUserTeamId[i]);
+                o.writeInt(savedHomeTeamId[i]);
+                o.writeInt(savedAwayTeamId[i]);
+                o.writeInt(savedTournamentStage[i]);
+                o.writeInt(savedBracketLevel[i]);
 
                 // The loop is bounded by bracketTeams.length, so that length must stay equal to the
-                // second dimension of playerCardIds (34).
+                // second dimension of savedBracketTeams (34).
                 for(int j = 0; j < bracketTeams.length; j++) {
-                    o.writeInt(playerCardIds[i][j]);
+                    o.writeInt(savedBracketTeams[i][j]);
                 }
-                o.writeInt(playerCardCount[i]);
+                o.writeInt(savedGroupRound[i]);
 
                 // Seven 8x4 arrays, interleaved per cell
                 for(int row = 0; row < 8; row++) {
                     for(int col = 0; col < 4; col++) {
-                        o.writeInt(playerSlots[i][row][col]);
-                        o.writeInt(savedBoardB[i][row][col]);
-                        o.writeInt(savedBoardC[i][row][col]);
-                        o.writeInt(savedBoardD[i][row][col]);
-                        o.writeInt(savedBoardE[i][row][col]);
-                        o.writeInt(savedBoardF[i][row][col]);
-                        o.writeInt(savedBoardG[i][row][col]);
+                        o.writeInt(savedGroupTeamIds[i][row][col]);
+                        o.writeInt(savedGroupPointTotals[i][row][col]);
+                        o.writeInt(savedGroupWins[i][row][col]);
+                        o.writeInt(savedGroupLosses[i][row][col]);
+                        o.writeInt(savedGroupDraws[i][row][col]);
+                        o.writeInt(savedGoalsFor[i][row][col]);
+                        o.writeInt(savedGoalsAgainst[i][row][col]);
                     }
                 }
 
-                o.writeInt(playerMoves[i]);
+                o.writeInt(savedTournamentResult[i]);
                 for(int j = 0; j < 16; j++) {
-                    o.writeInt(knockoutTree[i][j]);
+                    o.writeInt(savedFirstTeamOrder[i][j]);
                 }
                 for(int j = 0; j < 2; j++) {
-                    o.writeInt(playerPairs[i][j]);
+                    o.writeInt(savedLastMatchTeams[i][j]);
                 }
             }
 
@@ -4231,45 +4231,45 @@ public class BracketView {
                 for(int j=0; j<8; j++) name.append(i.readChar());
                 while(name.length() > 0 && name.charAt(name.length()-1) == ' ') name.deleteCharAt(name.length()-1);
                 slotNames[pos] = name.toString(); name = null;
-                playerLives[pos] = i.readInt();
-                playerBets[pos] = i.readInt();
-                playerStatus[pos] = i.readInt();
-                playerDone[pos] = i.readBoolean();
-                playerBusted[pos] = i.readBoolean();
-                playerStood[pos] = i.readBoolean();
-                playerSeats[pos] = i.readInt();
-                playerChips[pos] = i.readInt();
-                playerHands[pos] = i.readInt();
-                playerWins[pos] = i.readInt();
-                playerLosses[pos] = i.readInt();
-                playerPushes[pos] = i.readInt();
-                playerRank[pos] = i.readInt();
-                playerScore[pos] = i.readInt();
-                playerSide[pos] = i.readInt();
+                savedMatchMode[pos] = i.readInt();
+                savedDifficultyLevel[pos] = i.readInt();
+                savedMatchLength[pos] = i.readInt();
+                savedFoulsEnabled[pos] = i.readBoolean();
+                savedInjuriesEnabled[pos] = i.readBoolean();
+                savedKitChoiceEnabled[pos] = i.readBoolean();
+                savedTiebreakRule[pos] = i.readInt();
+                savedStadiumIndex[pos] = i.readInt();
+                savedFormationIndex[pos] = i.readInt();
+                savedTacticIndex[pos] = i.readInt();
+                savedUserTeamId[pos] = i.readInt();
+                savedHomeTeamId[pos] = i.readInt();
+                savedAwayTeamId[pos] = i.readInt();
+                savedTournamentStage[pos] = i.readInt();
+                savedBracketLevel[pos] = i.readInt();
 
                 for(int j=0; j<bracketTeams.length; j++) {
-                    playerCardIds[pos][j] = i.readInt();
+                    savedBracketTeams[pos][j] = i.readInt();
                 }
-                playerCardCount[pos] = i.readInt();
+                savedGroupRound[pos] = i.readInt();
 
                 for(int row=0; row<8; row++) {
                     for(int col=0; col<4; col++) {
-                        playerSlots[pos][row][col] = i.readInt();
-                        savedBoardB[pos][row][col] = i.readInt();
-                        savedBoardC[pos][row][col] = i.readInt();
-                        savedBoardD[pos][row][col] = i.readInt();
-                        savedBoardE[pos][row][col] = i.readInt();
-                        savedBoardF[pos][row][col] = i.readInt();
-                        savedBoardG[pos][row][col] = i.readInt();
+                        savedGroupTeamIds[pos][row][col] = i.readInt();
+                        savedGroupPointTotals[pos][row][col] = i.readInt();
+                        savedGroupWins[pos][row][col] = i.readInt();
+                        savedGroupLosses[pos][row][col] = i.readInt();
+                        savedGroupDraws[pos][row][col] = i.readInt();
+                        savedGoalsFor[pos][row][col] = i.readInt();
+                        savedGoalsAgainst[pos][row][col] = i.readInt();
                     }
                 }
 
-                playerMoves[pos] = i.readInt();
+                savedTournamentResult[pos] = i.readInt();
                 for(int j=0; j<16; j++) {
-                    knockoutTree[pos][j] = i.readInt();
+                    savedFirstTeamOrder[pos][j] = i.readInt();
                 }
                 for(int j=0; j<2; j++) {
-                    playerPairs[pos][j] = i.readInt();
+                    savedLastMatchTeams[pos][j] = i.readInt();
                 }
             }
             i.close(); i = null;
@@ -4288,14 +4288,14 @@ public class BracketView {
 
     public void loadLogo() {
 		// The logo loads only once; loading also resets the progress bar to 0.
-		if(logo2 == null)
+		if(loadingLogo == null)
         {
 			game.engine.resourceIndex = 0;
             loadProgress = 0;
 
             try
             {
-                logo2 = Image.createImage("/gfx/soccerlogo.png");
+                loadingLogo = Image.createImage("/gfx/soccerlogo.png");
             } catch(Exception e) {}
         }
     }
@@ -4315,7 +4315,7 @@ public class BracketView {
         g.setColor(0xffffff);
         g.fillRect(0, 0, game.screenWidth, game.height);
         // Anchor 3 is HCENTER | VCENTER, so the logo sits centred on screen.
-        if(logo2!=null) g.drawImage(logo2, game.centerX, game.height>>1, 3);
+        if(loadingLogo!=null) g.drawImage(loadingLogo, game.centerX, game.height>>1, 3);
         // The bar spans the screen minus a 10-pixel margin each side; width 240 at 50% gives 110
         // pixels.
         int barWidth = (game.screenWidth - 20) * loadProgress / 100;
@@ -4334,8 +4334,8 @@ public class BracketView {
     }
 
    public void releaseLogo() {
-        if(logo2 != null) {
-			logo2 = null;
+        if(loadingLogo != null) {
+			loadingLogo = null;
         }
     }
 
@@ -4353,7 +4353,7 @@ public class BracketView {
             index += 1;
         }
 
-        // For an away call the side index is flipped.
+        // For an away call the side index is swapped.
         if (!home) {
             index += 1;
             index &= 1;
@@ -4365,18 +4365,18 @@ public class BracketView {
             index += 1;
             index &= 1;
 
-        } else if (index == 0 && current == alignment || index == 1 && current == otherSlot) {
+        } else if (index == 0 && userTeamId == homeTeamId || index == 1 && userTeamId == awayTeamId) {
             sub = firstTeamOrder[p];
         } else {
-            sub = damage[p];
+            sub = defaultSquadOrder[p];
         }
 
          // Each side queues at most 24 entries; further calls are ignored without notice.
-         if (pairCount[index] < 24) {
-            entries[index][0][pairCount[index]] = sub;
-			entries[index][1][pairCount[index]] = playerIndex2;
+         if (goalCount[index] < 24) {
+            goalEntries[index][0][goalCount[index]] = sub;
+			goalEntries[index][1][goalCount[index]] = playerIndex2;
 
-			pairCount[index]++;
+			goalCount[index]++;
 		}
 	}
 
@@ -4409,42 +4409,42 @@ public class BracketView {
                 // keeps the slot's existing name unless a new buffer has been set.
                 inputBuffer = null;
             }
-            playerLives[activeSlot] = anchor2;
-            playerBets[activeSlot] = level;
-            playerStatus[activeSlot] = difficulty;
-            playerDone[activeSlot] = visible;
-            playerBusted[activeSlot] = this.enabled;
-            playerStood[activeSlot] = engine;
-            playerSeats[activeSlot] = cursorStyle;
-            playerChips[activeSlot] = fadeLevel;
-            playerHands[activeSlot] = columnIndex;
-            playerWins[activeSlot] = pushMode;
-            playerLosses[activeSlot] = current;
-            playerPushes[activeSlot] = alignment;
-            playerRank[activeSlot] = otherSlot;
-            playerScore[activeSlot] = matchCount;
-            playerSide[activeSlot] = bracketLevel;
+            savedMatchMode[activeSlot] = matchMode;
+            savedDifficultyLevel[activeSlot] = difficultyLevel;
+            savedMatchLength[activeSlot] = matchLength;
+            savedFoulsEnabled[activeSlot] = foulsEnabled;
+            savedInjuriesEnabled[activeSlot] = this.injuriesEnabled;
+            savedKitChoiceEnabled[activeSlot] = kitChoiceEnabled;
+            savedTiebreakRule[activeSlot] = tiebreakRule;
+            savedStadiumIndex[activeSlot] = stadiumIndex;
+            savedFormationIndex[activeSlot] = formationIndex;
+            savedTacticIndex[activeSlot] = tacticIndex;
+            savedUserTeamId[activeSlot] = userTeamId;
+            savedHomeTeamId[activeSlot] = homeTeamId;
+            savedAwayTeamId[activeSlot] = awayTeamId;
+            savedTournamentStage[activeSlot] = tournamentStage;
+            savedBracketLevel[activeSlot] = bracketLevel;
             for (int i = 0; i < bracketTeams.length; i++) {
-                playerCardIds[activeSlot][i] = bracketTeams[i];
+                savedBracketTeams[activeSlot][i] = bracketTeams[i];
             }
-            playerCardCount[activeSlot] = flagCounter;
+            savedGroupRound[activeSlot] = groupRound;
             for (int group = 0; group < 8; group++) {
                 for (int team = 0; team < 4; team++) {
-                    playerSlots[activeSlot][group][team] = boardA[group][team];
-                    savedBoardB[activeSlot][group][team] = boardB[group][team];
-                    savedBoardC[activeSlot][group][team] = wins[group][team];
-                    savedBoardD[activeSlot][group][team] = losses[group][team];
-                    savedBoardE[activeSlot][group][team] = draws[group][team];
-                    savedBoardF[activeSlot][group][team] = goalsFor[group][team];
-                    savedBoardG[activeSlot][group][team] = goalsAgainst[group][team];
+                    savedGroupTeamIds[activeSlot][group][team] = groupTeamIds[group][team];
+                    savedGroupPointTotals[activeSlot][group][team] = groupPointTotals[group][team];
+                    savedGroupWins[activeSlot][group][team] = wins[group][team];
+                    savedGroupLosses[activeSlot][group][team] = losses[group][team];
+                    savedGroupDraws[activeSlot][group][team] = draws[group][team];
+                    savedGoalsFor[activeSlot][group][team] = goalsFor[group][team];
+                    savedGoalsAgainst[activeSlot][group][team] = goalsAgainst[group][team];
                 }
             }
-            playerMoves[activeSlot] = bitPos;
+            savedTournamentResult[activeSlot] = tournamentResult;
             for (int i = 0; i < 16; i++) {
-                knockoutTree[activeSlot][i] = firstTeamOrder[i];
+                savedFirstTeamOrder[activeSlot][i] = firstTeamOrder[i];
             }
             for (int i = 0; i < 2; i++) {
-                playerPairs[activeSlot][i] = perm[i];
+                savedLastMatchTeams[activeSlot][i] = lastMatchTeams[i];
             }
             returnToMenu();
         }
@@ -4454,51 +4454,51 @@ public class BracketView {
     private void loadFromSlot() {
         if (activeSlot >= 0 && activeSlot <= 3) {
             if (slotUsed[activeSlot]) {
-                anchor2 = playerLives[activeSlot];
-                level = playerBets[activeSlot];
-                difficulty = playerStatus[activeSlot];
-                visible = playerDone[activeSlot];
-                this.enabled = playerBusted[activeSlot];
-                engine = playerStood[activeSlot];
-                cursorStyle = playerSeats[activeSlot];
-                fadeLevel = playerChips[activeSlot];
-                columnIndex = playerHands[activeSlot];
-                pushMode = playerWins[activeSlot];
-                current = playerLosses[activeSlot];
-                alignment = playerPushes[activeSlot];
-                otherSlot = playerRank[activeSlot];
-                matchCount = playerScore[activeSlot];
-                bracketLevel = playerSide[activeSlot];
+                matchMode = savedMatchMode[activeSlot];
+                difficultyLevel = savedDifficultyLevel[activeSlot];
+                matchLength = savedMatchLength[activeSlot];
+                foulsEnabled = savedFoulsEnabled[activeSlot];
+                this.injuriesEnabled = savedInjuriesEnabled[activeSlot];
+                kitChoiceEnabled = savedKitChoiceEnabled[activeSlot];
+                tiebreakRule = savedTiebreakRule[activeSlot];
+                stadiumIndex = savedStadiumIndex[activeSlot];
+                formationIndex = savedFormationIndex[activeSlot];
+                tacticIndex = savedTacticIndex[activeSlot];
+                userTeamId = savedUserTeamId[activeSlot];
+                homeTeamId = savedHomeTeamId[activeSlot];
+                awayTeamId = savedAwayTeamId[activeSlot];
+                tournamentStage = savedTournamentStage[activeSlot];
+                bracketLevel = savedBracketLevel[activeSlot];
                 for (int i = 0; i < bracketTeams.length; i++) {
-                    bracketTeams[i] = playerCardIds[activeSlot][i];
+                    bracketTeams[i] = savedBracketTeams[activeSlot][i];
                 }
-                flagCounter = playerCardCount[activeSlot];
+                groupRound = savedGroupRound[activeSlot];
                 for (int group = 0; group < 8; group++) {
                     for (int team = 0; team < 4; team++) {
-                        boardA[group][team] = playerSlots[activeSlot][group][team];
-                        boardB[group][team] = savedBoardB[activeSlot][group][team];
-                        wins[group][team] = savedBoardC[activeSlot][group][team];
-                        losses[group][team] = savedBoardD[activeSlot][group][team];
-                        draws[group][team] = savedBoardE[activeSlot][group][team];
-                        goalsFor[group][team] = savedBoardF[activeSlot][group][team];
-                        goalsAgainst[group][team] = savedBoardG[activeSlot][group][team];
+                        groupTeamIds[group][team] = savedGroupTeamIds[activeSlot][group][team];
+                        groupPointTotals[group][team] = savedGroupPointTotals[activeSlot][group][team];
+                        wins[group][team] = savedGroupWins[activeSlot][group][team];
+                        losses[group][team] = savedGroupLosses[activeSlot][group][team];
+                        draws[group][team] = savedGroupDraws[activeSlot][group][team];
+                        goalsFor[group][team] = savedGoalsFor[activeSlot][group][team];
+                        goalsAgainst[group][team] = savedGoalsAgainst[activeSlot][group][team];
                     }
                 }
-                bitPos = playerMoves[activeSlot];
+                tournamentResult = savedTournamentResult[activeSlot];
                 for (int i = 0; i < 16; i++) {
-                    firstTeamOrder[i] = knockoutTree[activeSlot][i];
+                    firstTeamOrder[i] = savedFirstTeamOrder[activeSlot][i];
                 }
                 for (int i = 0; i < 2; i++) {
-                    perm[i] = playerPairs[activeSlot][i];
+                    lastMatchTeams[i] = savedLastMatchTeams[activeSlot][i];
                 }
                 // Only a name typed for a new game renames the slot; the next save keeps this one.
                 inputBuffer = null;
                 // The slot keeps neither the standings order nor the draw, whose first team
                 // initBracket takes as the user's: both are set again from what it keeps.
                 sortStandings();
-                teamOrder[0] = current;
+                teamOrder[0] = userTeamId;
                 // Applies the restored home and away teams before the state reset that follows.
-                loadStatTable(alignment, otherSlot);
+                loadStatTable(homeTeamId, awayTeamId);
                 resetState();
             }
             // Reached for an empty slot too, so choosing an empty slot just leaves with the
@@ -4517,7 +4517,7 @@ public class BracketView {
         }
         // A null graphics marks the input pass; the typed name is committed only when fire is
         // pressed while editing.
-        if (graphics == null && game.firePressed && active) {
+        if (graphics == null && game.firePressed && entryFinished) {
             slotNames[activeSlot] = inputBuffer.toString();
         }
     }
@@ -4559,16 +4559,16 @@ public class BracketView {
             firstTeamOrder[i] = i;
         }
         // Modes 2 and 3 list only the current team and its opponent.
-        if (anchor2 != 2 && anchor2 != 3) {
+        if (matchMode != 2 && matchMode != 3) {
             teamCount = 32;
             boolean[] taken = new boolean[32];
-            teamOrder[0] = current;
-            taken[current] = true;
+            teamOrder[0] = userTeamId;
+            taken[userTeamId] = true;
             for (int i = 1; i < teamCount; i++) {
                 int team = GameCanvas.random(32);
                 // Probes forward from the random pick to the next free team, wrapping at 32. The
                 // loop always ends because fewer than 32 teams are taken while i < 32.
-                while (taken[team] || team == current) {
+                while (taken[team] || team == userTeamId) {
                     if (++team >= 32) {
                         team = 0;
                     }
@@ -4578,11 +4578,11 @@ public class BracketView {
             }
         } else {
             teamCount = 2;
-            teamOrder[0] = current;
-            if (current == alignment) {
-                teamOrder[1] = otherSlot;
+            teamOrder[0] = userTeamId;
+            if (userTeamId == homeTeamId) {
+                teamOrder[1] = awayTeamId;
             } else {
-                teamOrder[1] = alignment;
+                teamOrder[1] = homeTeamId;
             }
         }
     }
@@ -4886,17 +4886,17 @@ public class BracketView {
         graphics.drawLine(0, frameTop, listWidth + 2 - 7, frameTop);
         graphics.drawLine(listWidth + 2 - 7, frameTop, listWidth + 2 - 7, frameBottom);
         graphics.drawLine(0, frameBottom, listWidth + 2 - 7, frameBottom);
-        // position of each firstTeamOrder slot for the current columnIndex
+        // position of each firstTeamOrder slot for the current formationIndex
         int[] positions = new int[16];
         for (int slot = 0; slot < 16; slot++) {
-            if (slot < SHAPE_DATA[columnIndex][0]) {
+            if (slot < SHAPE_DATA[formationIndex][0]) {
                 positions[slot] = 0;
-            } else if (slot < SHAPE_DATA[columnIndex][0] + SHAPE_DATA[columnIndex][1]) {
+            } else if (slot < SHAPE_DATA[formationIndex][0] + SHAPE_DATA[formationIndex][1]) {
                 positions[slot] = 1;
-            } else if (slot < SHAPE_DATA[columnIndex][0] + SHAPE_DATA[columnIndex][1] + SHAPE_DATA[columnIndex][2]) {
+            } else if (slot < SHAPE_DATA[formationIndex][0] + SHAPE_DATA[formationIndex][1] + SHAPE_DATA[formationIndex][2]) {
                 positions[slot] = 2;
-            } else if (slot < SHAPE_DATA[columnIndex][0] + SHAPE_DATA[columnIndex][1] + SHAPE_DATA[columnIndex][2]
-                    + SHAPE_DATA[columnIndex][3]) {
+            } else if (slot < SHAPE_DATA[formationIndex][0] + SHAPE_DATA[formationIndex][1] + SHAPE_DATA[formationIndex][2]
+                    + SHAPE_DATA[formationIndex][3]) {
                 positions[slot] = 3;
             } else {
                 positions[slot] = 4;
@@ -4911,7 +4911,7 @@ public class BracketView {
             // only inside one.
             if (!inMatch && highlightedIndex == index) {
                 graphics.setColor(16711680);
-            } else if (inMatch && focusIndex == index) {
+            } else if (inMatch && outgoingRow == index) {
                 graphics.setColor(16711680);
             } else if (cursor == index) {
                 graphics.setColor(5283888);
@@ -4924,8 +4924,8 @@ public class BracketView {
                 int matchIndex;
                 // During a match the team whose side is active uses match player indices 0..10;
                 // the other team's players are offset by 11.
-                if (current == alignment && this.game.engine.homeTeam
-                        || current == otherSlot && !this.game.engine.homeTeam) {
+                if (userTeamId == homeTeamId && this.game.engine.homeTeam
+                        || userTeamId == awayTeamId && !this.game.engine.homeTeam) {
                     matchIndex = index;
                 } else {
                     matchIndex = index + 11;
@@ -4958,27 +4958,27 @@ public class BracketView {
             if (showMark != 0) {
                 int side;
                 // Mark row 0 belongs to the home team and row 1 to any other current team.
-                if (current == alignment) {
+                if (userTeamId == homeTeamId) {
                     side = 0;
                 } else {
                     side = 1;
                 }
-                if (this.cellFlags[side][player]) {
+                if (this.markedPlayerFlags[side][player]) {
                     drawSprite(graphics, 40, nameX - 7, y + 1, 0, 20);
                 }
             }
             // A marked player shows the substitute label instead of a position; only the first 11
             // slots carry a position label.
-            if (alive[row + scrollOffset]) {
+            if (substituteAvailable[row + scrollOffset]) {
                 this.game.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.BENCH), positionX, y + 1, 20, -1, 0, false);
             } else if (row + scrollOffset < 11) {
                 this.game.drawText(graphics, LocalizedStrings.getString(LocalizedStrings.GOALKEEPER + positions[row + scrollOffset]),
                         positionX, y + 1, 20, -1, 0, false);
             }
-            if (bonusReady) {
-                this.game.drawText(graphics, displayNames[current][player], nameX, y + 1, 20, -1, 0, false);
+            if (useEditedNames) {
+                this.game.drawText(graphics, displayNames[userTeamId][player], nameX, y + 1, 20, -1, 0, false);
             } else {
-                this.game.drawText(graphics, chinesePlayerNames[current][player], nameX, y + 1, 20, -1, 0,
+                this.game.drawText(graphics, chinesePlayerNames[userTeamId][player], nameX, y + 1, 20, -1, 0,
                         false);
             }
             y += rowHeight;
@@ -4994,7 +4994,7 @@ public class BracketView {
 
     /**
      * With graphics null this handles input, changing group with up/down and scrolling columns
-     * with left/right. Otherwise it draws the standings of group cursor2.
+     * with left/right. Otherwise it draws the standings of group standingsGroup.
      */
     private void drawRounds(Graphics graphics) {
         int rowHeight = Math.max(this.game.fontHeights[0] + 2, SPRITE_RECTS[4][2] + 2) + 2;
@@ -5032,22 +5032,22 @@ public class BracketView {
         if (graphics == null) {
             // up/down switch the group, left/right scroll the columns
             if (this.game.upPressed) {
-                if (--this.cursor2 < 0) {
-                    this.cursor2 = 7;
+                if (--this.standingsGroup < 0) {
+                    this.standingsGroup = 7;
                 }
-            } else if (this.game.downPressed && ++this.cursor2 >= 8) {
-                this.cursor2 = 0;
+            } else if (this.game.downPressed && ++this.standingsGroup >= 8) {
+                this.standingsGroup = 0;
             }
             // Horizontal scrolling only applies when the table is wider than the screen. It moves
             // 8 px a step and stops once the last column sits 30 px inside the right edge.
             if (pointsX > this.game.screenWidth) {
                 if (this.game.leftPressed) {
-                    if (this.gridHeight < 0) {
-                        this.gridHeight += 8;
+                    if (this.standingsScrollX < 0) {
+                        this.standingsScrollX += 8;
                     }
                 } else if (this.game.rightPressed
-                        && this.gridHeight > this.game.screenWidth - pointsX - 30) {
-                    this.gridHeight -= 8;
+                        && this.standingsScrollX > this.game.screenWidth - pointsX - 30) {
+                    this.standingsScrollX -= 8;
                 }
             }
         } else {
@@ -5059,7 +5059,7 @@ public class BracketView {
             StringBuffer title = new StringBuffer(LocalizedStrings.getString(LocalizedStrings.GROUP_LIST));
             int marker = title.toString().indexOf('#');
             if (marker != -1) {
-                title.insert(marker, (char) (65 + this.cursor2));
+                title.insert(marker, (char) (65 + this.standingsGroup));
                 title.deleteCharAt(title.toString().indexOf('#'));
             }
             this.game.drawText(graphics, title.toString(),
@@ -5072,28 +5072,28 @@ public class BracketView {
                     this.game.fontHeights[0] + 3);
             headerY++;
             this.game.drawText(graphics,
-                    LocalizedStrings.getString(LocalizedStrings.MATCHES), this.gridHeight + playedX,
+                    LocalizedStrings.getString(LocalizedStrings.MATCHES), this.standingsScrollX + playedX,
                     headerY, 24, -1, 0, false);
             this.game.drawText(graphics,
-                    LocalizedStrings.getString(LocalizedStrings.WINS), this.gridHeight + winsX,
+                    LocalizedStrings.getString(LocalizedStrings.WINS), this.standingsScrollX + winsX,
                     headerY, 24, -1, 0, false);
             this.game.drawText(graphics,
-                    LocalizedStrings.getString(LocalizedStrings.LOSSES), this.gridHeight + lossesX,
+                    LocalizedStrings.getString(LocalizedStrings.LOSSES), this.standingsScrollX + lossesX,
                     headerY, 24, -1, 0, false);
             this.game.drawText(graphics,
-                    LocalizedStrings.getString(LocalizedStrings.DRAWS), this.gridHeight + drawsX,
+                    LocalizedStrings.getString(LocalizedStrings.DRAWS), this.standingsScrollX + drawsX,
                     headerY, 24, -1, 0, false);
             this.game.drawText(graphics,
-                    LocalizedStrings.getString(LocalizedStrings.GOALS_FOR), this.gridHeight + goalsForX,
+                    LocalizedStrings.getString(LocalizedStrings.GOALS_FOR), this.standingsScrollX + goalsForX,
                     headerY, 24, -1, 0, false);
             this.game.drawText(graphics,
-                    LocalizedStrings.getString(LocalizedStrings.GOALS_AGAINST), this.gridHeight + goalsAgainstX,
+                    LocalizedStrings.getString(LocalizedStrings.GOALS_AGAINST), this.standingsScrollX + goalsAgainstX,
                     headerY, 24, -1, 0, false);
             this.game.drawText(graphics,
-                    LocalizedStrings.getString(LocalizedStrings.GOAL_DIFFERENCE), this.gridHeight + goalDiffX,
+                    LocalizedStrings.getString(LocalizedStrings.GOAL_DIFFERENCE), this.standingsScrollX + goalDiffX,
                     headerY, 24, -1, 0, false);
             this.game.drawText(graphics,
-                    LocalizedStrings.getString(LocalizedStrings.POINTS), this.gridHeight + pointsX,
+                    LocalizedStrings.getString(LocalizedStrings.POINTS), this.standingsScrollX + pointsX,
                     headerY, 24, -1, 0, false);
             int rowY = headerY + rowHeight;
             // Three of the visible rows go to the title and header, so 7 rows leave the 4 team
@@ -5104,32 +5104,32 @@ public class BracketView {
                 graphics.fillRect(margin, rowY - 2,
                         this.game.screenWidth - (margin << 1), this.game.fontHeights[0] + 3);
                 this.game.drawText(graphics,
-                        Integer.toString(1 + row + this.scrollOffset), this.gridHeight
+                        Integer.toString(1 + row + this.scrollOffset), this.standingsScrollX
                         + nameX - 6, rowY, 24, -1, 0, false);
                 this.game.drawText(graphics, getLocalizedName(
-                        this.boardA[cursor2][this.gridStamps[cursor2][row
-                        + this.scrollOffset]], nameStyle), this.gridHeight + nameX, rowY, 20, -1,
+                        this.groupTeamIds[standingsGroup][this.groupRanking[standingsGroup][row
+                        + this.scrollOffset]], nameStyle), this.standingsScrollX + nameX, rowY, 20, -1,
                         0, false);
-                this.game.drawText(graphics, Integer.toString(this.flagCounter),
-                        this.gridHeight + playedX, rowY, 24, -1, 0, false);
-                this.game.drawText(graphics, Integer.toString(this.wins[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]),
-                        this.gridHeight + winsX, rowY, 24, -1, 0, false);
-                this.game.drawText(graphics, Integer.toString(this.losses[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]),
-                        this.gridHeight + lossesX, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics, Integer.toString(this.groupRound),
+                        this.standingsScrollX + playedX, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics, Integer.toString(this.wins[standingsGroup][this.groupRanking[standingsGroup][row + this.scrollOffset]]),
+                        this.standingsScrollX + winsX, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics, Integer.toString(this.losses[standingsGroup][this.groupRanking[standingsGroup][row + this.scrollOffset]]),
+                        this.standingsScrollX + lossesX, rowY, 24, -1, 0, false);
                 this.game.drawText(graphics,
-                        Integer.toString(this.draws[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]),
-                        this.gridHeight + drawsX, rowY, 24, -1, 0, false);
-                this.game.drawText(graphics, Integer.toString(this.goalsFor[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]),
-                        this.gridHeight + goalsForX, rowY, 24, -1, 0, false);
-                this.game.drawText(graphics, Integer.toString(this.goalsAgainst[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]),
-                        this.gridHeight + goalsAgainstX, rowY, 24, -1, 0, false);
+                        Integer.toString(this.draws[standingsGroup][this.groupRanking[standingsGroup][row + this.scrollOffset]]),
+                        this.standingsScrollX + drawsX, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics, Integer.toString(this.goalsFor[standingsGroup][this.groupRanking[standingsGroup][row + this.scrollOffset]]),
+                        this.standingsScrollX + goalsForX, rowY, 24, -1, 0, false);
+                this.game.drawText(graphics, Integer.toString(this.goalsAgainst[standingsGroup][this.groupRanking[standingsGroup][row + this.scrollOffset]]),
+                        this.standingsScrollX + goalsAgainstX, rowY, 24, -1, 0, false);
                 this.game.drawText(graphics,
-                        Integer.toString(this.goalsFor[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]
-                        - this.goalsAgainst[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]), this.gridHeight
+                        Integer.toString(this.goalsFor[standingsGroup][this.groupRanking[standingsGroup][row + this.scrollOffset]]
+                        - this.goalsAgainst[standingsGroup][this.groupRanking[standingsGroup][row + this.scrollOffset]]), this.standingsScrollX
                         + goalDiffX, rowY, 24, -1, 0, false);
                 this.game.drawText(graphics,
-                        Integer.toString(this.boardB[cursor2][this.gridStamps[cursor2][row + this.scrollOffset]]),
-                        this.gridHeight + pointsX, rowY, 24, -1, 0, false);
+                        Integer.toString(this.groupPointTotals[standingsGroup][this.groupRanking[standingsGroup][row + this.scrollOffset]]),
+                        this.standingsScrollX + pointsX, rowY, 24, -1, 0, false);
                 rowY += rowHeight;
                 if (row == 0) {
                     arrowY = rowY + (rowHeight >> 1);
@@ -5144,15 +5144,15 @@ public class BracketView {
                 if (pointsX > this.game.screenWidth) {
                     // 0 and -304 are the two scroll ends, so only the arrow toward the hidden side
                     // is shown there.
-                    if (this.gridHeight != 0 && this.gridHeight != -304) {
+                    if (this.standingsScrollX != 0 && this.standingsScrollX != -304) {
                         drawSprite(graphics, 0, 0,
                                 arrowY + 40, 0, 20);
                         drawSprite(graphics, 1,
                                 this.game.screenWidth - 1, arrowY + 40, 0, 24);
-                    } else if (this.gridHeight == 0) {
+                    } else if (this.standingsScrollX == 0) {
                         drawSprite(graphics, 1, this.game.screenWidth - 1,
                                 arrowY + 40, 0, 24);
-                    } else if (this.gridHeight == -304) {
+                    } else if (this.standingsScrollX == -304) {
                         drawSprite(graphics, 0, 0,
                                 arrowY + 40, 0, 20);
                     }
@@ -5169,66 +5169,66 @@ public class BracketView {
             this.bracketTeams[i] = -1;
         }
         this.bracketLevel = 0;
-        this.bitPos = 0;
-        this.finished = false;
-        this.flipped = false;
+        this.tournamentResult = 0;
+        this.justQualified = false;
+        this.semiFinalLost = false;
     }
 
     /**
-     * Round-of-16 pairs cross adjacent groups: each winner, gridStamps[g][0], meets the runner-up,
-     * gridStamps[g][1], of the neighbouring group. Must run after resetBracket, because the first
+     * Round-of-16 pairs cross adjacent groups: each winner, groupRanking[g][0], meets the runner-up,
+     * groupRanking[g][1], of the neighbouring group. Must run after resetBracket, because the first
      * match is read at bracketLevel 0.
      */
     private void initBracket() {
         // group winners meet the runners-up of the neighbouring group
-        this.bracketTeams[0] = this.boardA[0][this.gridStamps[0][0]];
-        this.bracketTeams[1] = this.boardA[1][this.gridStamps[1][1]];
-        this.bracketTeams[2] = this.boardA[1][this.gridStamps[1][0]];
-        this.bracketTeams[3] = this.boardA[0][this.gridStamps[0][1]];
-        this.bracketTeams[4] = this.boardA[2][this.gridStamps[2][0]];
-        this.bracketTeams[5] = this.boardA[3][this.gridStamps[3][1]];
-        this.bracketTeams[6] = this.boardA[3][this.gridStamps[3][0]];
-        this.bracketTeams[7] = this.boardA[2][this.gridStamps[2][1]];
-        this.bracketTeams[8] = this.boardA[4][this.gridStamps[4][0]];
-        this.bracketTeams[9] = this.boardA[5][this.gridStamps[5][1]];
-        this.bracketTeams[10] = this.boardA[5][this.gridStamps[5][0]];
-        this.bracketTeams[11] = this.boardA[4][this.gridStamps[4][1]];
-        this.bracketTeams[12] = this.boardA[6][this.gridStamps[6][0]];
-        this.bracketTeams[13] = this.boardA[7][this.gridStamps[7][1]];
-        this.bracketTeams[14] = this.boardA[7][this.gridStamps[7][0]];
-        this.bracketTeams[15] = this.boardA[6][this.gridStamps[6][1]];
-        this.roundNumber = 0;
-        this.dealerIndex = 0;
-        this.current = this.teamOrder[0];
-        this.alignment = this.bracketTeams[PREFIX_STARTS[this.bracketLevel]];
-        this.otherSlot = this.bracketTeams[PREFIX_STARTS[this.bracketLevel] + 1];
+        this.bracketTeams[0] = this.groupTeamIds[0][this.groupRanking[0][0]];
+        this.bracketTeams[1] = this.groupTeamIds[1][this.groupRanking[1][1]];
+        this.bracketTeams[2] = this.groupTeamIds[1][this.groupRanking[1][0]];
+        this.bracketTeams[3] = this.groupTeamIds[0][this.groupRanking[0][1]];
+        this.bracketTeams[4] = this.groupTeamIds[2][this.groupRanking[2][0]];
+        this.bracketTeams[5] = this.groupTeamIds[3][this.groupRanking[3][1]];
+        this.bracketTeams[6] = this.groupTeamIds[3][this.groupRanking[3][0]];
+        this.bracketTeams[7] = this.groupTeamIds[2][this.groupRanking[2][1]];
+        this.bracketTeams[8] = this.groupTeamIds[4][this.groupRanking[4][0]];
+        this.bracketTeams[9] = this.groupTeamIds[5][this.groupRanking[5][1]];
+        this.bracketTeams[10] = this.groupTeamIds[5][this.groupRanking[5][0]];
+        this.bracketTeams[11] = this.groupTeamIds[4][this.groupRanking[4][1]];
+        this.bracketTeams[12] = this.groupTeamIds[6][this.groupRanking[6][0]];
+        this.bracketTeams[13] = this.groupTeamIds[7][this.groupRanking[7][1]];
+        this.bracketTeams[14] = this.groupTeamIds[7][this.groupRanking[7][0]];
+        this.bracketTeams[15] = this.groupTeamIds[6][this.groupRanking[6][1]];
+        this.bracketScrollX = 0;
+        this.bracketScrollY = 0;
+        this.userTeamId = this.teamOrder[0];
+        this.homeTeamId = this.bracketTeams[ROUND_FIRST_SLOTS[this.bracketLevel]];
+        this.awayTeamId = this.bracketTeams[ROUND_FIRST_SLOTS[this.bracketLevel] + 1];
         // The user's team opens group A; as its runner-up it plays the second pair.
-        if (this.current == this.bracketTeams[3]) {
-            this.alignment = this.bracketTeams[2];
-            this.otherSlot = this.bracketTeams[3];
+        if (this.userTeamId == this.bracketTeams[3]) {
+            this.homeTeamId = this.bracketTeams[2];
+            this.awayTeamId = this.bracketTeams[3];
         }
-        this.cursorStyle = 2;
-        loadStatTable(this.alignment, this.otherSlot);
+        this.tiebreakRule = 2;
+        loadStatTable(this.homeTeamId, this.awayTeamId);
     }
 
     /**
      * Applies the last match result to bracketTeams. Expects bracketLevel at most 5, because it
-     * reads PREFIX_STARTS[bracketLevel + 1]. A nonzero bitPos ends the run: 1 won, 2 knocked out,
+     * reads ROUND_FIRST_SLOTS[bracketLevel + 1]. A nonzero tournamentResult ends the run: 1 won, 2 knocked out,
      * 3 third, 4 fourth.
      */
     private void advanceRound() {
-        int start = PREFIX_STARTS[this.bracketLevel];
-        int next = PREFIX_STARTS[this.bracketLevel + 1];
-        int size = PREFIX_SIZES[this.bracketLevel];
+        int start = ROUND_FIRST_SLOTS[this.bracketLevel];
+        int next = ROUND_FIRST_SLOTS[this.bracketLevel + 1];
+        int size = ROUND_SLOT_COUNTS[this.bracketLevel];
         // Equal scores do not count as a loss, so a draw advances the player's team like a win.
-        if ((this.current == this.alignment && this.game.engine.scores[0] < this.game.engine.scores[1])
-                || (this.current == this.otherSlot && this.game.engine.scores[1] < this.game.engine.scores[0])) {
+        if ((this.userTeamId == this.homeTeamId && this.game.engine.scores[0] < this.game.engine.scores[1])
+                || (this.userTeamId == this.awayTeamId && this.game.engine.scores[1] < this.game.engine.scores[0])) {
             // the player's team lost this match
             if (this.bracketLevel == 2) {
                 for (int slot = start; slot < start + size; slot += 2) {
-                    if (this.current == this.bracketTeams[slot]) {
+                    if (this.userTeamId == this.bracketTeams[slot]) {
                         this.bracketTeams[next] = this.bracketTeams[slot + 1];
-                    } else if (this.current == this.bracketTeams[slot + 1]) {
+                    } else if (this.userTeamId == this.bracketTeams[slot + 1]) {
                         this.bracketTeams[next] = this.bracketTeams[slot];
                     } else {
                         this.bracketTeams[next] = pickStronger(this.bracketTeams[slot],
@@ -5238,38 +5238,38 @@ public class BracketView {
                 }
                 // continue with the match for third place
                 this.bracketLevel = 5;
-                this.alignment = this.bracketTeams[PREFIX_STARTS[5]] = this.current;
+                this.homeTeamId = this.bracketTeams[ROUND_FIRST_SLOTS[5]] = this.userTeamId;
                 int opponent;
-                if (this.current == this.bracketTeams[PREFIX_STARTS[2]]
-                        || this.current == this.bracketTeams[PREFIX_STARTS[2] + 1]) {
-                    opponent = this.bracketTeams[PREFIX_STARTS[2] + 2];
+                if (this.userTeamId == this.bracketTeams[ROUND_FIRST_SLOTS[2]]
+                        || this.userTeamId == this.bracketTeams[ROUND_FIRST_SLOTS[2] + 1]) {
+                    opponent = this.bracketTeams[ROUND_FIRST_SLOTS[2] + 2];
                 } else {
-                    opponent = this.bracketTeams[PREFIX_STARTS[2]];
+                    opponent = this.bracketTeams[ROUND_FIRST_SLOTS[2]];
                 }
                 // The other semi-final's winner plays the final, so its partner plays for third place.
-                if (opponent == this.bracketTeams[PREFIX_STARTS[3]] || opponent == this.bracketTeams[PREFIX_STARTS[3] + 1]) {
-                    opponent = this.bracketTeams[opponent == this.bracketTeams[PREFIX_STARTS[2]] ? PREFIX_STARTS[2] + 1
-                            : PREFIX_STARTS[2] + 3];
+                if (opponent == this.bracketTeams[ROUND_FIRST_SLOTS[3]] || opponent == this.bracketTeams[ROUND_FIRST_SLOTS[3] + 1]) {
+                    opponent = this.bracketTeams[opponent == this.bracketTeams[ROUND_FIRST_SLOTS[2]] ? ROUND_FIRST_SLOTS[2] + 1
+                            : ROUND_FIRST_SLOTS[2] + 3];
                 }
-                this.bracketTeams[PREFIX_STARTS[5] + 1] = opponent;
-                this.otherSlot = opponent;
-                this.flipped = true;
+                this.bracketTeams[ROUND_FIRST_SLOTS[5] + 1] = opponent;
+                this.awayTeamId = opponent;
+                this.semiFinalLost = true;
             } else if (this.bracketLevel == 5) {
-                // Losing the third-place match gives fourth place (bitPos 4). Losing at any level
-                // other than the semifinal ends the run as knocked out (bitPos 2), including a
+                // Losing the third-place match gives fourth place (tournamentResult 4). Losing at any level
+                // other than the semifinal ends the run as knocked out (tournamentResult 2), including a
                 // lost final.
-                this.bitPos = 4;
+                this.tournamentResult = 4;
             } else {
-                this.bitPos = 2;
+                this.tournamentResult = 2;
             }
         } else {
             // Advance the player's team straight through and settle every other pair at random.
             // Pairs are (start, start+1), (start+2, start+3)… and their winners fill next, next+1…
             // in order.
             for (int slot = start; slot < start + size; slot += 2) {
-                if (this.current == this.bracketTeams[slot]
-                        || this.current == this.bracketTeams[slot + 1]) {
-                    this.bracketTeams[next] = this.current;
+                if (this.userTeamId == this.bracketTeams[slot]
+                        || this.userTeamId == this.bracketTeams[slot + 1]) {
+                    this.bracketTeams[next] = this.userTeamId;
                 } else {
                     this.bracketTeams[next] = pickStronger(this.bracketTeams[slot], this.bracketTeams[slot + 1]);
                 }
@@ -5280,19 +5280,19 @@ public class BracketView {
             // pair.
             this.bracketLevel++;
             if (this.bracketLevel == 4) {
-                this.bitPos = 1;
+                this.tournamentResult = 1;
             } else if (this.bracketLevel == 6) {
-                this.bitPos = 3;
+                this.tournamentResult = 3;
             } else {
-                this.alignment = this.bracketTeams[PREFIX_STARTS[this.bracketLevel]];
-                this.otherSlot = this.bracketTeams[PREFIX_STARTS[this.bracketLevel] + 1];
+                this.homeTeamId = this.bracketTeams[ROUND_FIRST_SLOTS[this.bracketLevel]];
+                this.awayTeamId = this.bracketTeams[ROUND_FIRST_SLOTS[this.bracketLevel] + 1];
             }
         }
     }
 
     /**
      * With g null this pans the tree by 32 px per key press. Otherwise it draws all seven rounds,
-     * shifted by roundNumber and dealerIndex.
+     * shifted by bracketScrollX and bracketScrollY.
      */
     private void drawBracketTree(Graphics g) {
       int i = 0;
@@ -5308,28 +5308,28 @@ public class BracketView {
       // Scroll limits: x may go down to where the fifth column reaches the right edge, and y down
       // to where the 16 first-round rows reach the bottom edge. Both stop at 0 at the other end.
       int minX = -(5 * columnStep - this.game.screenWidth);
-      int minY = -(PREFIX_SIZES[0] * rowStep - this.game.height);
+      int minY = -(ROUND_SLOT_COUNTS[0] * rowStep - this.game.height);
       if (g == null) {
         int step = 32;
         if (this.game.leftPressed) {
-          if (this.roundNumber < 0) {
-            this.roundNumber += step;
+          if (this.bracketScrollX < 0) {
+            this.bracketScrollX += step;
           }
         } else if (this.game.rightPressed
-            && this.roundNumber > minX) {
-          this.roundNumber -= step;
+            && this.bracketScrollX > minX) {
+          this.bracketScrollX -= step;
         }
         if (this.game.upPressed) {
-          if (this.dealerIndex < 0) {
-            this.dealerIndex += step;
+          if (this.bracketScrollY < 0) {
+            this.bracketScrollY += step;
           }
         } else if (this.game.downPressed
-            && this.dealerIndex > minY) {
-          this.dealerIndex -= step;
+            && this.bracketScrollY > minY) {
+          this.bracketScrollY -= step;
         }
       } else {
-        int x = this.roundNumber;
-        int y = this.dealerIndex;
+        int x = this.bracketScrollX;
+        int y = this.bracketScrollY;
         int slot = 0;
         int halfGap = gapX >> 1;
         for (int round = 0; round <= 6; round++) {
@@ -5343,7 +5343,7 @@ public class BracketView {
             rowStep = thirdPlaceStep;
           }
           int columnTop = y;
-          for (int index = 0; index < PREFIX_SIZES[round]; index++) {
+          for (int index = 0; index < ROUND_SLOT_COUNTS[round]; index++) {
             if (index == 3
                 && round == 1) {
               thirdPlaceY = y;
@@ -5372,7 +5372,7 @@ public class BracketView {
                     y + (boxHeight >> 1) - 4, 3, -1, 0, false);
               }
             }
-            if (index != PREFIX_SIZES[round] - 1) {
+            if (index != ROUND_SLOT_COUNTS[round] - 1) {
               // Connectors start only from the upper box of a pair. Slot 31 is also included
               // because the third-place pair begins on an odd slot.
               if (((slot & 1) == 0)
@@ -5419,21 +5419,21 @@ public class BracketView {
     }
 
     private void drawScoreList(Graphics graphics) {
-      Math.max(this.pairCount[0], this.pairCount[1]);
+      Math.max(this.goalCount[0], this.goalCount[1]);
       int listTop = this.headerHeight + 10 + (this.game.fontHeights[1] << 1) + this.game.fontHeights[0];
       int lineCount = 1 + (this.game.contentBottom - this.game.fontHeights[0] - listTop) / this.game.fontHeights[0];
       if (graphics == null) {
-        // In the tournament (anchor2 1), a run still going (bitPos 0) picks the next screen from
-        // finished, then flipped, clearing the flag it used. An ended run goes to the result
+        // In the tournament (matchMode 1), a run still going (tournamentResult 0) picks the next screen from
+        // justQualified, then semiFinalLost, clearing the flag it used. An ended run goes to the result
         // screen.
         if (this.game.firePressed) {
-          if (this.anchor2 == 1) {
-            if (this.bitPos == 0) {
-              if (this.finished) {
-                this.finished = false;
+          if (this.matchMode == 1) {
+            if (this.tournamentResult == 0) {
+              if (this.justQualified) {
+                this.justQualified = false;
                 setPendingScreen(35, 0, false);
-              } else if (this.flipped) {
-                this.flipped = false;
+              } else if (this.semiFinalLost) {
+                this.semiFinalLost = false;
                 setPendingScreen(36, 0, false);
               } else {
                 setPendingScreen(21, 0, false);
@@ -5444,7 +5444,7 @@ public class BracketView {
           } else {
             setPendingScreen(1, 0, false);
           }
-          this.dirty = true;
+          this.screenSwitchPending = true;
         }
       } else {
         int barY = this.headerHeight + 10;
@@ -5456,39 +5456,39 @@ public class BracketView {
         int barBottom = barY + (this.game.fontHeights[1] << 1);
         graphics.drawLine(0, barBottom, this.game.screenWidth - 1, barBottom);
         int scoreY = barBottom - this.game.fontHeights[1];
-        String s = getLocalizedName(this.perm[0], 1) + " " +
+        String s = getLocalizedName(this.lastMatchTeams[0], 1) + " " +
             this.game.engine.scores[0] + " - " + this.game.engine.scores[1]
-            + " " + getLocalizedName(this.perm[1], 1);
+            + " " + getLocalizedName(this.lastMatchTeams[1], 1);
         // fall back to the short names if the line is too wide
         if (this.game.textWidth(s, 1) > this.game.screenWidth) {
-          s = getLocalizedName(this.perm[0], 0) + " " + this.game.engine.scores[0] + " - " +
+          s = getLocalizedName(this.lastMatchTeams[0], 0) + " " + this.game.engine.scores[0] + " - " +
               this.game.engine.scores[1] + " " +
-              getLocalizedName(this.perm[1], 0);
+              getLocalizedName(this.lastMatchTeams[1], 0);
         }
         this.game.drawText(graphics, s, this.game.centerX, scoreY - (this.game.fontHeights[1] >> 1), 17, -1, 1, false);
         int columnX = 3;
-        int team = this.perm[0];
+        int team = this.lastMatchTeams[0];
         for (int side = 0; side < 2; side++) {
           int y = listTop;
-          for (int line = 0; line < this.pairCount[side]; line++) {
-            int entry = line + this.deckIndex;
-            if (entry < this.pairCount[side] && y < this.game.contentBottom - this.game.fontHeights[0]) {
+          for (int line = 0; line < this.goalCount[side]; line++) {
+            int entry = line + this.firstGoalLine;
+            if (entry < this.goalCount[side] && y < this.game.contentBottom - this.game.fontHeights[0]) {
               Object o = null;
               StringBuffer buffer = new StringBuffer();
-              // entries[side][0] holds a player index or -1 for no scorer, and entries[side][1]
+              // goalEntries[side][0] holds a player index or -1 for no scorer, and goalEntries[side][1]
               // holds the goal time. Lines are drawn only when the time is 0 or more.
-              if (this.entries[side][0][entry] == -1) {
+              if (this.goalEntries[side][0][entry] == -1) {
                 buffer.append(LocalizedStrings.getString(LocalizedStrings.OWN_GOAL));
-              } else if (this.bonusReady) {
-                buffer.append(this.displayNames[team][this.entries[side][0][entry]]);
+              } else if (this.useEditedNames) {
+                buffer.append(this.displayNames[team][this.goalEntries[side][0][entry]]);
               } else {
-                buffer.append(chinesePlayerNames[team][this.entries[side][0][entry]]);
+                buffer.append(chinesePlayerNames[team][this.goalEntries[side][0][entry]]);
               }
-              if (this.entries[side][1][entry] >= 0) {
+              if (this.goalEntries[side][1][entry] >= 0) {
                 // time of the goal as m:ss
                 buffer.append(" ");
                 // Times are stored in milliseconds. Example: 754000 gives 754 s, shown as "12:34".
-                int seconds = this.entries[side][1][entry] / 1000;
+                int seconds = this.goalEntries[side][1][entry] / 1000;
                 int minutes = seconds / 60;
                 int rest = seconds % 60;
                 buffer.append(Integer.toString(minutes));
@@ -5506,7 +5506,7 @@ public class BracketView {
           // Shift binds looser than +, so this is (3 + width) / 2; for a 176 px screen the second
           // column starts at x 89.
           columnX = 3 + this.game.screenWidth >> 1;
-          team = this.perm[1];
+          team = this.lastMatchTeams[1];
         }
       }
     }
@@ -5516,7 +5516,7 @@ public class BracketView {
             // The panel text is built once, on the first update after lines is cleared. Later
             // updates only scroll it.
             if (this.lines == null) {
-                switch (this.bitPos) {
+                switch (this.tournamentResult) {
                     case 1:
                         wrapText(LocalizedStrings.getString(LocalizedStrings.LEAGUE_CHAMPION), this.game.screenWidth, 0,
                                 this.headerHeight, this.game.contentBottom);
@@ -5542,21 +5542,21 @@ public class BracketView {
                 scrollPage(1);
             }
         } else if (this.lines != null) {
-            if (this.bitPos == 1) {
+            if (this.tournamentResult == 1) {
                 int areaHeight = this.game.contentBottom - this.headerHeight;
                 int textHeight = this.game.fontHeights[this.fontIndex] * this.lineCount;
                 // The height left over after the sprite and the text is split into three equal
-                // gaps. Example: area 160, sprite 40 and text 30 give gaps of 30. left then marks
+                // gaps. Example: area 160, sprite 40 and text 30 give gaps of 30. textTop then marks
                 // the text top just below the sprite.
                 int gap = (areaHeight - (SPRITE_RECTS[36][3] + textHeight)) / 3;
                 drawSprite(graphics, 36, this.game.centerX, this.headerHeight + gap, 0, 17);
-                this.left = this.headerHeight + gap + SPRITE_RECTS[36][3];
-            } else if (this.mode == 0 && this.cursorX == 37 && this.bitPos == 2) {
+                this.textTop = this.headerHeight + gap + SPRITE_RECTS[36][3];
+            } else if (this.itemCount == 0 && this.menuScreen == 37 && this.tournamentResult == 2) {
                 graphics.setClip(0, 0, 176, 208);
                 graphics.setColor(255, 255, 255);
                 graphics.drawString("\u518d\u6765\u4e00\u6b21\u5427", this.game.screenWidth / 2 - 36,
                         this.game.height / 2, 0);
-            } else if (this.bitPos > 2) {
+            } else if (this.tournamentResult > 2) {
                 // Third and fourth place: the wrapped outcome text, scrolled by up and down.
                 drawPage(graphics, this.firstLine, -1, false);
             }
@@ -5564,15 +5564,15 @@ public class BracketView {
     }
 
     private void resetState() {
-        this.itemPosition = 2;
-        this.focusIndex = -1;
-        this.activeIndex = -1;
+        this.substitutionsLeft = 2;
+        this.outgoingRow = -1;
+        this.incomingRow = -1;
         for (int i = 0; i < 16; i++) {
-            this.alive[i] = true;
+            this.substituteAvailable[i] = true;
         }
-        // The net result is that only indices 11 to 15 stay alive.
+        // The net result is that only indices 11 to 15 stay available.
         for (int i = 0; i < 11; i++) {
-            this.alive[i] = false;
+            this.substituteAvailable[i] = false;
         }
     }
 
@@ -5593,50 +5593,50 @@ public class BracketView {
     }
 
     public void clearMessage() {
-        this.currentScreen = -1;
-        this.dealer = 0;
+        this.messageTextId = -1;
+        this.messageTimer = 0;
     }
 
     public void setMessage(int screen, int ticks) {
-        this.currentScreen = screen;
-        this.dealer = ticks;
+        this.messageTextId = screen;
+        this.messageTimer = ticks;
     }
 
     public void drawMessage(Graphics g) {
-        if (this.currentScreen != -1) {
+        if (this.messageTextId != -1) {
             if (g == null) {
                 // ticks use the same units as frameTime. The banner stays up until the count drops
                 // below zero, so 0 ticks still shows it for one more frame.
-                this.dealer = (int) (this.dealer - this.game.frameTime);
+                this.messageTimer = (int) (this.messageTimer - this.game.frameTime);
 
-                if (this.dealer < 0) {
-                    this.currentScreen = -1;
+                if (this.messageTimer < 0) {
+                    this.messageTextId = -1;
                 }
             } else {
                 g.setClip(0, 0, this.game.screenWidth, this.game.height);
                 g.setColor(0);
-                g.fillRect(0, this.maxPlayers, this.game.screenWidth, this.panelHeight);
+                g.fillRect(0, this.messageTop, this.game.screenWidth, this.panelHeight);
                 g.setColor(16777215);
-                g.drawLine(0, this.maxPlayers, this.game.screenWidth - 1, this.maxPlayers);
-                g.drawLine(0, this.maxPlayers + this.panelHeight,
-                        this.game.screenWidth - 1, this.maxPlayers + this.panelHeight);
-                this.game.drawText(g, LocalizedStrings.getString(this.currentScreen),
-                        this.game.centerX, this.maxPlayers + this.panelHeight
+                g.drawLine(0, this.messageTop, this.game.screenWidth - 1, this.messageTop);
+                g.drawLine(0, this.messageTop + this.panelHeight,
+                        this.game.screenWidth - 1, this.messageTop + this.panelHeight);
+                this.game.drawText(g, LocalizedStrings.getString(this.messageTextId),
+                        this.game.centerX, this.messageTop + this.panelHeight
                         - (this.panelHeight >> 2) - 5, 3, -1,
                         0, false);
 
                 int sprite;
                 // The icon depends on the message id: banner messages, the badge message and all
                 // others each get their own sprite.
-                if (this.currentScreen <= LocalizedStrings.SENT_OFF) {
+                if (this.messageTextId <= LocalizedStrings.SENT_OFF) {
                     sprite = 38;
-                } else if (this.currentScreen == LocalizedStrings.PLAYER_INJURED) {
+                } else if (this.messageTextId == LocalizedStrings.PLAYER_INJURED) {
                     sprite = 37;
                 } else {
                     sprite = 39;
                 }
                 drawSprite(g, sprite, SPRITE_RECTS[sprite][2],
-                        this.maxPlayers + 18, 0, 3);
+                        this.messageTop + 18, 0, 3);
             }
         }
     }
@@ -5669,7 +5669,7 @@ public class BracketView {
     };
 
     /**
-     * One row per formation (columnIndex 0-6: 4-4-2, 4-3-3, 4-5-1, 5-3-2, 3-5-2, 3-4-3, 5-4-1):
+     * One row per formation (formationIndex 0-6: 4-4-2, 4-3-3, 4-5-1, 5-3-2, 3-5-2, 3-4-3, 5-4-1):
      * the numbers of keepers, defenders, midfielders and forwards, which add up to 11, then the
      * 11 marker positions as x, y pairs in the dial frame of SHAPE_POINTS.
      */
@@ -5692,7 +5692,7 @@ public class BracketView {
 
     /**
      * Milliseconds of play per half for the match lengths of -10103 (3, 5 and 7 minutes). The
-     * match clock gains periodLength / timeScales[difficulty] per millisecond.
+     * match clock gains periodLength / timeScales[matchLength] per millisecond.
      */
     public static final int[] timeScales = {90000, 150000, 210000};
 

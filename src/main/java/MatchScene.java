@@ -357,9 +357,9 @@ public class MatchScene {
 			this.players[idx].minLift = 0;
 			this.players[idx].extraLift = 0;
 		}
-		// anchor2 3 goes straight to the shoot-out; matchStep -1 makes the next update() set it
+		// matchMode 3 goes straight to the shoot-out; matchStep -1 makes the next update() set it
 		// up.
-		if (canvas.manager.anchor2 == 3) {
+		if (canvas.manager.matchMode == 3) {
 			phase = 2;
 			matchStep = -1;
 			timeLeft = 2000;
@@ -449,18 +449,18 @@ public class MatchScene {
 		this.homeTeam = isLocalTeam;
 
 		// A side with controlMode 0 gets the aiming arrow and blinking marker. A side with 1 has
-		// its receiver handed to UnitController.pickTarget. anchor2 3 reverses the usual
+		// its receiver handed to UnitController.pickTarget. matchMode 3 reverses the usual
 		// assignment.
-		if ((this.homeTeam && this.canvas.manager.current == this.canvas.manager.alignment)
-				|| (!this.homeTeam && this.canvas.manager.current == this.canvas.manager.otherSlot)) {
-			if (this.canvas.manager.anchor2 == 3) {
+		if ((this.homeTeam && this.canvas.manager.userTeamId == this.canvas.manager.homeTeamId)
+				|| (!this.homeTeam && this.canvas.manager.userTeamId == this.canvas.manager.awayTeamId)) {
+			if (this.canvas.manager.matchMode == 3) {
 				this.controlMode[0] = 1;
 				this.controlMode[1] = 0;
 			} else {
 				this.controlMode[0] = (byte) 0;
 				this.controlMode[1] = (byte) 1;
 			}
-		} else if (this.canvas.manager.anchor2 == 3) {
+		} else if (this.canvas.manager.matchMode == 3) {
 			this.controlMode[0] = 0;
 			this.controlMode[1] = 1;
 		} else {
@@ -1113,7 +1113,7 @@ public class MatchScene {
 				this.canvas.manager.drawMessage(null);
 			}
 
-			if (this.canvas.manager.currentScreen == -1) {
+			if (this.canvas.manager.messageTextId == -1) {
 				this.playing = false;
 			} else if (!this.playing) {
 				// Play is held until the message is dismissed. Fire clears both the press flag and
@@ -1322,12 +1322,12 @@ public class MatchScene {
 						this.keyEdge = false;
 						this.pendingKick = -1;
 						// Each frame the clock gains frameTime × (periodLength /
-						// timeScales[difficulty]), so a period lasts about timeScales[difficulty]
+						// timeScales[matchLength]), so a period lasts about timeScales[matchLength]
 						// units of summed frameTime. The clock is clamped to periodEnd, and the
 						// next frame moves on.
 						if (this.periodClock < this.periodEnd) {
 							this.periodClock += (this.canvas.frameTime * (this.periodLength
-									/ BracketView.timeScales[this.canvas.manager.difficulty]));
+									/ BracketView.timeScales[this.canvas.manager.matchLength]));
 							if (this.periodClock > this.periodEnd) {
 								this.periodClock = this.periodEnd;
 							}
@@ -2393,11 +2393,11 @@ public class MatchScene {
 						rowHeight = BracketView.SPRITE_RECTS[4][3];
 					}
 					if (!this.homeTeam || (GameCanvas.flags & 4) == 0) {
-						this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.alignment, 2,
+						this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.homeTeamId, 2,
 								this.canvas.height - (rowHeight << 1) - 3, 0, 20);
 					}
 					if (this.homeTeam || (GameCanvas.flags & 4) == 0) {
-						this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.otherSlot, 2,
+						this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.awayTeamId, 2,
 								this.canvas.height - rowHeight - 2, 0, 20);
 					}
 				}
@@ -2512,15 +2512,15 @@ public class MatchScene {
 		String score = buffer.toString();
 		int scoreWidth = this.canvas.textWidth(score, 0) + 3;
 		if (BracketView.images[1] != null) {
-			this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.alignment, scoreX, 1, 0, 20);
+			this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.homeTeamId, scoreX, 1, 0, 20);
 			scoreX += BracketView.SPRITE_RECTS[4][2] + 1;
 		}
 		g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 		this.canvas.drawText(g, score, scoreX + 2, 2, 20, -1, 0, false);
 		if (BracketView.images[1] != null) {
-			this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.otherSlot, scoreX + (scoreWidth + 1), 1, 0, 20);
+			this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.awayTeamId, scoreX + (scoreWidth + 1), 1, 0, 20);
 		}
-		if (this.state == 60 && this.canvas.manager.currentScreen == -1) {
+		if (this.state == 60 && this.canvas.manager.messageTextId == -1) {
 			g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 			g.setColor(0);
 			g.fillRect(0, 0, this.canvas.screenWidth, 24);
@@ -2545,23 +2545,23 @@ public class MatchScene {
 				g.setColor(16777215);
 				g.drawLine(0, midY, this.canvas.screenWidth - 1, midY);
 				g.drawLine(0, midY + boxHeight, this.canvas.screenWidth - 1, midY + boxHeight);
-				if (this.canvas.textWidth(BracketView.getLocalizedName(this.canvas.manager.alignment, 1),
+				if (this.canvas.textWidth(BracketView.getLocalizedName(this.canvas.manager.homeTeamId, 1),
 						1) > this.canvas.centerX - 10) {
-					this.canvas.drawText(g, BracketView.getLocalizedName(this.canvas.manager.alignment, 1), 4, midY + 4, 20,
+					this.canvas.drawText(g, BracketView.getLocalizedName(this.canvas.manager.homeTeamId, 1), 4, midY + 4, 20,
 							16776960, 1, false);
 				} else {
-					this.canvas.drawText(g, BracketView.getLocalizedName(this.canvas.manager.alignment, 1),
+					this.canvas.drawText(g, BracketView.getLocalizedName(this.canvas.manager.homeTeamId, 1),
 							this.canvas.centerX - 20, midY + 4, 24, 16776960, 1, false);
 				}
 				this.canvas.drawText(g, LocalizedStrings.getString(LocalizedStrings.VS), this.canvas.centerX,
 						midY + 4 + 5 + this.canvas.fontHeights[1], 17, -1, 1, false);
-				if (this.canvas.textWidth(BracketView.getLocalizedName(this.canvas.manager.otherSlot, 1),
+				if (this.canvas.textWidth(BracketView.getLocalizedName(this.canvas.manager.awayTeamId, 1),
 						1) > this.canvas.centerX - 10) {
-					this.canvas.drawText(g, BracketView.getLocalizedName(this.canvas.manager.otherSlot, 1),
+					this.canvas.drawText(g, BracketView.getLocalizedName(this.canvas.manager.awayTeamId, 1),
 							this.canvas.screenWidth - 4, midY + 4 + 10 + (this.canvas.fontHeights[1] << 1), 200, -1, 1,
 							false);
 				} else {
-					this.canvas.drawText(g, BracketView.getLocalizedName(this.canvas.manager.otherSlot, 1),
+					this.canvas.drawText(g, BracketView.getLocalizedName(this.canvas.manager.awayTeamId, 1),
 							this.canvas.centerX + 10, midY + 4 + 10 + (this.canvas.fontHeights[1] << 1), 20, -1, 1,
 							false);
 				}

@@ -9,9 +9,9 @@ public class ExitTest {
 	public void yesOnTheExitPromptEndsTheMidlet() throws Exception {
 		BracketView menu = Phone.mainMenu();
 		Phone.press(Phone.BACK);
-		assertEquals(15, menu.cursorX);
+		assertEquals(15, menu.menuScreen);
 		Phone.press(Phone.FIRE);
-		assertEquals("NO returns to the main menu", 1, menu.cursorX);
+		assertEquals("NO returns to the main menu", 1, menu.menuScreen);
 		Phone.press(Phone.BACK, Phone.DOWN, Phone.FIRE);
 		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet; i++) {
 			Thread.sleep(20);

@@ -55,8 +55,8 @@ public class MatchRulesTest {
 		assertArrayEquals(new int[] { 1, 1 }, m.scores);
 		assertTrue("side 0's player put it in his own goal", m.ownGoal);
 		assertEquals(1, m.players[9].extraLift);
-		int[][][] entries = (int[][][]) MatchTest.get(menu, "entries");
-		int[] pairs = (int[]) MatchTest.get(menu, "pairCount");
+		int[][][] entries = (int[][][]) MatchTest.get(menu, "goalEntries");
+		int[] pairs = (int[]) MatchTest.get(menu, "goalCount");
 		assertArrayEquals(new int[] { 1, 1 }, pairs);
 		assertEquals("an own goal is listed for the other side without a scorer", -1, entries[1][0][0]);
 		assertTrue(until(() -> m.state == 1, 20000, true));
@@ -115,7 +115,7 @@ public class MatchRulesTest {
 			m.projectToScreen(183, 300);
 			m.awardFoul(m.projectedX << 10, m.projectedY << 10, 15);
 		}
-		assertTrue("the card is shown with the free kick", until(() -> menu.currentScreen == cue, 3000, false));
+		assertTrue("the card is shown with the free kick", until(() -> menu.messageTextId == cue, 3000, false));
 		assertTrue(until(() -> m.state == 1, 40000, true));
 		quit();
 	}
@@ -128,8 +128,8 @@ public class MatchRulesTest {
 		assertTrue(until(() -> m.periodIndex == 1 && m.state == 1, 30000, true));
 		MatchTest.endPeriod();
 		assertTrue(until(() -> m.state == 2, 3000, false));
-		assertEquals(LocalizedStrings.FULL_TIME, menu.currentScreen);
-		assertTrue(until(() -> canvas.screen == 1 && menu.cursorX == 34, 30000, false));
+		assertEquals(LocalizedStrings.FULL_TIME, menu.messageTextId);
+		assertTrue(until(() -> canvas.screen == 1 && menu.menuScreen == 34, 30000, false));
 		assertArrayEquals(new int[] { 0, 0 }, m.scores);
 		Phone.press(Phone.FIRE);
 	}
@@ -157,7 +157,7 @@ public class MatchRulesTest {
 			m.scores[0] = 0;
 			m.scores[1] = 3;
 		}
-		assertTrue("the shoot-out is decided", until(() -> canvas.screen == 1 && menu.cursorX == 34, 10000, false));
+		assertTrue("the shoot-out is decided", until(() -> canvas.screen == 1 && menu.menuScreen == 34, 10000, false));
 		assertEquals(3, Math.max(m.scores[0], m.scores[1]));
 		assertEquals(0, Math.min(m.scores[0], m.scores[1]));
 		Phone.press(Phone.FIRE);

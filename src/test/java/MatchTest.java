@@ -90,7 +90,7 @@ public class MatchTest {
 		Phone.press(Phone.FIRE, Phone.FIRE);
 		kickOff();
 		assertEquals("draw allowed", 3, m.difficulty);
-		assertNotEquals("two different teams", menu.alignment, menu.otherSlot);
+		assertNotEquals("two different teams", menu.homeTeamId, menu.awayTeamId);
 		int clock = m.periodClock;
 		Phone.ticks(10);
 		assertTrue("the clock runs", m.periodClock > clock);
@@ -99,7 +99,7 @@ public class MatchTest {
 		assertTrue("the goal counts", until(() -> m.scores[0] == 1, 3000, false));
 		assertEquals(0, m.scores[1]);
 		assertFalse(m.ownGoal);
-		assertTrue("the goal message", until(() -> menu.currentScreen >= LocalizedStrings.GOAL, 3000, false));
+		assertTrue("the goal message", until(() -> menu.messageTextId >= LocalizedStrings.GOAL, 3000, false));
 		paint();
 		endPeriod();
 		assertTrue("half time", until(() -> m.periodIndex == 1 && m.state == 1, 30000, true));
@@ -107,18 +107,18 @@ public class MatchTest {
 		assertEquals(1, m.scores[0] + m.scores[1]);
 		endPeriod();
 		assertTrue("full time leads to the result screen",
-				until(() -> canvas.screen == 1 && menu.cursorX == 34, 30000, true));
+				until(() -> canvas.screen == 1 && menu.menuScreen == 34, 30000, true));
 		assertEquals(1, m.scores[0]);
 		assertEquals(0, m.scores[1]);
-		int[][][] entries = (int[][][]) get(menu, "entries");
-		int[] pairs = (int[]) get(menu, "pairCount");
+		int[][][] entries = (int[][][]) get(menu, "goalEntries");
+		int[] pairs = (int[]) get(menu, "goalCount");
 		assertEquals("one scorer listed for side 0", 1, pairs[0]);
 		assertEquals(0, pairs[1]);
 		assertEquals("the scorer", 9, entries[0][0][0]);
 		assertTrue("the time of the goal", entries[0][1][0] >= 0 && entries[0][1][0] < 2700000);
 		paint();
 		Phone.press(Phone.FIRE);
-		assertEquals("next goes back to the main menu", 1, menu.cursorX);
+		assertEquals("next goes back to the main menu", 1, menu.menuScreen);
 	}
 
 	@Test
@@ -128,7 +128,7 @@ public class MatchTest {
 		kickOff();
 		Phone.press(PAUSE);
 		assertTrue("the left soft key pauses", m.paused);
-		assertEquals(40, menu.cursorX);
+		assertEquals(40, menu.menuScreen);
 		int clock = m.periodClock;
 		Phone.ticks(5);
 		assertEquals("the clock stands still", clock, m.periodClock);
@@ -137,16 +137,16 @@ public class MatchTest {
 		assertEquals(3, canvas.screen);
 
 		// Formation and tactics. In the first half the user's team plays on side 0 when it is
-		// the team in the alignment slot.
-		int side = menu.current == menu.alignment ? 0 : 1;
+		// the team in the homeTeamId slot.
+		int side = menu.userTeamId == menu.homeTeamId ? 0 : 1;
 		Phone.press(PAUSE, Phone.DOWN, Phone.FIRE);
-		assertEquals(23, menu.cursorX);
-		int formation = menu.columnIndex;
+		assertEquals(23, menu.menuScreen);
+		int formation = menu.formationIndex;
 		Phone.press(Phone.RIGHT, Phone.DOWN, Phone.RIGHT, Phone.BACK);
-		assertEquals(40, menu.cursorX);
-		assertEquals((formation + 1) % 7, menu.columnIndex);
-		assertEquals("the new formation reaches the engine", menu.columnIndex, m.formation[side]);
-		assertEquals(menu.pushMode, m.sideOrder[side]);
+		assertEquals(40, menu.menuScreen);
+		assertEquals((formation + 1) % 7, menu.formationIndex);
+		assertEquals("the new formation reaches the engine", menu.formationIndex, m.formation[side]);
+		assertEquals(menu.tacticIndex, m.sideOrder[side]);
 
 		// Two substitutions at row 3: the second replaces the first substitute. A substitute
 		// comes on without the card of the player he replaces; the opponent keeper keeps his.
@@ -156,24 +156,24 @@ public class MatchTest {
 			m.players[keeper].minLift = 1;
 		}
 		Phone.press(Phone.DOWN, Phone.FIRE);
-		assertEquals(38, menu.cursorX);
+		assertEquals(38, menu.menuScreen);
 		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
 		for (int i = 3; i < 11; i++) {
 			Phone.press(Phone.DOWN);
 		}
 		Phone.press(Phone.FIRE);
-		assertEquals(40, menu.cursorX);
+		assertEquals(40, menu.menuScreen);
 		assertEquals(11, menu.firstTeamOrder[3]);
 		assertEquals(0, m.players[row].minLift);
 		m.players[row].minLift = 1;
 		Phone.press(Phone.FIRE);
-		assertEquals(38, menu.cursorX);
+		assertEquals(38, menu.menuScreen);
 		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
 		for (int i = 3; i < 12; i++) {
 			Phone.press(Phone.DOWN);
 		}
 		Phone.press(Phone.FIRE);
-		assertEquals(40, menu.cursorX);
+		assertEquals(40, menu.menuScreen);
 		assertEquals("the second substitute is on", 12, menu.firstTeamOrder[3]);
 		assertEquals(0, m.players[row].minLift);
 		assertEquals("the opponent keeper is untouched", 1, m.players[keeper].minLift);
@@ -183,10 +183,10 @@ public class MatchTest {
 
 		// Quit the match.
 		Phone.press(Phone.FIRE);
-		assertEquals(41, menu.cursorX);
+		assertEquals(41, menu.menuScreen);
 		Phone.press(Phone.DOWN, Phone.FIRE);
 		assertEquals("back in the menu", 1, canvas.screen);
-		assertEquals(1, menu.cursorX);
+		assertEquals(1, menu.menuScreen);
 		assertFalse(m.paused);
 	}
 
@@ -194,82 +194,82 @@ public class MatchTest {
 	public void friendlyWithGoldenGoalGoesToExtraTimeAndEndsOnTheGoal() throws Exception {
 		menu();
 		Phone.press(Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-		assertEquals("friendly settings", 18, menu.cursorX);
+		assertEquals("friendly settings", 18, menu.menuScreen);
 		// Duration 3 minutes, golden goal, third stadium; kit choice stays YES.
 		Phone.press(Phone.DOWN, Phone.LEFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.LEFT, Phone.LEFT);
 		Phone.press(Phone.DOWN, Phone.RIGHT, Phone.RIGHT);
-		assertEquals(0, menu.difficulty);
-		assertEquals(0, menu.cursorStyle);
-		assertEquals(2, menu.fadeLevel);
-		assertTrue(menu.engine);
+		assertEquals(0, menu.matchLength);
+		assertEquals(0, menu.tiebreakRule);
+		assertEquals(2, menu.stadiumIndex);
+		assertTrue(menu.kitChoiceEnabled);
 		Phone.press(Phone.FIRE);
-		assertEquals("choose the teams", 20, menu.cursorX);
+		assertEquals("choose the teams", 20, menu.menuScreen);
 		Phone.press(Phone.RIGHT, Phone.DOWN, Phone.RIGHT, Phone.RIGHT, Phone.FIRE);
-		assertEquals("manage", 22, menu.cursorX);
-		assertNotEquals(menu.alignment, menu.otherSlot);
+		assertEquals("manage", 22, menu.menuScreen);
+		assertNotEquals(menu.homeTeamId, menu.awayTeamId);
 		// Select players: swap rows 1 and 2.
 		Phone.press(Phone.DOWN, Phone.FIRE);
-		assertEquals(30, menu.cursorX);
+		assertEquals(30, menu.menuScreen);
 		int first = menu.firstTeamOrder[1], second = menu.firstTeamOrder[2];
 		Phone.press(Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE, Phone.BACK);
-		assertEquals(22, menu.cursorX);
+		assertEquals(22, menu.menuScreen);
 		assertEquals(second, menu.firstTeamOrder[1]);
 		assertEquals(first, menu.firstTeamOrder[2]);
 		// Formation and tactics.
 		Phone.press(Phone.DOWN, Phone.FIRE);
-		assertEquals(23, menu.cursorX);
+		assertEquals(23, menu.menuScreen);
 		Phone.press(Phone.RIGHT, Phone.RIGHT, Phone.DOWN, Phone.LEFT, Phone.BACK);
-		assertEquals(22, menu.cursorX);
-		int formation = menu.columnIndex, tactic = menu.pushMode;
+		assertEquals(22, menu.menuScreen);
+		int formation = menu.formationIndex, tactic = menu.tacticIndex;
 		// Kits.
 		Phone.press(Phone.DOWN, Phone.FIRE);
-		assertEquals(39, menu.cursorX);
+		assertEquals(39, menu.menuScreen);
 		int kits = (Integer) get(menu, "kitVariant");
 		Phone.press(Phone.RIGHT);
 		int chosen = (Integer) get(menu, "kitVariant");
 		assertNotEquals(kits, chosen);
 		Phone.press(Phone.BACK);
-		assertEquals(22, menu.cursorX);
+		assertEquals(22, menu.menuScreen);
 		Phone.press(Phone.UP, Phone.UP, Phone.UP, Phone.FIRE);
 		kickOff();
-		int side = menu.current == menu.alignment ? 0 : 1;
+		int side = menu.userTeamId == menu.homeTeamId ? 0 : 1;
 		assertEquals("golden goal rules", 0, m.difficulty);
 		assertEquals("the chosen stadium", 2, m.startPeriod);
 		assertEquals(formation, m.formation[side]);
 		assertEquals(tactic, m.sideOrder[side]);
 		int[][] combinations = (int[][]) get(menu, "KIT_COMBINATIONS");
-		assertEquals(2 * menu.alignment + combinations[chosen][0], m.paletteIndex);
-		assertEquals(2 * menu.otherSlot + combinations[chosen][1], m.paletteIndex2);
-		assertEquals(menu.visible, m.soundEnabled);
+		assertEquals(2 * menu.homeTeamId + combinations[chosen][0], m.paletteIndex);
+		assertEquals(2 * menu.awayTeamId + combinations[chosen][1], m.paletteIndex2);
+		assertEquals(menu.foulsEnabled, m.soundEnabled);
 		paint();
 		endPeriod();
 		assertTrue(until(() -> m.periodIndex == 1 && m.state == 1, 30000, true));
 		endPeriod();
 		assertTrue(until(() -> m.state == 2, 3000, false));
-		assertEquals("a draw goes to extra time", LocalizedStrings.EXTRA_TIME_MATCH, menu.currentScreen);
+		assertEquals("a draw goes to extra time", LocalizedStrings.EXTRA_TIME_MATCH, menu.messageTextId);
 		assertTrue(until(() -> m.periodIndex == 2 && m.state != 2, 30000, false));
 		assertEquals("15 minute periods", 900000, m.periodLength);
 		assertTrue(until(() -> m.state == 1, 20000, true));
 		assertEquals(3, canvas.screen);
 		shoot(1, 14);
-		assertTrue("the golden goal ends the match", until(() -> canvas.screen == 1 && menu.cursorX == 34, 30000, true));
+		assertTrue("the golden goal ends the match", until(() -> canvas.screen == 1 && menu.menuScreen == 34, 30000, true));
 		assertEquals(1, m.scores[0] + m.scores[1]);
 		Phone.press(Phone.FIRE);
-		assertEquals(1, menu.cursorX);
+		assertEquals(1, menu.menuScreen);
 	}
 
 	@Test
 	public void penaltyShootOutRunsToAResult() throws Exception {
 		menu();
 		Phone.press(Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-		assertEquals(20, menu.cursorX);
+		assertEquals(20, menu.menuScreen);
 		Phone.press(Phone.FIRE);
 		assertTrue(until(() -> canvas.screen == 3, 10000, false));
 		assertEquals("straight to penalties", 2, m.phase);
 		assertTrue("a kick is taken", until(() -> m.state == 90, 20000, true));
 		paint();
 		assertTrue("the shoot-out ends on the result screen",
-				until(() -> canvas.screen == 1 && menu.cursorX == 34, 120000, true));
+				until(() -> canvas.screen == 1 && menu.menuScreen == 34, 120000, true));
 		assertNotEquals("a shoot-out has a winner", m.scores[0], m.scores[1]);
 		int kicks = 0;
 		for (int i = 0; i < 12; i++) {
@@ -277,6 +277,6 @@ public class MatchTest {
 		}
 		assertTrue(kicks >= 6);
 		Phone.press(Phone.FIRE);
-		assertEquals(1, menu.cursorX);
+		assertEquals(1, menu.menuScreen);
 	}
 }

@@ -7,7 +7,7 @@ public class MenuTest {
 	@Test
 	public void mainMenuMovesTheCursorWithWrapAndSwitchesScreens() throws Exception {
 		BracketView menu = Phone.mainMenu();
-		assertEquals(1, menu.cursorX);
+		assertEquals(1, menu.menuScreen);
 		assertEquals(1, Phone.canvas().screen);
 		Phone.press(Phone.DOWN);
 		assertEquals(1, menu.cursor);
@@ -16,14 +16,14 @@ public class MenuTest {
 		Phone.press(Phone.DOWN);
 		assertEquals(0, menu.cursor);
 		Phone.press(Phone.FIRE);
-		assertEquals("Start opens the game modes", 2, menu.cursorX);
+		assertEquals("Start opens the game modes", 2, menu.menuScreen);
 		Phone.press(Phone.BACK);
-		assertEquals(1, menu.cursorX);
+		assertEquals(1, menu.menuScreen);
 		assertEquals("back returns to the item it came from", 0, menu.cursor);
 		synchronized (Phone.canvas()) {
 			menu.setPendingScreen(-1, 2, true);
 		}
-		assertEquals("screen -1 keeps the screen", 1, menu.cursorX);
+		assertEquals("screen -1 keeps the screen", 1, menu.menuScreen);
 		assertEquals("and the anchor moves the cursor", 2, menu.cursor);
 	}
 
@@ -31,7 +31,7 @@ public class MenuTest {
 	public void settingsSkipsTheMissingItemWhenMoving() throws Exception {
 		BracketView menu = Phone.mainMenu();
 		Phone.press(Phone.DOWN, Phone.FIRE);
-		assertEquals(3, menu.cursorX);
+		assertEquals(3, menu.menuScreen);
 		assertEquals(0, menu.cursor);
 		Phone.press(Phone.DOWN);
 		assertEquals("screen 3 has no item 1", 2, menu.cursor);
@@ -43,17 +43,17 @@ public class MenuTest {
 	public void helpShowsHowToPlayAndKeyControlsAsScrollingText() throws Exception {
 		BracketView menu = Phone.mainMenu();
 		Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
-		assertEquals(4, menu.cursorX);
+		assertEquals(4, menu.menuScreen);
 		Phone.press(Phone.FIRE);
-		assertEquals(5, menu.cursorX);
+		assertEquals(5, menu.menuScreen);
 		assertTrue("the instructions are wrapped into lines", menu.lineCount > 1);
 		Phone.press(Phone.DOWN);
 		assertEquals("all lines fit the page, so down does not scroll", 0, menu.firstLine);
 		Phone.press(Phone.BACK, Phone.DOWN, Phone.FIRE);
-		assertEquals(6, menu.cursorX);
+		assertEquals(6, menu.menuScreen);
 		assertTrue(menu.lineCount > 1);
 		Phone.press(Phone.BACK);
-		assertEquals(4, menu.cursorX);
+		assertEquals(4, menu.menuScreen);
 		assertEquals(1, menu.cursor);
 	}
 
@@ -61,10 +61,10 @@ public class MenuTest {
 	public void aboutShowsTheContactText() throws Exception {
 		BracketView menu = Phone.mainMenu();
 		Phone.press(Phone.UP, Phone.FIRE);
-		assertEquals(17, menu.cursorX);
+		assertEquals(17, menu.menuScreen);
 		assertTrue(menu.lineCount > 0);
 		Phone.press(Phone.BACK);
-		assertEquals(1, menu.cursorX);
+		assertEquals(1, menu.menuScreen);
 		assertEquals(4, menu.cursor);
 	}
 }

@@ -44,7 +44,7 @@ public final class Phone {
 	/** Passes the language list and the splash the first time, then shows the main menu. */
 	public static BracketView mainMenu() throws InterruptedException {
 		GameCanvas c = canvas();
-		if (c.screen == 1 && c.manager.cursorX == 0) {
+		if (c.screen == 1 && c.manager.menuScreen == 0) {
 			press(FIRE, FIRE);
 		}
 		synchronized (c) {

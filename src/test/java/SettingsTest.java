@@ -11,7 +11,7 @@ public class SettingsTest {
 		BracketView menu = Phone.mainMenu();
 		GameCanvas canvas = Phone.canvas();
 		Phone.press(Phone.DOWN, Phone.FIRE);
-		assertEquals(3, menu.cursorX);
+		assertEquals(3, menu.menuScreen);
 		assertTrue(canvas.soundOn);
 		SoundManager tone = new SoundManager(canvas);
 		tone.load();
