@@ -157,7 +157,7 @@ public class BracketView {
               TextIds.SCREEN_0_ITEM_1, 3, 2, 43, 4, TextIds.SCREEN_0_ITEM_2, 3, 3,
               43, 4, TextIds.SCREEN_0_ITEM_3, 3, 4, 43, 4, TextIds.SCREEN_0_ITEM_4
             },
-            { 4, 1, SoftKeys.LEFT_DEFAULT, SoftKeys.RIGHT_MAIN_MENU, 2,
+            { 4, 1, SoftKeys.LEFT_DEFAULT, SoftKeys.RIGHT_EXIT, 2,
               TextIds.SCREEN_1_TITLE, 8, 43, 17, 5, 141, 36, 15, 0, 43, 1, 0,
               2, 0, 43, 4, TextIds.SCREEN_1_ITEM_0, 38, -10013, 0, 43, 1, 1, 3, 0,
               42, 37, -10013, 0, 43, 1, 1, 3, 1, 42, 43, 4, TextIds.SCREEN_3_TITLE,
@@ -255,7 +255,7 @@ public class BracketView {
                     1, -1, SoftKeys.RIGHT_DEFAULT, 2, TextIds.SCREEN_17_TITLE, 36, 1, 4, 19,
                     TextIds.SCREEN_17_TEXT, -1, 0, -1, -1
             },
-            { 4, 1, SoftKeys.LEFT_ALTERNATE, SoftKeys.RIGHT_DEFAULT, 2,
+            { 4, 1, SoftKeys.LEFT_NEXT, SoftKeys.RIGHT_DEFAULT, 2,
               TextIds.SCREEN_18_TITLE, 8, 43, 17, 7, 161, 29, -20012, 35, 20, 0,
               36, 2, 2, 3, 0, 43, 9, TextIds.SETTING_0_LABEL, TextIds.SETTING_0_VALUES,
               -10102, 0, 2, 3, 1, 43, 9, TextIds.SETTING_1_LABEL,
@@ -267,7 +267,7 @@ public class BracketView {
               0, 3, 3, 6, 43, 9, TextIds.SETTING_6_LABEL, TextIds.CONFIRM_CANCEL,
               -10107, 0, 1
             },
-            { 4, 1, SoftKeys.LEFT_ALTERNATE, SoftKeys.RIGHT_DEFAULT, 2,
+            { 4, 1, SoftKeys.LEFT_NEXT, SoftKeys.RIGHT_DEFAULT, 2,
               TextIds.SCREEN_19_TITLE, 8, 43, 17, 5, 161, 29, -20012, 35, 20, 0,
               36, 29, 0, 3, 0, 43, 9, TextIds.SETTING_0_LABEL,
               TextIds.SETTING_0_VALUES, -10102, 0, 2, 3, 1, 43, 9,
@@ -330,7 +330,7 @@ public class BracketView {
               28, -20010, 19, TextIds.SCREEN_28_TEXT, -1, 0, -10018, -10007
             },
             { 4, 37, -10117, 0, 1, -1, SoftKeys.RIGHT_DEFAULT, 42, 38, -10117, 0,
-              1, SoftKeys.LEFT_DEFAULT, SoftKeys.RIGHT_ALTERNATE, 42, 2,
+              1, SoftKeys.LEFT_DEFAULT, SoftKeys.RIGHT_CLEAR, 42, 2,
               TextIds.SCREEN_29_TITLE, 8, 23, -10017, -10009, 27, -10017, 3, 23,
               -10018, -10009, 25, -10018, -10017, 43, 12, -10018, 141, 29,
               16777215, 24, -10018, 3, 43, 13, -10018, 136, 24, 5283888, 24,
@@ -338,7 +338,7 @@ public class BracketView {
               TextIds.SCREEN_29_TEXT, -1, 0, -10009, -10007, 38, -10012, 0, 29,
               -20035, 35, 19, 0, 36, 28, 0, 42
             },
-            { 4, 1, SoftKeys.LEFT_EXTRA, SoftKeys.RIGHT_DEFAULT, 2,
+            { 4, 1, SoftKeys.LEFT_SWAP, SoftKeys.RIGHT_DEFAULT, 2,
               TextIds.SCREEN_30_TITLE, 28, -20017, 36, 22, 1
             },
             { 1, SoftKeys.LEFT_DEFAULT, SoftKeys.RIGHT_DEFAULT, 2,
@@ -350,7 +350,7 @@ public class BracketView {
               -10012, 0, 29, -20020, 35, 33, 0, 36, 31, 0
             },
             { 4, 37, -10117, 0, 1, -1, SoftKeys.RIGHT_DEFAULT, 42, 38, -10117, 0,
-              1, SoftKeys.LEFT_DEFAULT, SoftKeys.RIGHT_ALTERNATE, 42, 2,
+              1, SoftKeys.LEFT_DEFAULT, SoftKeys.RIGHT_CLEAR, 42, 2,
               TextIds.SCREEN_32_TITLE, 8, 23, -10017, -10009, 27, -10017, 3, 23,
               -10018, -10009, 25, -10018, -10017, 43, 12, -10018, 141, 35,
               16777215, 24, -10018, 3, 43, 13, -10018, 136, 14, 7368816, 24,
@@ -359,18 +359,18 @@ public class BracketView {
               -10007, 28, -20019, 38, -10012, 0, 35, 32, 0, 36, 32, 0, 42
             },
             {
-                    1, SoftKeys.LEFT_ALTERNATE, -1, 2, TextIds.SCREEN_34_TITLE, 28, -20026
+                    1, SoftKeys.LEFT_NEXT, -1, 2, TextIds.SCREEN_34_TITLE, 28, -20026
             },
             {
-                    1, SoftKeys.LEFT_ALTERNATE, -1, 2, -1, 28, -20011, 19,
+                    1, SoftKeys.LEFT_NEXT, -1, 2, -1, 28, -20011, 19,
                     TextIds.SCREEN_35_TEXT, -1, 0, -1, -1, 35, 21, 0
             },
             {
-                    1, SoftKeys.LEFT_ALTERNATE, -1, 2, -1, 28, -20011, 19,
+                    1, SoftKeys.LEFT_NEXT, -1, 2, -1, 28, -20011, 19,
                     TextIds.SCREEN_36_TEXT, -1, 0, -1, -1, 35, 21, 0
             },
             {
-                    1, SoftKeys.LEFT_ALTERNATE, -1, 2, -1, 28, -20011, 28, -20027, 35, 1, 0
+                    1, SoftKeys.LEFT_NEXT, -1, 2, -1, 28, -20011, 28, -20027, 35, 1, 0
             },
             { 4, 12, 0, 0, -10005, 24, 0, 43, 14, 24, -1, 18, -10008, 6,
               TextIds.SCREEN_38_TEXT, 17, 16777088, 1, 28, -20029, 36, 40, 3
@@ -895,7 +895,7 @@ public class BracketView {
     // Number of queued entries per side
     private int[] goalCount = new int[2];
 	/**
-	 * For each side, row 0 holds the player and row 1 holds playerIndex2, in queue order up to 24.
+	 * For each side, row 0 holds the player and row 1 holds goalTime, in queue order up to 24.
 	 */
 	private int[][][] goalEntries = new int[2][2][24];
     private int firstGoalLine  = 0;
@@ -1247,7 +1247,7 @@ public class BracketView {
 
             for (int c = 0; c < IMAGE_PATHS.length; c++) {
                 // images is static, so images already loaded are kept across instances and are not
-                // cleared by unloadImages. Only the ones still null are loaded.
+                // cleared by unloadBackground. Only the ones still null are loaded.
                 if (images[c] == null) {
                     try {
                         images[c] = Image.createImage(IMAGE_PATHS[c]);
@@ -1260,7 +1260,7 @@ public class BracketView {
     }
 
     // Drop the background image
-    public void unloadImages() {
+    public void unloadBackground() {
         // Only the background is dropped. The static images stay loaded.
         if (assetsLoaded) {
             assetsLoaded = false;
@@ -1271,21 +1271,21 @@ public class BracketView {
     // Release text resources and the background image
     public void release() {
         clearText();
-        unloadImages();
+        unloadBackground();
     }
 
     // Stop the sound and raise the exit flag
-    private void refreshScreen() {
+    private void requestExit() {
         game.sound.stop2();
         game.exitRequested = true;
     }
     public void runScript() {
-        int scrollDown = -1;
+        int selectedItemPos = -1;
         int scrollUp = -1;
-        int lastCursor = -1;
+        int currentItemId = -1;
         int startX = 0;
         int startY = 0;
-        int savedCursorX = this.menuScreen;
+        int savedScreen = this.menuScreen;
         int savedCursor = this.cursor;
         int savedPage = this.firstLine;
         int playMusic = 1;
@@ -1327,11 +1327,11 @@ public class BracketView {
                     break;
                 case 3:
                     // Op 3 opens a menu item. Input ops after it act only when this item holds the
-                    // cursor, or before any item has been seen (lastCursor -1). scrollDown records
+                    // cursor, or before any item has been seen (currentItemId -1). selectedItemPos records
                     // where the selected item starts.
-                    lastCursor = script[scriptPos + 1];
-                    if (lastCursor == this.cursor) {
-                        scrollDown = scriptPos;
+                    currentItemId = script[scriptPos + 1];
+                    if (currentItemId == this.cursor) {
+                        selectedItemPos = scriptPos;
                     }
                     break;
                 case 4:
@@ -1350,20 +1350,20 @@ public class BracketView {
                     }
                     break;
                 case 20:
-                    if (this.game.firePressed && ((lastCursor == this.cursor) || (lastCursor == -1))) {
+                    if (this.game.firePressed && ((currentItemId == this.cursor) || (currentItemId == -1))) {
                         writeField(script[(scriptPos + 1)], 
                             resolveValue(script[(scriptPos + 2)]));
                     }
                     break;
                 case 21:
-                    if (this.game.backPressed && ((lastCursor == this.cursor) || (lastCursor == -1))) {
+                    if (this.game.backPressed && ((currentItemId == this.cursor) || (currentItemId == -1))) {
                         writeField(script[(scriptPos + 1)], 
                             resolveValue(script[(scriptPos + 2)]));
                     }
                     break;
                 case 22:
                     {
-                        if ((this.game.leftPressed || this.game.rightPressed) && (lastCursor == this.cursor || lastCursor == -1)) {
+                        if ((this.game.leftPressed || this.game.rightPressed) && (currentItemId == this.cursor || currentItemId == -1)) {
                             int val = readSpecialVariable(script[scriptPos + 1]);
                             // A result of -1 from readSpecialVariable means the field cannot be
                             // stepped, so nothing is written and no repaint is asked for.
@@ -1445,22 +1445,22 @@ public class BracketView {
                     runCommand(null, resolveValue(script[scriptPos + 1]));
                     break;
                 case 29:
-                    if (this.game.firePressed && ((lastCursor == this.cursor) || (lastCursor == -1))) {
+                    if (this.game.firePressed && ((currentItemId == this.cursor) || (currentItemId == -1))) {
                         runCommand(null, resolveValue(script[(scriptPos + 1)]));
                     }
                     break;
                 case 30:
-                    if (this.game.backPressed && ((lastCursor == this.cursor) || (lastCursor == -1))) {
+                    if (this.game.backPressed && ((currentItemId == this.cursor) || (currentItemId == -1))) {
                         runCommand(null, resolveValue(script[(scriptPos + 1)]));
                     }
                     break;
                 case 31:
-                    if ((this.game.leftPressed || this.game.rightPressed) && ((lastCursor == this.cursor) || (lastCursor == -1))) {
+                    if ((this.game.leftPressed || this.game.rightPressed) && ((currentItemId == this.cursor) || (currentItemId == -1))) {
                         runCommand(null, resolveValue(script[(scriptPos + 1)]));
                     }
                     break;
                 case 32:
-                    if ((this.game.upPressed || this.game.downPressed) && ((lastCursor == this.cursor) || (lastCursor == -1))) {
+                    if ((this.game.upPressed || this.game.downPressed) && ((currentItemId == this.cursor) || (currentItemId == -1))) {
                         runCommand(null, resolveValue(script[(scriptPos + 1)]));
                     }
                     break;
@@ -1472,14 +1472,14 @@ public class BracketView {
                 case 35:
                     // The raw first operand is tested for -1 before it is resolved, so -1 here
                     // means no target screen.
-                    if (this.game.firePressed && ((lastCursor == this.cursor) || (lastCursor == -1)) && (script[(scriptPos + 1)] != -1)) {
+                    if (this.game.firePressed && ((currentItemId == this.cursor) || (currentItemId == -1)) && (script[(scriptPos + 1)] != -1)) {
                         setPendingScreen(resolveValue(script[(scriptPos + 1)]), 
                             resolveValue(script[(scriptPos + 2)]), false);
                         screenSwitchPending = true;
                     }
                     break;
                 case 36:
-                    if (this.game.backPressed && ((lastCursor == this.cursor) || (lastCursor == -1)) && (script[(scriptPos + 1)] != -1)) {
+                    if (this.game.backPressed && ((currentItemId == this.cursor) || (currentItemId == -1)) && (script[(scriptPos + 1)] != -1)) {
                         setPendingScreen(resolveValue(script[(scriptPos + 1)]), 
                             resolveValue(script[(scriptPos + 2)]), false);
                         screenSwitchPending = true;
@@ -1543,8 +1543,8 @@ public class BracketView {
         // used for navigation.
         if (screenSwitchPending) {
             switchScreen();
-        } else if (!screenSwitchPending && scrollDown != -1) {
-            moveCursor(scrollDown, this.game.upPressed, this.game.downPressed, this.game.leftPressed, this.game.rightPressed);
+        } else if (!screenSwitchPending && selectedItemPos != -1) {
+            moveCursor(selectedItemPos, this.game.upPressed, this.game.downPressed, this.game.leftPressed, this.game.rightPressed);
         }
 
         // On screen 0x10 exitCountdown counts down once per pass, and the game asks to exit when it
@@ -1576,7 +1576,7 @@ public class BracketView {
             this.game.backPressed = false;
         }
         // Repaint when the selection or page changed during the pass.
-        if ((savedCursorX != this.menuScreen) || (savedCursor != this.cursor)
+        if ((savedScreen != this.menuScreen) || (savedCursor != this.cursor)
             || (savedPage != this.firstLine)) {
             this.game.needsRepaint = true;
         }
@@ -1586,7 +1586,7 @@ public class BracketView {
         itemCount = 0;
         firstIndex = -1;
         lastIndex = -1;
-        int key;
+        int itemId;
 
         // Counts the op-3 items into itemCount. firstIndex keeps the id of the first item found and
         // lastIndex the highest id. findOpcode returns -2 when no more matches exist, which ends
@@ -1595,9 +1595,9 @@ public class BracketView {
             scriptPos = findOpcode(scriptPos, 3, -1, -1, true);
             if (scriptPos >= 0) {
                 itemCount = itemCount + 1;
-                key = script[(scriptPos + 1)];
-                if (key > lastIndex) {
-                    lastIndex = key;
+                itemId = script[(scriptPos + 1)];
+                if (itemId > lastIndex) {
+                    lastIndex = itemId;
                 }
                 if (firstIndex == -1) {
                     firstIndex = script[(scriptPos + 1)];
@@ -1606,7 +1606,7 @@ public class BracketView {
             }
         } while (scriptPos != -2);
     }
-    private void moveCursor(int targetCursor, boolean up, boolean down,
+    private void moveCursor(int selectedItemPos, boolean up, boolean down,
                                  boolean left, boolean right) {
         int savedCursor = cursor;
 
@@ -1642,7 +1642,7 @@ public class BracketView {
 
     // Runs the screen script from the start and draws what it describes.
     public void renderScript(Graphics graphics) {
-        int spriteId = -1;
+        int currentItemId = -1;
         boolean headerVisible = false;
 
         // In state 3 no backdrop is drawn, so whatever is already on screen stays behind the
@@ -1717,7 +1717,7 @@ public class BracketView {
                 case 3: {
                     // Opcodes 14, 15 and 29-32 compare this id with cursor to decide whether the
                     // current item is the highlighted one. A value of -1 means no item is set.
-                    spriteId = script[pc + 1];
+                    currentItemId = script[pc + 1];
                     break;
                 }
                 case 6: {
@@ -1851,7 +1851,7 @@ public class BracketView {
                     graphics.setClip(0, 0, game.screenWidth, game.height);
 
                     // Operand 6 gives the highlight colour and operand 5 the normal colour.
-                    if (spriteId == cursor) {
+                    if (currentItemId == cursor) {
                         graphics.setColor(resolveValue(script[pc + 6]));
                     } else {
                         graphics.setColor(resolveValue(script[pc + 5]));
@@ -1879,7 +1879,7 @@ public class BracketView {
 
                     // Setting bit 4 of GameCanvas.flags hides the two marker sprites drawn at the
                     // bar ends of the highlighted item.
-                    if (spriteId == cursor && (GameCanvas.flags & 4) == 0) {
+                    if (currentItemId == cursor && (GameCanvas.flags & 4) == 0) {
                         drawSprite(graphics, 0,
                             resolveValue(script[pc + 1]) - (resolveValue(script[pc + 3]) >> 1) + 3,
                             resolveValue(script[pc + 2]) + 1, 0, 24);
@@ -1964,12 +1964,12 @@ public class BracketView {
                         int y = resolveValue(script[pc + 4]) == -1 ?
                             (!headerVisible ? 0 : headerHeight + 2) :
                             resolveValue(script[pc + 4]);
-                        int color = resolveValue(script[pc + 5]) == -1 ?
+                        int textBottom = resolveValue(script[pc + 5]) == -1 ?
                             game.contentBottom : resolveValue(script[pc + 5]);
                         wrapText(
                             LocalizedStrings.getString(resolveValue(script[pc + 1])),
                             game.screenWidth,
-                            resolveValue(script[pc + 3]), y, color);
+                            resolveValue(script[pc + 3]), y, textBottom);
                     }
                     drawPage(graphics, firstLine, resolveValue(script[pc + 2]), false);
                     break;
@@ -2024,28 +2024,28 @@ public class BracketView {
                     // The command runs only if the flag is set and the current item is the
                     // highlighted one or no item is set.
                     if (game.firePressed &&
-                        (spriteId == cursor || spriteId == -1)) {
+                        (currentItemId == cursor || currentItemId == -1)) {
                         runCommand(graphics, resolveValue(script[pc + 1]));
                     }
                     break;
                 }
                 case 30: {
                     if (game.backPressed &&
-                        (spriteId == cursor || spriteId == -1)) {
+                        (currentItemId == cursor || currentItemId == -1)) {
                         runCommand(graphics, resolveValue(script[pc + 1]));
                     }
                     break;
                 }
                 case 31: {
                     if ((game.leftPressed || game.rightPressed) &&
-                        (spriteId == cursor || spriteId == -1)) {
+                        (currentItemId == cursor || currentItemId == -1)) {
                         runCommand(graphics, resolveValue(script[pc + 1]));
                     }
                     break;
                 }
                 case 32: {
                     if ((game.upPressed || game.downPressed) &&
-                        (spriteId == cursor || spriteId == -1)) {
+                        (currentItemId == cursor || currentItemId == -1)) {
                         runCommand(graphics, resolveValue(script[pc + 1]));
                     }
                     break;
@@ -2450,7 +2450,7 @@ public class BracketView {
                 return;
             case -20036:
                 if (graphics == null) {
-                    requestMenu();
+                    playMenuTheme();
                     return;
                 }
                 return;
@@ -2468,7 +2468,7 @@ public class BracketView {
                 return;
             case -20033:
                 if (graphics == null) {
-                    resumeGame();
+                    quitMatch();
                     return;
                 }
                 return;
@@ -2479,7 +2479,7 @@ public class BracketView {
                 }
                 return;
             case -20031:
-                updateSelector(graphics);
+                kitSelectionScreen(graphics);
                 return;
             case -20030:
                 if (graphics == null) {
@@ -2488,7 +2488,7 @@ public class BracketView {
                 }
                 return;
             case -20029:
-                handlePointer(graphics);
+                substitutionScreen(graphics);
                 return;
             case -20028:
                 if (graphics == null) {
@@ -2506,23 +2506,23 @@ public class BracketView {
                 drawBracketTree(graphics);
                 return;
             case -20024:
-                drawRounds(graphics);
+                groupTableScreen(graphics);
                 return;
             case -20023:
                 if (graphics == null) {
-                    initKnockout();
+                    initChosenMatch();
                     return;
                 }
                 return;
             case -20022:
                 if (graphics == null) {
-                    resetRound();
+                    startTournament();
                     return;
                 }
                 return;
             case -20021:
                 if (graphics == null) {
-                    initLeague();
+                    initQuickMatch();
                     return;
                 }
                 return;
@@ -2533,13 +2533,13 @@ public class BracketView {
                 }
                 return;
             case -20019:
-                paintNameInput(graphics);
+                playerNameEntry(graphics);
                 return;
             case -20018:
-                paintList(graphics);
+                playerNameList(graphics);
                 return;
             case -20017:
-                paintTeamList(graphics);
+                lineupScreen(graphics);
                 return;
             case -20016:
                 if (graphics == null) {
@@ -2578,7 +2578,7 @@ public class BracketView {
                 }
                 return;
             case -20009:
-                updateNameEntry(graphics);
+                slotNameEntry(graphics);
                 return;
             case -20008:
                 if (graphics == null) {
@@ -2608,7 +2608,7 @@ public class BracketView {
                 if (graphics != null) {
                     // The dial is centred a third of the way down the area below the header. A
                     // header of 40 on a 320 canvas gives 40 + 280 / 3 = 133.
-                    drawDial(graphics, this.game.centerX,
+                    drawFormationPitch(graphics, this.game.centerX,
                             this.headerHeight + (this.game.contentBottom - this.headerHeight) / 3,
                             60, formationIndex, -1);
                 }
@@ -2620,7 +2620,7 @@ public class BracketView {
                 }
                 return;
             case -20002:
-                stopGame();
+                startSplashScreens();
                 return;
             case -20001:
                 if (graphics == null) {
@@ -2632,7 +2632,7 @@ public class BracketView {
                 return;
             case -20000:
                 if (graphics == null) {
-                    refreshScreen();
+                    requestExit();
                     return;
                 }
                 return;
@@ -2644,27 +2644,27 @@ public class BracketView {
     /**
      * Maps -30010..-30029 to 0..19, so -30012 gives 2. Any other value maps to 0.
      */
-    private int toVariableIndex(int hi) {
-        return (hi <= -30010 && hi >= -30029) ? -hi - 30010 : 0;
+    private int toVariableIndex(int encodedOperand) {
+        return (encodedOperand <= -30010 && encodedOperand >= -30029) ? -encodedOperand - 30010 : 0;
     }
 
     /**
      * The value encoding has three cases. -30010..-30029 read vars[0..19] directly. -30050..-30069
      * read vars[0..19] and resolve that value once more. Anything else is a literal, or goes
-     * through the one-argument resolveValue when twoLevel is set. For example, -30012 gives
+     * through the one-argument resolveValue when resolveSpecialIds is set. For example, -30012 gives
      * vars[2] and -30055 gives resolveValue(vars[5]).
      */
-    private int resolveValue(int hi, boolean twoLevel) {
-        if (hi <= -30010 && hi >= -30029) {
-            return vars[-hi - 30010];
+    private int resolveMacroOperand(int encodedOperand, boolean resolveSpecialIds) {
+        if (encodedOperand <= -30010 && encodedOperand >= -30029) {
+            return vars[-encodedOperand - 30010];
         }
-        if (hi <= -30050 && hi >= -30069) {
-            return resolveValue(vars[-hi - 30050]);
+        if (encodedOperand <= -30050 && encodedOperand >= -30069) {
+            return resolveValue(vars[-encodedOperand - 30050]);
         }
-        return twoLevel ? resolveValue(hi) : hi;
+        return resolveSpecialIds ? resolveValue(encodedOperand) : encodedOperand;
     }
 
-    private void runScript(int index) {
+    private void expandScreenScript(int index) {
         int n = 0;
         int i = 0;
         int out = 0;
@@ -2683,12 +2683,12 @@ public class BracketView {
                         int token = MACRO_BLOCKS[block][j];
                         switch (token) {
                             default:
-                                // Copied block words go through resolveValue without the second
+                                // Copied block words go through resolveMacroOperand without the second
                                 // level. Opcode words fall outside both variable ranges and pass
                                 // through unchanged, so only operands naming a variable are
                                 // replaced by its value.
                                 for (int k = 0; k < OPERAND_COUNTS[token] + 1; k++) {
-                                    script[out] = resolveValue(MACRO_BLOCKS[block][j + k], false);
+                                    script[out] = resolveMacroOperand(MACRO_BLOCKS[block][j + k], false);
                                     out++;
                                 }
                                 j += OPERAND_COUNTS[token] + 1;
@@ -2705,25 +2705,25 @@ public class BracketView {
                             // otherwise toVariableIndex sends the write to vars[0].
                             case -30001: {
                                 int idx = toVariableIndex(MACRO_BLOCKS[block][j + 1]);
-                                vars[idx] = resolveValue(MACRO_BLOCKS[block][j + 2], false);
+                                vars[idx] = resolveMacroOperand(MACRO_BLOCKS[block][j + 2], false);
                                 j += 3;
                                 break;
                             }
                             case -30002: {
                                 int idx = toVariableIndex(MACRO_BLOCKS[block][j + 1]);
-                                vars[idx] += resolveValue(MACRO_BLOCKS[block][j + 2], true);
+                                vars[idx] += resolveMacroOperand(MACRO_BLOCKS[block][j + 2], true);
                                 j += 3;
                                 break;
                             }
                             case -30003: {
                                 int idx = toVariableIndex(MACRO_BLOCKS[block][j + 1]);
-                                vars[idx] -= resolveValue(MACRO_BLOCKS[block][j + 2], true);
+                                vars[idx] -= resolveMacroOperand(MACRO_BLOCKS[block][j + 2], true);
                                 j += 3;
                                 break;
                             }
                             case -30004: {
                                 int idx = toVariableIndex(MACRO_BLOCKS[block][j + 1]);
-                                vars[idx] *= resolveValue(MACRO_BLOCKS[block][j + 2], true);
+                                vars[idx] *= resolveMacroOperand(MACRO_BLOCKS[block][j + 2], true);
                                 j += 3;
                                 break;
                             }
@@ -2731,7 +2731,7 @@ public class BracketView {
                                 int idx = toVariableIndex(MACRO_BLOCKS[block][j + 1]);
                                 // A zero divisor throws ArithmeticException, which nothing here
                                 // catches.
-                                vars[idx] /= resolveValue(MACRO_BLOCKS[block][j + 2], true);
+                                vars[idx] /= resolveMacroOperand(MACRO_BLOCKS[block][j + 2], true);
                                 j += 3;
                                 break;
                             }
@@ -2759,12 +2759,12 @@ public class BracketView {
     }
 
     /**
-     * -1 in screenId or anchor leaves that part unchanged. Without switchNow the request waits for
+     * -1 in screenId or cursorItem leaves that part unchanged. Without switchNow the request waits for
      * a later switchScreen.
      */
-    public void setPendingScreen(int screenId, int anchor, boolean switchNow) {
+    public void setPendingScreen(int screenId, int cursorItem, boolean switchNow) {
         this.requestedScreen = screenId;
-        this.requestedCursor = anchor;
+        this.requestedCursor = cursorItem;
         if (switchNow) {
             switchScreen();
         }
@@ -2786,7 +2786,7 @@ public class BracketView {
             requestedCursor = -1;
         }
         // The screen script is expanded before the items are counted.
-        runScript(menuScreen);
+        expandScreenScript(menuScreen);
         countItems();
         scrollOffset = 0;
         // Text wrapped for the previous screen is released.
@@ -2798,7 +2798,7 @@ public class BracketView {
      * A newline forces a break, and a word longer than a whole line is split at the width limit.
      * Empty or null text leaves lineCount 0 and lines untouched.
      */
-    public void wrapText(String text, int maxWidth, int fontIndex, int left, int availWidth) {
+    public void wrapText(String text, int maxWidth, int fontIndex, int textTop, int textBottom) {
 
         try {
             int pos = 0;
@@ -2810,8 +2810,8 @@ public class BracketView {
                 return;
             }
 
-            this.textTop = left;
-            this.textBottom = availWidth;
+            this.textTop = textTop;
+            this.textBottom = textBottom;
             this.fontIndex = fontIndex;
 
             // Allocated on demand because clearText drops the whole array.
@@ -2842,7 +2842,7 @@ public class BracketView {
                     StringBuffer word = new StringBuffer();
                     // If the word does not fit, the position rewinds to here so the word starts
                     // the next line.
-                    int backup = pos;
+                    int wordStartPos = pos;
                     try {
                         c = text.charAt(pos);
                     } catch (Exception e) {
@@ -2869,7 +2869,7 @@ public class BracketView {
                         line.append(word.toString());
                         wordCount++;
                     } else {
-                        pos = backup;
+                        pos = wordStartPos;
                         c = text.charAt(pos);
                         // Only when the line is still empty is the word split character by
                         // character. Otherwise it moves whole to the next line.
@@ -2928,16 +2928,16 @@ public class BracketView {
      * within 0..lineCount - visible.
      */
     public void scrollPage(int direction) {
-        int charWidth, linesPerPage;
+        int textLineHeight, linesPerPage;
         if (direction >= 0) {
-            charWidth = game.fontHeights[this.fontIndex];
-            linesPerPage = (this.textBottom - this.textTop) / charWidth;
+            textLineHeight = game.fontHeights[this.fontIndex];
+            linesPerPage = (this.textBottom - this.textTop) / textLineHeight;
             // When not everything fits, room for two arrow sprites is reserved. For example, a 240
-            // pixel area, charWidth 12 and SPRITE_RECTS[2][2] of 16 give 20 lines without arrows
+            // pixel area, textLineHeight 12 and SPRITE_RECTS[2][2] of 16 give 20 lines without arrows
             // and 17 with them.
-            int linesPerPageNoScroll = (this.textBottom - this.textTop - (SPRITE_RECTS[2][2] << 1)) / charWidth;
+            int linesPerPageWithArrows = (this.textBottom - this.textTop - (SPRITE_RECTS[2][2] << 1)) / textLineHeight;
             if (lineCount > linesPerPage) {
-                linesPerPage = Math.min(linesPerPageNoScroll, lineCount);
+                linesPerPage = Math.min(linesPerPageWithArrows, lineCount);
             } else {
                 linesPerPage = Math.min(linesPerPage, lineCount);
             }
@@ -2950,31 +2950,31 @@ public class BracketView {
     }
 
     /**
-     * Draws the lines from startLine onward at successive x positions, charWidth + 4 apart. lines
+     * Draws the lines from startLine onward at successive x positions, textLineHeight + 4 apart. lines
      * must first be filled by wrapText.
      */
-    public void drawPage(Graphics g, int startLine, int clipColor, boolean allowTouch) {
+    public void drawPage(Graphics g, int startLine, int textColor, boolean allowTouch) {
         // Wrap-Cache exist nicht -> Evtl. nicht BracketView.wrapText() aufgerufen worden
         if (lineCount == 0 || lines == null)
             return;
-        int charWidth = game.fontHeights[fontIndex];
-        int linesPerPage = (this.textBottom - this.textTop) / charWidth;
-        int linesPerPageNoScroll = (this.textBottom - this.textTop - (SPRITE_RECTS[2][2] << 1)) / charWidth;
+        int textLineHeight = game.fontHeights[fontIndex];
+        int linesPerPage = (this.textBottom - this.textTop) / textLineHeight;
+        int linesPerPageWithArrows = (this.textBottom - this.textTop - (SPRITE_RECTS[2][2] << 1)) / textLineHeight;
 
         linesPerPage = Math.min(linesPerPage, lineCount);
         // Centres the block in the area. Shift binds looser than minus, so the whole difference is
         // halved: (240 - 12 * 10) >> 1 = 60.
-        int textLeft = this.textTop + ((this.textBottom - this.textTop) - (charWidth * linesPerPage) >> 1);
-        int arrowLeft = textLeft;
+        int lineY = this.textTop + ((this.textBottom - this.textTop) - (textLineHeight * linesPerPage) >> 1);
+        int upArrowY = lineY;
         // Centring used the count without arrows. Once scrolling is needed, text shifts right by
-        // SPRITE_RECTS[2][3], and arrowLeft keeps the unshifted start for the back arrow.
+        // SPRITE_RECTS[2][3], and upArrowY keeps the unshifted start for the back arrow.
         if (lineCount > linesPerPage) {
-            textLeft += SPRITE_RECTS[2][3];
-            linesPerPage = Math.min(linesPerPageNoScroll, lineCount);
+            lineY += SPRITE_RECTS[2][3];
+            linesPerPage = Math.min(linesPerPageWithArrows, lineCount);
         }
 
-        if (clipColor != -1) {
-            g.setColor(clipColor);
+        if (textColor != -1) {
+            g.setColor(textColor);
         }
         // A startLine past the end is pulled back to the last line.
         if (startLine >= lineCount) {
@@ -2984,11 +2984,11 @@ public class BracketView {
             for (int i = 0; i < Math.min(linesPerPage, lineCount); i++) {
                 // MIDP anchors: 17 is HCENTER | TOP and 20 is TOP | LEFT.
                 if (Math.min(linesPerPage, lineCount) <= 2) {
-                    game.drawText(g, lines[startLine].toString(), this.game.centerX, textLeft, 17, -1, fontIndex, allowTouch);
+                    game.drawText(g, lines[startLine].toString(), this.game.centerX, lineY, 17, -1, fontIndex, allowTouch);
                 } else {
-                    game.drawText(g, lines[startLine].toString(), 3, textLeft, 20, -1, fontIndex, allowTouch);
+                    game.drawText(g, lines[startLine].toString(), 3, lineY, 20, -1, fontIndex, allowTouch);
                 }
-                textLeft += charWidth + 4;
+                lineY += textLineHeight + 4;
                 startLine++;
             }
         }
@@ -2996,10 +2996,10 @@ public class BracketView {
         // have more lines.
         if (lineCount > linesPerPage && (game.flags & 4) == 0) {
             if (firstLine != 0) {
-                drawSprite(g, 2, this.game.centerX, arrowLeft, 0, 17);
+                drawSprite(g, 2, this.game.centerX, upArrowY, 0, 17);
             }
             if (firstLine + linesPerPage < lineCount) {
-                drawSprite(g, 3, this.game.centerX, textLeft, 0, 17);
+                drawSprite(g, 3, this.game.centerX, lineY, 0, 17);
             }
             // drawSprite may have narrowed the clip, so it is reset to the full screen.
             game.clipTo(g, 0, 0, game.screenWidth, game.height);
@@ -3093,14 +3093,14 @@ public class BracketView {
                 this.game.needsRepaint = true;
             }
         } else {
-            StringBuffer renderer = new StringBuffer();
-            StringBuffer renderer2 = new StringBuffer();
+            StringBuffer shownText = new StringBuffer();
+            StringBuffer widthSample = new StringBuffer();
             // Width is measured from maxLength asterisks in font 0, so a centred field does not
             // shift as text is typed.
             for (int i = 0; i < maxLength; i++) {
-                renderer2.append('*');
+                widthSample.append('*');
             }
-            int pixelWidth = this.game.textWidth(renderer2.toString(), 0);
+            int pixelWidth = this.game.textWidth(widthSample.toString(), 0);
             int textX;
             if ((flags & 1) != 0) {
                 textX = x - (pixelWidth >> 1);
@@ -3110,18 +3110,18 @@ public class BracketView {
             // Bit 1 only selects centring here and is cleared before drawText.
             flags &= -2;
             if (inputBuffer.length() > 0) {
-                renderer.append(inputBuffer.toString());
+                shownText.append(inputBuffer.toString());
             }
             // The placeholder shows only while there is room, no multi-tap is pending and bit 8 of
             // game.flags is clear.
             if (inputBuffer.length() < maxLength && keyRepeatTimer <= 0 && (this.game.flags & 8) == 0) {
-                renderer.append("*");
+                shownText.append("*");
             }
             int cursorPos = inputBuffer.length() - 1;
             if (keyRepeatTimer <= 0) {
                 cursorPos++;
             }
-            this.game.drawText(graphics, renderer.toString(), textX, y + 1, flags, -1, 0, false);
+            this.game.drawText(graphics, shownText.toString(), textX, y + 1, flags, -1, 0, false);
         }
     }
 
@@ -3140,7 +3140,7 @@ public class BracketView {
      * marker positions are scaled by scale / 100 around (x, y). anchor names one marker to hide,
      * and -1 hides none.
      */
-    private void drawDial(Graphics graphics, int x, int y, int scale, int slotId, int anchor) {
+    private void drawFormationPitch(Graphics graphics, int x, int y, int scale, int shownFormation, int blinkingMarker) {
         int width = 200 * scale / 100;
         int height = 100 * scale / 100;
         int halfW = width >> 1;
@@ -3164,40 +3164,40 @@ public class BracketView {
         }
         // Centre circle with a diameter of one fifth of the dial width.
         graphics.drawArc(x - width / 10, y - width / 10, width / 5, width / 5, 0, 360);
-        if (slotId != -1) {
+        if (shownFormation != -1) {
             int segmentCount = 11;
-            int[] segmentClasses = new int[segmentCount];
-            // Colours the first 11 markers by the counts SHAPE_DATA[formationIndex][0..3]. For
+            int[] markerRoles = new int[segmentCount];
+            // Colours the first 11 markers by the counts FORMATION_LAYOUTS[formationIndex][0..3]. For
             // example, counts 1, 4, 4, 2 give marker 0 class 0, markers 1-4 class 1, markers 5-8
             // class 2 and markers 9-10 class 3.
             for (int i = 0; i < 11; i++) {
-                if (i < SHAPE_DATA[formationIndex][0]) {
-                    segmentClasses[i] = 0;
-                } else if (i < SHAPE_DATA[formationIndex][0] + SHAPE_DATA[formationIndex][1]) {
-                    segmentClasses[i] = 1;
-                } else if (i < SHAPE_DATA[formationIndex][0] + SHAPE_DATA[formationIndex][1] + SHAPE_DATA[formationIndex][2]) {
-                    segmentClasses[i] = 2;
-                } else if (i < SHAPE_DATA[formationIndex][0] + SHAPE_DATA[formationIndex][1] + SHAPE_DATA[formationIndex][2] + SHAPE_DATA[formationIndex][3]) {
-                    segmentClasses[i] = 3;
+                if (i < FORMATION_LAYOUTS[formationIndex][0]) {
+                    markerRoles[i] = 0;
+                } else if (i < FORMATION_LAYOUTS[formationIndex][0] + FORMATION_LAYOUTS[formationIndex][1]) {
+                    markerRoles[i] = 1;
+                } else if (i < FORMATION_LAYOUTS[formationIndex][0] + FORMATION_LAYOUTS[formationIndex][1] + FORMATION_LAYOUTS[formationIndex][2]) {
+                    markerRoles[i] = 2;
+                } else if (i < FORMATION_LAYOUTS[formationIndex][0] + FORMATION_LAYOUTS[formationIndex][1] + FORMATION_LAYOUTS[formationIndex][2] + FORMATION_LAYOUTS[formationIndex][3]) {
+                    markerRoles[i] = 3;
                 } else {
-                    segmentClasses[i] = 4;
+                    markerRoles[i] = 4;
                 }
             }
-            int totalCoords = SHAPE_DATA[slotId].length;
-            int cellIndex = 0;
-            // Marker coordinates follow the four counts in SHAPE_DATA[slotId] as x, y pairs.
+            int totalCoords = FORMATION_LAYOUTS[shownFormation].length;
+            int markerIndex = 0;
+            // Marker coordinates follow the four counts in FORMATION_LAYOUTS[shownFormation] as x, y pairs.
             for (int i = 4; i < totalCoords; i += 2) {
-                // The anchor marker is drawn only while bit 4 of game.flags is set.
-                if (cellIndex != anchor || (this.game.flags & 4) != 0) {
-                    graphics.setColor(COLOR_PALETTE[segmentClasses[cellIndex]]);
-                    int px = SHAPE_DATA[slotId][i];
-                    int py = SHAPE_DATA[slotId][i + 1];
+                // The blinkingMarker marker is drawn only while bit 4 of game.flags is set.
+                if (markerIndex != blinkingMarker || (this.game.flags & 4) != 0) {
+                    graphics.setColor(COLOR_PALETTE[markerRoles[markerIndex]]);
+                    int px = FORMATION_LAYOUTS[shownFormation][i];
+                    int py = FORMATION_LAYOUTS[shownFormation][i + 1];
                     px = x + px * scale / 100;
                     py = y + py * scale / 100;
                     int size = 4;
                     graphics.fillRect(px, py, size, size);
                 }
-                cellIndex++;
+                markerIndex++;
             }
         }
     }
@@ -3246,7 +3246,7 @@ public class BracketView {
         saveSlots();
     }
 
-    public void paintStandings(Graphics graphics, boolean clear) {
+    public void drawPlayerStats(Graphics graphics, boolean clear) {
         int labelX = Math.max(2 + labelWidth + 4, (game.screenWidth >> 1) - 8) + 8;
         int y = (game.fontHeights[0] >> 1) + headerHeight + (game.contentBottom - headerHeight >> 1);
         int rowStep = game.contentBottom - y >> 2;
@@ -3285,7 +3285,7 @@ public class BracketView {
         drawBar(graphics, barX, y3, barWidth, 6, playerStats[side][firstTeamOrder[cursor]][3]);
     }
 
-    private void paintTeamList(Graphics graphics) {
+    private void lineupScreen(Graphics graphics) {
         int rowHeight = game.fontHeights[0] + 4;
         int rowsFit = (game.contentBottom - headerHeight) / rowHeight;
         int rowsFitWithArrows = (game.contentBottom - headerHeight - (SPRITE_RECTS[2][2] << 1)) / rowHeight;
@@ -3317,7 +3317,7 @@ public class BracketView {
             if (16 > visibleRows) {
                 int arrowTop = top + (SPRITE_RECTS[2][3] >> 1);
             }
-            drawDial(graphics, left + (game.screenWidth - left >> 1), headerHeight + (game.contentBottom - headerHeight) / 3,
+            drawFormationPitch(graphics, left + (game.screenWidth - left >> 1), headerHeight + (game.contentBottom - headerHeight) / 3,
                     40, formationIndex, cursor);
         }
     }
@@ -3327,7 +3327,7 @@ public class BracketView {
         incomingRow = -1;
     }
 
-    private void handlePointer(Graphics graphics) {
+    private void substitutionScreen(Graphics graphics) {
         int rows = 16;
         int rowHeight = game.fontHeights[0] + 4;
         int rowsFit = (game.contentBottom - headerHeight) / rowHeight;
@@ -3350,9 +3350,9 @@ public class BracketView {
                             // in 11-21, so the selected row is shifted by 11 for the second team.
                             playerIndex = selected + 11;
                         }
-                        int state = game.engine.getMinLift(playerIndex);
+                        int bookings = game.engine.getMinLift(playerIndex);
                         // only players on the pitch that are not sent off can be picked
-                        if (selected < 11 && state != 2) {
+                        if (selected < 11 && bookings != 2) {
                             outgoingRow = selected;
                         }
                     } else if (selected >= 11 && substituteAvailable[selected]) {
@@ -3405,7 +3405,7 @@ public class BracketView {
         } catch (IndexOutOfBoundsException ignored) {}
     }
 
-    private void paintList(Graphics graphics) {
+    private void playerNameList(Graphics graphics) {
         int rows = 16;
         int rowHeight = game.fontHeights[0] + 6;
         int rowsFit = (game.contentBottom - headerHeight) / rowHeight;
@@ -3476,12 +3476,12 @@ public class BracketView {
         } catch (Exception ignored) {}
         // The kit clash is resolved before the kit images are built, so both images use the final
         // combination.
-        advanceTeamIndex();
+        resolveKitClash();
         loadImages();
     }
 
     // picks another kit combination when both sides would wear the same colour
-    private void advanceTeamIndex() {
+    private void resolveKitClash() {
         // Each team has two kit colours in KIT_COLOURS at team * 2 and team * 2 + 1. A colour of 0
         // never counts as a clash.
         byte homeColour = KIT_COLOURS[(homeTeamId << 1) + KIT_COMBINATIONS[kitVariant][0]];
@@ -3520,7 +3520,7 @@ public class BracketView {
         imageBytes = null;
     }
 
-    private void updateSelector(Graphics graphics) {
+    private void kitSelectionScreen(Graphics graphics) {
         if (graphics == null) {
             game.needsRepaint = true;
             kitAnimFrame++;
@@ -3569,7 +3569,7 @@ public class BracketView {
         }
     }
 
-    private void paintNameInput(Graphics graphics) {
+    private void playerNameEntry(Graphics graphics) {
         int nameOp = findOpcode(0, 12, -1, -1, false);
         if (nameOp >= 0) {
             if (graphics != null) {
@@ -3598,7 +3598,7 @@ public class BracketView {
         }
     }
 
-    private void initLeague() {
+    private void initQuickMatch() {
         tournamentResult = 0;
         for (int i = 0; i < 16; i++) {
             firstTeamOrder[i] = i;
@@ -3619,7 +3619,7 @@ public class BracketView {
         loadStatTable(homeTeamId, awayTeamId);
     }
 
-    private void initKnockout() {
+    private void initChosenMatch() {
         tournamentResult = 0;
         if (GameCanvas.random(2) == 0) {
             // teamOrder[0] is the user's team. It is put on a random side against teamOrder[1].
@@ -3632,7 +3632,7 @@ public class BracketView {
         loadStatTable(homeTeamId, awayTeamId);
     }
 
-    private void resetRound() {
+    private void startTournament() {
         tournamentStage = 0;
         // Groups must be filled before startRound, which looks up the user's fixture in groupTeamIds.
         initGroups();
@@ -3640,7 +3640,7 @@ public class BracketView {
         startRound();
     }
 
-    private void advanceRound2() {
+    private void advanceTournament() {
         // tournamentStage 0 means the group stage is still running.
         if (tournamentStage == 0) {
             playGroupRound();
@@ -3798,20 +3798,20 @@ public class BracketView {
         }
     }
 
-    public void requestMenu() {
+    public void playMenuTheme() {
         game.sound.play2(SoundManager.SOUND_MAIN_THEME, 100, 0);
     }
 
-    private void loadStatTable(int index, int team) {
+    private void loadStatTable(int firstSideTeam, int secondSideTeam) {
         try {
             if (playerStats != null) playerStats = null;
             playerStats = new int[2][16][4];
 
-            for (int h = 0; h < 2; h++) {
+            for (int teamSide = 0; teamSide < 2; teamSide++) {
                 // The file is reopened for each team because skipBytes counts from the start, and
                 // each team block is 64 bytes: 16 players times 4 one-byte stats.
                 DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/gfx/pstats32.dat"));
-                if (h == 0) {
+                if (teamSide == 0) {
                     dis.skipBytes(homeTeamId * 64);
                 } else {
                     dis.skipBytes(awayTeamId * 64);
@@ -3827,11 +3827,11 @@ public class BracketView {
                             value = -value;
                             negative = true;
                         }
-                        playerStats[h][p][s] = value;
+                        playerStats[teamSide][p][s] = value;
                     }
                     // The flag is set if any of the player's four bytes was negative, not only the
                     // first.
-                    markedPlayerFlags[h][p] = negative;
+                    markedPlayerFlags[teamSide][p] = negative;
                 }
 
                 dis.close();
@@ -3868,7 +3868,7 @@ public class BracketView {
             defaultSquadOrder[i] = i;
 		}
 
-        PrepareBracket();
+        prepareSubstitutions();
 
         // Substitution queues start empty for each match.
         goalCount[1]=0;
@@ -3919,37 +3919,37 @@ public class BracketView {
 		// This keeps startPeriod in 0 to 3 whichever source set it, so bracketLevel 6 becomes 2.
 		game.engine.startPeriod %= 4;
 
-		int starti3 = homeTeamId;
+		int teamOnSide = homeTeamId;
 
         for (int team = 0; team < 2; team++) {
-			// Team 0 fills engine slots 0 to 10 and team 1 fills slots 11 to 21, matching the p >=
-			// 11 split in queueSubstitution.
+			// Team 0 fills engine slots 0 to 10 and team 1 fills slots 11 to 21, matching the scorerSlot >=
+			// 11 split in recordGoalScorer.
 			int base = 11 * team;
 
             for (int i = 0; i < 11; i++) {
-				int index2;
+				int squadIndex;
                 // The custom order in firstTeamOrder applies only to the team whose slot is
                 // userTeamId; the other team uses the identity order set up in defaultSquadOrder.
-                if (userTeamId == starti3) {
-					index2 = firstTeamOrder[i];
+                if (userTeamId == teamOnSide) {
+					squadIndex = firstTeamOrder[i];
                 } else {
-					index2 = defaultSquadOrder[i];
+					squadIndex = defaultSquadOrder[i];
                 }
 
                 // Each stat byte maps linearly onto the engine scale; a stat of 50 gives 2096 +
                 // 1000 = 3096. Only the first 11 of the 16 listed players are copied.
-                game.engine.stamina[base + i] = 2096 + 20 * playerStats[team][index2][0];
-                game.engine.energy[base + i] = 2096 + 20 * playerStats[team][index2][1];
-                game.engine.morale[base + i] = 2096 + 20 * playerStats[team][index2][2];
-                game.engine.fitness[base + i] = 2096 + 20 * playerStats[team][index2][3];
+                game.engine.stamina[base + i] = 2096 + 20 * playerStats[team][squadIndex][0];
+                game.engine.energy[base + i] = 2096 + 20 * playerStats[team][squadIndex][1];
+                game.engine.morale[base + i] = 2096 + 20 * playerStats[team][squadIndex][2];
+                game.engine.fitness[base + i] = 2096 + 20 * playerStats[team][squadIndex][3];
 
-                game.engine.keeperFlags[base + i] = markedPlayerFlags[team][index2];
+                game.engine.keeperFlags[base + i] = markedPlayerFlags[team][squadIndex];
             }
 
-			starti3 = awayTeamId;
+			teamOnSide = awayTeamId;
 		}
 
-        advanceTeamIndex();
+        resolveKitClash();
 
         // kitVariant must be 0 to 3. Each slot owns two palettes, and the offset pair picks one
         // for each team; homeTeamId 3 with kitVariant 2 gives 2 * 3 + 1 = 7.
@@ -3969,7 +3969,7 @@ public class BracketView {
         game.setSoftKeys(null, -1, -1);
    }
 
-   public void resumeGame() {
+   public void quitMatch() {
 		game.musicOn = false;
         game.engine.releaseImages();
         loadGraphics();
@@ -3982,7 +3982,7 @@ public class BracketView {
         game.flush();
     }
 
-    public void startPlayback() {
+    public void finishMatch() {
 		game.musicOn = false;
         game.engine.releaseImages();
         loadGraphics();
@@ -3992,7 +3992,7 @@ public class BracketView {
 
         // The tournament is set up before saveSlot runs.
         if (matchMode == 1) {
-            advanceRound2();
+            advanceTournament();
             saveToSlot();
         }
 
@@ -4339,17 +4339,17 @@ public class BracketView {
         }
     }
 
-    public void stopGame() {
+    public void startSplashScreens() {
 		game.screen = 0;
     }
 
-	 public void queueSubstitution(boolean home, boolean isPlaceholder, int p, int playerIndex2) {
+	 public void recordGoalScorer(boolean home, boolean isOwnGoal, int scorerSlot, int goalTime) {
 		int index = 0;
-         int sub;
+         int scorerEntry;
 
-        // Indexes 11 and up belong to the second team; p is rebased to 0 to 10.
-        if (p >= 11) {
-            p -= 11;
+        // Indexes 11 and up belong to the second team; scorerSlot is rebased to 0 to 10.
+        if (scorerSlot >= 11) {
+            scorerSlot -= 11;
             index += 1;
         }
 
@@ -4359,48 +4359,48 @@ public class BracketView {
             index &= 1;
         }
 
-        // A placeholder records -1 and flips the side once more.
-        if (isPlaceholder) {
-            sub = -1;
+        // An own goal records -1 and flips the side once more.
+        if (isOwnGoal) {
+            scorerEntry = -1;
             index += 1;
             index &= 1;
 
         } else if (index == 0 && userTeamId == homeTeamId || index == 1 && userTeamId == awayTeamId) {
-            sub = firstTeamOrder[p];
+            scorerEntry = firstTeamOrder[scorerSlot];
         } else {
-            sub = defaultSquadOrder[p];
+            scorerEntry = defaultSquadOrder[scorerSlot];
         }
 
          // Each side queues at most 24 entries; further calls are ignored without notice.
          if (goalCount[index] < 24) {
-            goalEntries[index][0][goalCount[index]] = sub;
-			goalEntries[index][1][goalCount[index]] = playerIndex2;
+            goalEntries[index][0][goalCount[index]] = scorerEntry;
+			goalEntries[index][1][goalCount[index]] = goalTime;
 
 			goalCount[index]++;
 		}
 	}
 
-    public static String getLocalizedName(int i, int j) {
+    public static String getLocalizedName(int countryIndex, int nameStyle) {
         // Languages 0 to 3 pick their own tables, and every other value falls through to
         // italianCountryNames.
         if(GameCanvas.language == 0)
-            return chineseCountryNames[i][j];
+            return chineseCountryNames[countryIndex][nameStyle];
 
         if(GameCanvas.language == 1)
-            return frenchCountryNames[i][j];
+            return frenchCountryNames[countryIndex][nameStyle];
 
         if(GameCanvas.language == 2)
-            return germanCountryNames[i][j];
+            return germanCountryNames[countryIndex][nameStyle];
 
         if(GameCanvas.language == 3)
-            return spanishCountryNames[i][j];
+            return spanishCountryNames[countryIndex][nameStyle];
         else
-            return italianCountryNames[i][j];
+            return italianCountryNames[countryIndex][nameStyle];
     }
 
     // copies the current game state into the selected save slot
     private void saveToSlot() {
-        // A slot index outside 0..3 does nothing, not even the return to the menu.
+        // A slot index outside 0..3 does nothing, not even the recount and save of the slots.
         if (activeSlot >= 0 && activeSlot <= 3) {
             slotUsed[activeSlot] = true;
             if (inputBuffer != null) {
@@ -4446,7 +4446,7 @@ public class BracketView {
             for (int i = 0; i < 2; i++) {
                 savedLastMatchTeams[activeSlot][i] = lastMatchTeams[i];
             }
-            returnToMenu();
+            recountAndSaveSlots();
         }
     }
 
@@ -4499,15 +4499,15 @@ public class BracketView {
                 teamOrder[0] = userTeamId;
                 // Applies the restored home and away teams before the state reset that follows.
                 loadStatTable(homeTeamId, awayTeamId);
-                resetState();
+                resetSubstitutions();
             }
             // Reached for an empty slot too, so choosing an empty slot just leaves with the
             // current state untouched.
-            returnToMenu();
+            recountAndSaveSlots();
         }
     }
 
-    private void updateNameEntry(Graphics graphics) {
+    private void slotNameEntry(Graphics graphics) {
         if (findOpcode(0, 12, -1, -1, false) >= 0) {
             int element = findOpcode(0, 12, -1, -1, false);
             // The cursor sits left of the element's horizontal centre and a quarter of its height
@@ -4554,7 +4554,7 @@ public class BracketView {
     // the current team comes first, followed by the others in random order
     private void initTeamOrder() {
         // Every call restarts from the identity firstTeamOrder, whatever order was chosen before.
-        resetState();
+        resetSubstitutions();
         for (int i = 0; i < 16; i++) {
             firstTeamOrder[i] = i;
         }
@@ -4889,14 +4889,14 @@ public class BracketView {
         // position of each firstTeamOrder slot for the current formationIndex
         int[] positions = new int[16];
         for (int slot = 0; slot < 16; slot++) {
-            if (slot < SHAPE_DATA[formationIndex][0]) {
+            if (slot < FORMATION_LAYOUTS[formationIndex][0]) {
                 positions[slot] = 0;
-            } else if (slot < SHAPE_DATA[formationIndex][0] + SHAPE_DATA[formationIndex][1]) {
+            } else if (slot < FORMATION_LAYOUTS[formationIndex][0] + FORMATION_LAYOUTS[formationIndex][1]) {
                 positions[slot] = 1;
-            } else if (slot < SHAPE_DATA[formationIndex][0] + SHAPE_DATA[formationIndex][1] + SHAPE_DATA[formationIndex][2]) {
+            } else if (slot < FORMATION_LAYOUTS[formationIndex][0] + FORMATION_LAYOUTS[formationIndex][1] + FORMATION_LAYOUTS[formationIndex][2]) {
                 positions[slot] = 2;
-            } else if (slot < SHAPE_DATA[formationIndex][0] + SHAPE_DATA[formationIndex][1] + SHAPE_DATA[formationIndex][2]
-                    + SHAPE_DATA[formationIndex][3]) {
+            } else if (slot < FORMATION_LAYOUTS[formationIndex][0] + FORMATION_LAYOUTS[formationIndex][1] + FORMATION_LAYOUTS[formationIndex][2]
+                    + FORMATION_LAYOUTS[formationIndex][3]) {
                 positions[slot] = 3;
             } else {
                 positions[slot] = 4;
@@ -4989,14 +4989,14 @@ public class BracketView {
                 drawSprite(graphics, 3, listWidth >> 1, y, 0, 17);
             }
         }
-        paintStandings(graphics, true);
+        drawPlayerStats(graphics, true);
     }
 
     /**
      * With graphics null this handles input, changing group with up/down and scrolling columns
      * with left/right. Otherwise it draws the standings of group standingsGroup.
      */
-    private void drawRounds(Graphics graphics) {
+    private void groupTableScreen(Graphics graphics) {
         int rowHeight = Math.max(this.game.fontHeights[0] + 2, SPRITE_RECTS[4][2] + 2) + 2;
         int headerHeight = this.headerHeight;
         int rowsFull = (this.game.contentBottom - headerHeight) / rowHeight;
@@ -5231,7 +5231,7 @@ public class BracketView {
                     } else if (this.userTeamId == this.bracketTeams[slot + 1]) {
                         this.bracketTeams[next] = this.bracketTeams[slot];
                     } else {
-                        this.bracketTeams[next] = pickStronger(this.bracketTeams[slot],
+                        this.bracketTeams[next] = pickRandomWinner(this.bracketTeams[slot],
                                 this.bracketTeams[slot + 1]);
                     }
                     next++;
@@ -5271,7 +5271,7 @@ public class BracketView {
                         || this.userTeamId == this.bracketTeams[slot + 1]) {
                     this.bracketTeams[next] = this.userTeamId;
                 } else {
-                    this.bracketTeams[next] = pickStronger(this.bracketTeams[slot], this.bracketTeams[slot + 1]);
+                    this.bracketTeams[next] = pickRandomWinner(this.bracketTeams[slot], this.bracketTeams[slot + 1]);
                 }
                 next++;
             }
@@ -5563,7 +5563,7 @@ public class BracketView {
         }
     }
 
-    private void resetState() {
+    private void resetSubstitutions() {
         this.substitutionsLeft = 2;
         this.outgoingRow = -1;
         this.incomingRow = -1;
@@ -5576,16 +5576,16 @@ public class BracketView {
         }
     }
 
-    private int randomBelow(int team) {
+    private int randomStrength(int team) {
         return GameCanvas.random(0x1000);
     }
 
-    private int pickStronger(int first, int second) {
+    private int pickRandomWinner(int first, int second) {
         int winner;
 
         // The outcome depends only on two random draws; the team numbers do not weigh in, and a
         // tie goes to the second team.
-        if (randomBelow(first) > randomBelow(second))
+        if (randomStrength(first) > randomStrength(second))
             winner = first;
         else
             winner = second;
@@ -5597,8 +5597,8 @@ public class BracketView {
         this.messageTimer = 0;
     }
 
-    public void setMessage(int screen, int ticks) {
-        this.messageTextId = screen;
+    public void setMessage(int messageId, int ticks) {
+        this.messageTextId = messageId;
         this.messageTimer = ticks;
     }
 
@@ -5641,8 +5641,8 @@ public class BracketView {
         }
     }
 
-    public void showExitPrompt() {
-        // Sound is stopped before the exit prompt screen is queued.
+    public void showPauseMenu() {
+        // Sound is stopped before the pause menu screen is queued.
         this.game.sound.stop2();
         setPendingScreen(40, 0, true);
     }
@@ -5673,7 +5673,7 @@ public class BracketView {
      * the numbers of keepers, defenders, midfielders and forwards, which add up to 11, then the
      * 11 marker positions as x, y pairs in the dial frame of SHAPE_POINTS.
      */
-    private static final int[][] SHAPE_DATA = {
+    private static final int[][] FORMATION_LAYOUTS = {
         {1, 4, 4, 2, -94, 0, -60, -36, -60, -12, -60, 12, -60, 36, -20, -36, -20, -12, -20, 12, -20, 36, 40, -20, 40, 20},
         {1, 4, 3, 3, -94, 0, -60, -36, -60, -12, -60, 12, -60, 36, -20, -30, -20, 0, -20, 30, 40, -30, 40, 0, 40, 30},
         {1, 4, 5, 1, -94, 0, -60, -36, -60, -12, -60, 12, -60, 36, -20, -40, -20, -20, -20, 0, -20, 20, -20, 40, 40, 0},
@@ -5692,19 +5692,19 @@ public class BracketView {
 
     /**
      * Milliseconds of play per half for the match lengths of -10103 (3, 5 and 7 minutes). The
-     * match clock gains periodLength / timeScales[matchLength] per millisecond.
+     * match clock gains periodLength / HALF_LENGTHS_MS[matchLength] per millisecond.
      */
-    public static final int[] timeScales = {90000, 150000, 210000};
+    public static final int[] HALF_LENGTHS_MS = {90000, 150000, 210000};
 
     // After a slot is saved or loaded: recount the used slots and keep all four in RMS.
-    private void returnToMenu() {
+    private void recountAndSaveSlots() {
         countFilledSlots();
         saveSlots();
     }
 
     // Every match starts with two substitutions and the whole bench.
-    private void PrepareBracket() {
-        resetState();
+    private void prepareSubstitutions() {
+        resetSubstitutions();
     }
 
     // The string ids the screen scripts name, as LocalizedStrings ids.
@@ -5800,10 +5800,10 @@ public class BracketView {
     private interface SoftKeys {
         int
             LEFT_DEFAULT = LocalizedStrings.OK,
-            LEFT_ALTERNATE = LocalizedStrings.NEXT,
-            LEFT_EXTRA = LocalizedStrings.SWAP,
+            LEFT_NEXT = LocalizedStrings.NEXT,
+            LEFT_SWAP = LocalizedStrings.SWAP,
             RIGHT_DEFAULT = LocalizedStrings.BACK,
-            RIGHT_MAIN_MENU = LocalizedStrings.EXIT,
-            RIGHT_ALTERNATE = LocalizedStrings.CLEAR;
+            RIGHT_EXIT = LocalizedStrings.EXIT,
+            RIGHT_CLEAR = LocalizedStrings.CLEAR;
     }
 }

@@ -1104,7 +1104,7 @@ public class MatchScene {
 		} else {
 			if (this.canvas.pauseRequested) {
 				this.canvas.pauseRequested = false;
-				this.canvas.manager.showExitPrompt();
+				this.canvas.manager.showPauseMenu();
 				this.paused = true;
 			}
 			this.canvas.matchActive = true;
@@ -1228,7 +1228,7 @@ public class MatchScene {
 						if (this.stateTimer > (15)) {
 							if ((this.frameCount & 1) != 0)
 								swapSides();
-							this.canvas.manager.startPlayback();
+							this.canvas.manager.finishMatch();
 						}
 						break;
 					case 90:
@@ -1322,12 +1322,12 @@ public class MatchScene {
 						this.keyEdge = false;
 						this.pendingKick = -1;
 						// Each frame the clock gains frameTime × (periodLength /
-						// timeScales[matchLength]), so a period lasts about timeScales[matchLength]
+						// HALF_LENGTHS_MS[matchLength]), so a period lasts about HALF_LENGTHS_MS[matchLength]
 						// units of summed frameTime. The clock is clamped to periodEnd, and the
 						// next frame moves on.
 						if (this.periodClock < this.periodEnd) {
 							this.periodClock += (this.canvas.frameTime * (this.periodLength
-									/ BracketView.timeScales[this.canvas.manager.matchLength]));
+									/ BracketView.HALF_LENGTHS_MS[this.canvas.manager.matchLength]));
 							if (this.periodClock > this.periodEnd) {
 								this.periodClock = this.periodEnd;
 							}
@@ -1906,7 +1906,7 @@ public class MatchScene {
 						if ((this.frameCount & 1) != 0) {
 							swapSides();
 						}
-						this.canvas.manager.startPlayback();
+						this.canvas.manager.finishMatch();
 						break;
 
 					case 70:
@@ -3116,7 +3116,7 @@ public class MatchScene {
 								this.scorerIndex = this.lastHolder;
 								this.ownGoal = this.scorerIndex < 11;
 								this.players[this.scorerIndex].extraLift++;
-								this.canvas.manager.queueSubstitution(this.homeTeam, this.ownGoal, this.scorerIndex,
+								this.canvas.manager.recordGoalScorer(this.homeTeam, this.ownGoal, this.scorerIndex,
 										this.periodClock);
 							}
 							this.ballCaught = true;
@@ -3216,7 +3216,7 @@ public class MatchScene {
 							this.scorerIndex = this.lastHolder;
 							this.ownGoal = this.scorerIndex > 10;
 							this.players[this.scorerIndex].extraLift++;
-							this.canvas.manager.queueSubstitution(this.homeTeam, this.ownGoal, this.scorerIndex,
+							this.canvas.manager.recordGoalScorer(this.homeTeam, this.ownGoal, this.scorerIndex,
 									this.periodClock);
 						}
 						this.ballCaught = true;

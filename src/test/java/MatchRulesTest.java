@@ -27,7 +27,7 @@ public class MatchRulesTest {
 	/** Leaves the match as the pause menu's quit does. */
 	static void quit() throws Exception {
 		synchronized (canvas) {
-			menu.resumeGame();
+			menu.quitMatch();
 		}
 		Phone.ticks(2);
 	}
