@@ -1301,7 +1301,7 @@ public class BracketView {
             this.game.sound.play2(SoundManager.SOUND_MAIN_THEME, 100, 0);
         }
         GameCanvas canvas = this.game;
-        // Force a repaint every fourth frame, because frameCount & 3 is zero once in four.
+        // Force a repaint every fourth frame, because flags & 3 is zero once in four.
         if ((GameCanvas.flags & 3) == 0) {
             this.game.needsRepaint = true;
         }
@@ -3343,14 +3343,14 @@ public class BracketView {
                     int selected = cursor;
                     if (outgoingRow == -1) {
                         int playerIndex;
-                        if (userTeamId == homeTeamId && game.engine.homeTeam || userTeamId == awayTeamId && !game.engine.homeTeam) {
+                        if (userTeamId == homeTeamId && game.engine.homeOnSideZero || userTeamId == awayTeamId && !game.engine.homeOnSideZero) {
                             playerIndex = selected;
                         } else {
                             // The engine stores the team listed first in slots 0-10 and the other
                             // in 11-21, so the selected row is shifted by 11 for the second team.
                             playerIndex = selected + 11;
                         }
-                        int bookings = game.engine.getMinLift(playerIndex);
+                        int bookings = game.engine.getBookings(playerIndex);
                         // only players on the pitch that are not sent off can be picked
                         if (selected < 11 && bookings != 2) {
                             outgoingRow = selected;
@@ -3366,7 +3366,7 @@ public class BracketView {
                                 int outgoing = outgoingRow;
                                 int incoming = firstTeamOrder[incomingRow];
                                 int side;
-                                if (userTeamId == homeTeamId && game.engine.homeTeam || userTeamId == awayTeamId && !game.engine.homeTeam) {
+                                if (userTeamId == homeTeamId && game.engine.homeOnSideZero || userTeamId == awayTeamId && !game.engine.homeOnSideZero) {
                                     side = 0;
                                 } else {
                                     side = 1;
@@ -3377,11 +3377,11 @@ public class BracketView {
                                 // a stat of 50 gives 3096. The firstTeamOrder entries are read
                                 // before the swap below, which changes what outgoingRow and
                                 // incomingRow point at.
-                                game.engine.stamina[base + outgoing] = 2096 + playerStats[side][incoming][0] * 20;
-                                game.engine.energy[base + outgoing] = 2096 + playerStats[side][incoming][1] * 20;
-                                game.engine.morale[base + outgoing] = 2096 + playerStats[side][incoming][2] * 20;
-                                game.engine.fitness[base + outgoing] = 2096 + playerStats[side][incoming][3] * 20;
-                                game.engine.keeperFlags[base + outgoing] = markedPlayerFlags[side][incoming];
+                                game.engine.speedStats[base + outgoing] = 2096 + playerStats[side][incoming][0] * 20;
+                                game.engine.passingStats[base + outgoing] = 2096 + playerStats[side][incoming][1] * 20;
+                                game.engine.shootingStats[base + outgoing] = 2096 + playerStats[side][incoming][2] * 20;
+                                game.engine.tacklingStats[base + outgoing] = 2096 + playerStats[side][incoming][3] * 20;
+                                game.engine.markedPlayerFlags[base + outgoing] = markedPlayerFlags[side][incoming];
                                 game.engine.players[base + outgoing].minLift = 0;
                                 game.engine.players[base + outgoing].extraLift = 0;
                                 int swap = firstTeamOrder[outgoingRow];
@@ -3848,13 +3848,13 @@ public class BracketView {
 		int index;
         // Index 0 is the side of the home team when the current slot is home; otherwise the
         // settings go to side 1.
-        if (userTeamId == homeTeamId && game.engine.homeTeam || userTeamId == awayTeamId && !game.engine.homeTeam) {
+        if (userTeamId == homeTeamId && game.engine.homeOnSideZero || userTeamId == awayTeamId && !game.engine.homeOnSideZero) {
 			index = 0;
 		} else {
 			index = 1;
 		}
 
-        game.engine.sideOrder[index] = tacticIndex;
+        game.engine.sideTactics[index] = tacticIndex;
         game.engine.formation[index] = formationIndex;
 		game.engine.assignPlayerSlots();
     }
@@ -3874,7 +3874,7 @@ public class BracketView {
         goalCount[1]=0;
         goalCount[0]=0;
 
-		game.engine.passSpeed = difficultyLevel;
+		game.engine.difficultyLevel = difficultyLevel;
 
 		int index;
         if (userTeamId == homeTeamId) {
@@ -3883,41 +3883,41 @@ public class BracketView {
 			index = 1;
 		}
 
-        game.engine.sideOrder[index] = tacticIndex;
+        game.engine.sideTactics[index] = tacticIndex;
         game.engine.formation[index] = formationIndex;
 		index++;
 
          // After the increment, the mask turns 0 into 1 and 1 into 0, so this picks the opposite
          // side from the player's.
          int otherIndex = index & 1;
-         game.engine.sideOrder[otherIndex] = GameCanvas.random(4);
+         game.engine.sideTactics[otherIndex] = GameCanvas.random(4);
          game.engine.formation[otherIndex] = GameCanvas.random(6);
 
         if ((matchMode == 0 || matchMode == 3)) {
-            game.engine.soundEnabled = false;
-            game.engine.vibrationEnabled = false;
-            game.engine.startPeriod = GameCanvas.random(4);
-            game.engine.difficulty = 3;
+            game.engine.foulsEnabled = false;
+            game.engine.injuriesEnabled = false;
+            game.engine.stadiumIndex = GameCanvas.random(4);
+            game.engine.tiebreakRule = 3;
 
         } else {
             if (matchMode == 1) {
-                game.engine.difficulty = tiebreakRule;
+                game.engine.tiebreakRule = tiebreakRule;
             } else {
-                game.engine.difficulty = tiebreakRule;
+                game.engine.tiebreakRule = tiebreakRule;
             }
 
-			game.engine.soundEnabled = foulsEnabled;
-			game.engine.vibrationEnabled = injuriesEnabled;
+			game.engine.foulsEnabled = foulsEnabled;
+			game.engine.injuriesEnabled = injuriesEnabled;
 
             if (matchMode == 2) {
-				game.engine.startPeriod = stadiumIndex;
+				game.engine.stadiumIndex = stadiumIndex;
             } else {
-				game.engine.startPeriod = bracketLevel;
+				game.engine.stadiumIndex = bracketLevel;
             }
         }
 
-		// This keeps startPeriod in 0 to 3 whichever source set it, so bracketLevel 6 becomes 2.
-		game.engine.startPeriod %= 4;
+		// This keeps stadiumIndex in 0 to 3 whichever source set it, so bracketLevel 6 becomes 2.
+		game.engine.stadiumIndex %= 4;
 
 		int teamOnSide = homeTeamId;
 
@@ -3938,12 +3938,12 @@ public class BracketView {
 
                 // Each stat byte maps linearly onto the engine scale; a stat of 50 gives 2096 +
                 // 1000 = 3096. Only the first 11 of the 16 listed players are copied.
-                game.engine.stamina[base + i] = 2096 + 20 * playerStats[team][squadIndex][0];
-                game.engine.energy[base + i] = 2096 + 20 * playerStats[team][squadIndex][1];
-                game.engine.morale[base + i] = 2096 + 20 * playerStats[team][squadIndex][2];
-                game.engine.fitness[base + i] = 2096 + 20 * playerStats[team][squadIndex][3];
+                game.engine.speedStats[base + i] = 2096 + 20 * playerStats[team][squadIndex][0];
+                game.engine.passingStats[base + i] = 2096 + 20 * playerStats[team][squadIndex][1];
+                game.engine.shootingStats[base + i] = 2096 + 20 * playerStats[team][squadIndex][2];
+                game.engine.tacklingStats[base + i] = 2096 + 20 * playerStats[team][squadIndex][3];
 
-                game.engine.keeperFlags[base + i] = markedPlayerFlags[team][squadIndex];
+                game.engine.markedPlayerFlags[base + i] = markedPlayerFlags[team][squadIndex];
             }
 
 			teamOnSide = awayTeamId;
@@ -3953,8 +3953,8 @@ public class BracketView {
 
         // kitVariant must be 0 to 3. Each slot owns two palettes, and the offset pair picks one
         // for each team; homeTeamId 3 with kitVariant 2 gives 2 * 3 + 1 = 7.
-        game.engine.paletteIndex = 2 * homeTeamId + KIT_COMBINATIONS[kitVariant][0];
-        game.engine.paletteIndex2 = 2 * awayTeamId + KIT_COMBINATIONS[kitVariant][1];
+        game.engine.homePaletteIndex = 2 * homeTeamId + KIT_COMBINATIONS[kitVariant][0];
+        game.engine.awayPaletteIndex = 2 * awayTeamId + KIT_COMBINATIONS[kitVariant][1];
 
 		game.musicOn = true;
 		game.needsRepaint = true;
@@ -4924,14 +4924,14 @@ public class BracketView {
                 int matchIndex;
                 // During a match the team whose side is active uses match player indices 0..10;
                 // the other team's players are offset by 11.
-                if (userTeamId == homeTeamId && this.game.engine.homeTeam
-                        || userTeamId == awayTeamId && !this.game.engine.homeTeam) {
+                if (userTeamId == homeTeamId && this.game.engine.homeOnSideZero
+                        || userTeamId == awayTeamId && !this.game.engine.homeOnSideZero) {
                     matchIndex = index;
                 } else {
                     matchIndex = index + 11;
                 }
                 int status = this.game.engine.players[matchIndex].maxSpeed;
-                int cards = this.game.engine.getMinLift(matchIndex);
+                int cards = this.game.engine.getBookings(matchIndex);
                 // Status 1024 draws a red square with a white cross, which takes priority over
                 // cards; one card shows yellow, more show red.
                 if (status == 1024) {

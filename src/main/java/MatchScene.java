@@ -27,13 +27,13 @@ public class MatchScene {
 	public final int controlHuman = 1;
 	public final int controlCpu = 2;
 
-	public int matchStep;
-	public int activePlayer;
+	public int shootoutKick;
+	public int shootoutTaker;
 	/**
-	 * Twelve shoot-out result boxes: 0 untaken, 1 when ballCaught was set by the kick, 2
+	 * Twelve shoot-out result boxes: 0 untaken, 1 when goalScored was set by the kick, 2
 	 * otherwise. Entries 10 and 11 are reused for every sudden-death round.
 	 */
-	public int[] playerStates = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+	public int[] shootoutResults = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	/**
 	 * Starts at 11 so nextCycledPlayer's first pick for each side is index 10.
 	 */
@@ -48,26 +48,26 @@ public class MatchScene {
 	public UnitController[] players;
 	private int[] drawOrder;
 
-	public boolean showHint;
+	public boolean keySteering;
 	public int ballX, ballY, ballHeight;
 	public int ballPosX, ballPosY;
-	public int kickTarget;
-	public int kickHeight;
-	public int kickRecovery;
+	public int shotCrossingX;
+	public int shotCrossingHeight;
+	public int diveStartFrame;
 	public int dribbleX, dribbleY;
-	public int velX, velY, prevHeight, spin, speed;
+	public int velX, velY, prevHeight, verticalVelocity, speed;
 	public int ballState;
-	public int kickedIndex;
+	public int possessorIndex;
 	public int[] nearestIdx = { 0, 0 };
 	public int[] nearestDist = { 0, 0 };
-	public int passTimer, targetIndex, pauseTimer, cooldown;
+	public int trapBlockTimer, trapBlockedIndex, trapPauseTimer, outCheckDelay;
 	public int frameDelay, animFrame, facing;
-	public int dribbleCount;
+	public int flightFrames;
 	public int[] wallX = { 0, 0, 0 };
 	public int[] wallY = { 0, 0, 0 };
-	public int pendingKick, pendingKickY;
+	public int pendingKickX, pendingKickY;
 	public int kickerId, partnerId;
-	public boolean atStart;
+	public boolean sceneryFlicker;
 	public int pendingCue;
 
 	/**
@@ -79,30 +79,30 @@ public class MatchScene {
 	public static final int[] dirDy = { -768, -256, 0, 256, 768, 256, 0, -256 };
 
 	public int lastDist, chaser;
-	public boolean ballCaught;
-	public int ballHolder, lastHolder;
-	public boolean bounced, bouncedWall, homeTeam;
-	private boolean finished;
-	public boolean extraTime;
+	public boolean goalScored;
+	public int lastToucher, creditedToucher;
+	public boolean setPieceInFlight, bouncedWall, homeOnSideZero;
+	private boolean regularTimeOver;
+	public boolean goldenGoalScored;
 	public int spotX, spotY;
 	private int stateTimer;
-	public boolean showTrail;
+	public boolean showKickPath;
 	public int kickVelX, kickVelY, kickVelZ, kickPower, aimAngle, trailTick;
-	public int holdTimer, holdLimit;
-	public int rangeA, rangeB;
+	public int minAimAngle, maxAimAngle;
+	public int minKickPower, maxKickPower;
 	public int landX, landY, shadowX, shadowY, kickSide;
 	public int readyCount, touchCount;
-	public boolean landed, allTouched;
+	public boolean allReady, allTouched;
 	public boolean showMinimap = true;
-	public boolean keyPressed, keyEdge;
+	public boolean fireLatched, fireAccepted;
 	public int prevReadyCount;
 	public int sliderX, sliderSpeed;
 	public boolean showArrow, showPowerBar;
 	public short powerValue;
 	public int fadeOut;
-	public int selectedIndex;
+	public int receiverIndex;
 	public int scorerIndex;
-	public boolean ownGoal, showSubs;
+	public boolean ownGoal, showSuddenDeathBoxes;
 
 	public int[] replayBuffer = null;
 	public int replayWrite, replayRead, replayFrame, replayCount, replayStart;
@@ -114,52 +114,52 @@ public class MatchScene {
 	 */
 	public static final int[] formationSlots = { 4, 4, 2, 4, 3, 3, 4, 5, 1, 5, 3, 2, 3, 5, 2, 3, 4, 3, 5, 4, 1 };
 
-	public int[] pendingFouls = { 0, 0 };
+	public int[] sentOffCount = { 0, 0 };
 	public int[] controlMode = { 0, 1 };
 	public int[] selectedPlayers = { 0, 0 };
-	public int[] passCooldown = { 0, 0 };
-	public int[] cpuTarget = { 0, 0 };
-	public int[] playerFrozen = { 0, 0 };
+	public int[] switchCooldown = { 0, 0 };
+	public int[] throwReceiver = { 0, 0 };
+	public int[] celebrationRunning = { 0, 0 };
 	public int periodClock, periodEnd, periodLength, periodIndex;
 	public int[] scores = { 0, 0 };
-	public int frameCount;
-	public int timeLeft;
-	public int passSpeed = 2;
-	public int[] sideOrder = { 0, 0 };
+	public int sideSwapCount;
+	public int bannerTimeLeft;
+	public int difficultyLevel = 2;
+	public int[] sideTactics = { 0, 0 };
 	/**
 	 * Indices into formationSlots' triples, so each value must stay in 0..6.
 	 */
 	public int[] formation = { 0, 3 };
-	public boolean soundEnabled = true;
-	public boolean vibrationEnabled = true;
-	public int difficulty = 3;
-	public int startPeriod = 2;
+	public boolean foulsEnabled = true;
+	public boolean injuriesEnabled = true;
+	public int tiebreakRule = 3;
+	public int stadiumIndex = 2;
 
-	public int[] stamina = { 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072,
+	public int[] speedStats = { 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072, 3072,
 			3072, 3072, 3072, 3072, 3072, 3072, 3072 };
-	public int[] energy = { 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096,
+	public int[] passingStats = { 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096,
 			4096, 4096, 4096, 4096, 4096, 4096, 4096 };
-	public int[] morale = { 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096,
+	public int[] shootingStats = { 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096,
 			4096, 4096, 4096, 4096, 4096, 4096, 4096 };
-	public int[] fitness = { 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096,
+	public int[] tacklingStats = { 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096, 4096,
 			4096, 4096, 4096, 4096, 4096, 4096, 4096 };
-	public boolean[] keeperFlags = { false, false, false, false, false, false, false, false, true, false, false, false,
+	public boolean[] markedPlayerFlags = { false, false, false, false, false, false, false, false, true, false, false, false,
 			false, false, false, false, false, false, false, false, false, false };
-	public int paletteIndex = 1;
-	public int paletteIndex2 = 6;
+	public int homePaletteIndex = 1;
+	public int awayPaletteIndex = 6;
 
 	private int cameraX = 28;
 	private int cameraY = 435 - 331;
 	private int smoothX = 0;
 	private int smoothY = 0;
-	private int camTileX;
-	private int camTileY;
+	private int cameraFocusX;
+	private int cameraFocusY;
 
 	public int homeKickX, homeKickY;
 	public int awayKickX, awayKickY;
 
-	public int[] slotX = { 0, 0, 0, 0, 0, 0, 0, 0 };
-	public int[] slotY = { 0, 0, 0, 0, 0, 0, 0, 0 };
+	public int[] goalAnchorX = { 0, 0, 0, 0, 0, 0, 0, 0 };
+	public int[] goalAnchorY = { 0, 0, 0, 0, 0, 0, 0, 0 };
 	public int[] formationX = { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	public int[] formationY = { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
@@ -223,15 +223,15 @@ public class MatchScene {
 	 * mode; row = pick × 3. Every non-zero mate count uses a non-zero mode, so nearestIdlePlayer
 	 * never hands out the same teammate twice.
 	 */
-	public static final int[] formationTable = { 1, 0, 0, 2, 4, 2, 3, 1, 9, 4, 2, 10, 5, 3, 10, 6, 2, 8, 7, 2, 11, 8, 4,
+	public static final int[] CELEBRATION_TABLE = { 1, 0, 0, 2, 4, 2, 3, 1, 9, 4, 2, 10, 5, 3, 10, 6, 2, 8, 7, 2, 11, 8, 4,
 			8 };
 
-	public Image basicImage1 = null;
-	public Image basicImage2 = null;
-	public Image basicImage3 = null;
-	public Image basicImage4 = null;
-	public Image kickImage1 = null;
-	public Image kickImage2 = null;
+	public Image basicAFirstKitImage = null;
+	public Image basicBFirstKitImage = null;
+	public Image basicASecondKitImage = null;
+	public Image basicBSecondKitImage = null;
+	public Image kickFirstKitImage = null;
+	public Image kickSecondKitImage = null;
 	public Image pitchImage = null;
 	public Image[] pitchTiles;
 	public int tileCount;
@@ -251,7 +251,7 @@ public class MatchScene {
 		// The image fields are still null here, so this table holds nulls until loadResource step
 		// 22 copies the loaded images in. The order places each first-palette image directly
 		// before its second-palette twin, so drawSprite's kit 1 lands on the next slot.
-		this.imageTable = new Image[] { basicImage1, basicImage3, basicImage2, basicImage4, kickImage1, kickImage2,
+		this.imageTable = new Image[] { basicAFirstKitImage, basicASecondKitImage, basicBFirstKitImage, basicBSecondKitImage, kickFirstKitImage, kickSecondKitImage,
 				hudImage, goalImage, furnitureImage, surroundImage };
 		this.canvas = canvas;
 		// Holds 22 players, the ball (-1) and four slot markers (-2 to -5).
@@ -267,22 +267,22 @@ public class MatchScene {
 
 	public void resetMatch() {
 		this.phase = 1;
-		// timeLeft is how long the team-name banner stays up; draw() subtracts frameTime from it.
-		this.timeLeft = 6000;
-		this.frameCount = 0;
+		// bannerTimeLeft is how long the team-name banner stays up; draw() subtracts frameTime from it.
+		this.bannerTimeLeft = 6000;
+		this.sideSwapCount = 0;
 		this.playing = false;
 		this.replayWrite = 0;
 		this.replaying = false;
 		this.recording = false;
 		this.replayCount = 0;
-		this.pendingFouls[0] = 0;
-		this.pendingFouls[1] = 0;
+		this.sentOffCount[0] = 0;
+		this.sentOffCount[1] = 0;
 		this.scores[0] = 0;
 		this.scores[1] = 0;
 		this.periodIndex = 0;
-		this.finished = false;
-		this.extraTime = false;
-		this.atStart = false;
+		this.regularTimeOver = false;
+		this.goldenGoalScored = false;
+		this.sceneryFlicker = false;
 		this.pendingCue = 0;
 
 		// sprites is static, so rewriting its screen columns affects every instance. The values
@@ -303,31 +303,31 @@ public class MatchScene {
 		this.awayKickY = projectedY << 10;
 
 		projectToScreen(223, -9);
-		slotX[0] = projectedX;
-		slotY[0] = projectedY;
+		goalAnchorX[0] = projectedX;
+		goalAnchorY[0] = projectedY;
 		projectToScreen(143, -9);
-		slotX[1] = projectedX;
-		slotY[1] = projectedY;
+		goalAnchorX[1] = projectedX;
+		goalAnchorY[1] = projectedY;
 
 		projectToScreen(223, 555 + 82);
-		slotX[2] = projectedX;
-		slotY[2] = projectedY;
+		goalAnchorX[2] = projectedX;
+		goalAnchorY[2] = projectedY;
 		projectToScreen(143, 555 + 82);
-		slotX[3] = projectedX;
-		slotY[3] = projectedY;
+		goalAnchorX[3] = projectedX;
+		goalAnchorY[3] = projectedY;
 		projectToScreen(183, -20);
-		slotX[4] = projectedX;
-		slotY[4] = projectedY;
+		goalAnchorX[4] = projectedX;
+		goalAnchorY[4] = projectedY;
 		projectToScreen(183, 555 + 90);
-		slotX[5] = projectedX;
-		slotY[5] = projectedY;
+		goalAnchorX[5] = projectedX;
+		goalAnchorY[5] = projectedY;
 		projectToScreen(143, -1);
-		slotX[6] = projectedX;
+		goalAnchorX[6] = projectedX;
 		// Slots 6 and 7 are raised 42 pixels above their projected point.
-		slotY[6] = projectedY - 42;
+		goalAnchorY[6] = projectedY - 42;
 		projectToScreen(143, 555 + 90);
-		slotX[7] = projectedX;
-		slotY[7] = projectedY - 42;
+		goalAnchorX[7] = projectedX;
+		goalAnchorY[7] = projectedY - 42;
 
 		for (int idx = 0; idx < PLAYER_COUNT; idx++)
 			players[idx].extraLift = 0;
@@ -357,12 +357,12 @@ public class MatchScene {
 			this.players[idx].minLift = 0;
 			this.players[idx].extraLift = 0;
 		}
-		// matchMode 3 goes straight to the shoot-out; matchStep -1 makes the next update() set it
+		// matchMode 3 goes straight to the shoot-out; shootoutKick -1 makes the next update() set it
 		// up.
 		if (canvas.manager.matchMode == 3) {
 			phase = 2;
-			matchStep = -1;
-			timeLeft = 2000;
+			shootoutKick = -1;
+			bannerTimeLeft = 2000;
 		}
 	}
 
@@ -395,12 +395,12 @@ public class MatchScene {
 		}
 	}
 
-	public void startKickOff(boolean isLocalTeam) {
+	public void startKickOff(boolean homeOnSideZero) {
 		canvas.manager.clearMessage();
 
 		for (int i = 0; i < PLAYER_COUNT; i++)
 			this.drawOrder[i] = i;
-		// The ball and slot markers join the depth sort; sortDrawOrder maps -2..-5 to slotY[0..3].
+		// The ball and slot markers join the depth sort; sortDrawOrder maps -2..-5 to goalAnchorY[0..3].
 		this.drawOrder[22] = -1;
 		this.drawOrder[23] = -2;
 		this.drawOrder[24] = -3;
@@ -418,18 +418,18 @@ public class MatchScene {
 
 		this.speed = 0;
 		this.ballState = 4;
-		this.passTimer = 0;
-		this.targetIndex = -1;
-		this.pauseTimer = 0;
-		this.cooldown = 0;
-		this.ballCaught = false;
-		// ballHolder and lastHolder both become 0.
-		this.lastHolder = (int) (this.ballHolder = 0);
-		this.bounced = false;
+		this.trapBlockTimer = 0;
+		this.trapBlockedIndex = -1;
+		this.trapPauseTimer = 0;
+		this.outCheckDelay = 0;
+		this.goalScored = false;
+		// lastToucher and creditedToucher both become 0.
+		this.creditedToucher = (int) (this.lastToucher = 0);
+		this.setPieceInFlight = false;
 		this.frameDelay = 0;
 		this.animFrame = 0;
 		this.facing = 0;
-		this.kickTarget = -1;
+		this.shotCrossingX = -1;
 		this.dribbleX = 0;
 		this.dribbleY = 0;
 		this.dribbleTimer = 0;
@@ -437,22 +437,22 @@ public class MatchScene {
 		this.sliderX = -1;
 		this.showArrow = false;
 		this.showPowerBar = false;
-		this.selectedIndex = -1;
+		this.receiverIndex = -1;
 		for (int idx = 0; idx < 2; idx++) {
-			this.passCooldown[idx] = 0;
+			this.switchCooldown[idx] = 0;
 			this.selectedPlayers[idx] = 1 + 11 * idx;
-			this.playerFrozen[idx] = 0;
+			this.celebrationRunning[idx] = 0;
 		}
 
 		this.kickSide = (byte) 0;
 
-		this.homeTeam = isLocalTeam;
+		this.homeOnSideZero = homeOnSideZero;
 
 		// A side with controlMode 0 gets the aiming arrow and blinking marker. A side with 1 has
 		// its receiver handed to UnitController.pickTarget. matchMode 3 reverses the usual
 		// assignment.
-		if ((this.homeTeam && this.canvas.manager.userTeamId == this.canvas.manager.homeTeamId)
-				|| (!this.homeTeam && this.canvas.manager.userTeamId == this.canvas.manager.awayTeamId)) {
+		if ((this.homeOnSideZero && this.canvas.manager.userTeamId == this.canvas.manager.homeTeamId)
+				|| (!this.homeOnSideZero && this.canvas.manager.userTeamId == this.canvas.manager.awayTeamId)) {
 			if (this.canvas.manager.matchMode == 3) {
 				this.controlMode[0] = 1;
 				this.controlMode[1] = 0;
@@ -468,31 +468,31 @@ public class MatchScene {
 			this.controlMode[1] = 0;
 		}
 		sortDrawOrder(true);
-		this.showTrail = false;
+		this.showKickPath = false;
 		this.landX = (byte) 0;
-		this.landed = false;
-		this.showHint = false;
+		this.allReady = false;
+		this.keySteering = false;
 
 		this.state = 40;
 		for (int idx = 0; idx < PLAYER_COUNT; idx++) {
-			this.players[idx].update(isLocalTeam);
+			this.players[idx].update(homeOnSideZero);
 		}
 
 		clearTouchFlags();
-		this.keyPressed = false;
-		this.keyEdge = false;
+		this.fireLatched = false;
+		this.fireAccepted = false;
 		this.touchCount = 0;
 		// Clock values are milliseconds of match time: 2700000 is 45:00 and 900000 is 15:00. The
-		// shorter length applies once finished or extraTime is set.
-		if (!this.finished && !this.extraTime) {
+		// shorter length applies once regularTimeOver or goldenGoalScored is set.
+		if (!this.regularTimeOver && !this.goldenGoalScored) {
 			this.periodLength = 2700000;
 		} else {
 			this.periodLength = 900000;
 		}
 
-		// A homeTeam period counts from 0 to the period length; otherwise it counts from the
+		// A homeOnSideZero period counts from 0 to the period length; otherwise it counts from the
 		// length to twice the length, so the display runs 45:00 to 90:00.
-		if (this.homeTeam) {
+		if (this.homeOnSideZero) {
 			this.periodClock = 0;
 			this.periodEnd = this.periodLength;
 		} else {
@@ -500,35 +500,35 @@ public class MatchScene {
 			this.periodEnd = this.periodLength << 1;
 		}
 
-		this.pendingKick = -1;
+		this.pendingKickX = -1;
 	}
 
 	/**
 	 * Exchanges every per-side value between slots 0..10 and 11..21: side order, formation, score,
-	 * minLift and extraLift. frameCount counts the swaps, and its parity tells draw() and the
+	 * minLift and extraLift. sideSwapCount counts the swaps, and its parity tells draw() and the
 	 * end states whether the arrays are currently reversed.
 	 */
 	public void swapSides() {
-		this.frameCount++;
-		int sideTeam = this.sideOrder[0];
-		this.sideOrder[0] = this.sideOrder[1];
-		this.sideOrder[1] = sideTeam;
-		int infoFormacion = this.formation[0];
+		this.sideSwapCount++;
+		int swappedTactic = this.sideTactics[0];
+		this.sideTactics[0] = this.sideTactics[1];
+		this.sideTactics[1] = swappedTactic;
+		int swappedFormation = this.formation[0];
 		this.formation[0] = this.formation[1];
-		this.formation[1] = infoFormacion;
+		this.formation[1] = swappedFormation;
 
-		int balanceOffensive = this.scores[0];
+		int swappedScore = this.scores[0];
 		this.scores[0] = this.scores[1];
-		this.scores[1] = balanceOffensive;
+		this.scores[1] = swappedScore;
 
 		for (int idx = 0; idx < 11; idx++) {
-			int storedSwap = this.players[idx].minLift;
+			int swappedBookings = this.players[idx].minLift;
 			this.players[idx].minLift = this.players[idx + 11].minLift;
-			this.players[idx + 11].minLift = storedSwap;
+			this.players[idx + 11].minLift = swappedBookings;
 
-			int storedSwap2 = this.players[idx].extraLift;
+			int swappedGoals = this.players[idx].extraLift;
 			this.players[idx].extraLift = this.players[idx + 11].extraLift;
-			this.players[idx + 11].extraLift = storedSwap2;
+			this.players[idx + 11].extraLift = swappedGoals;
 		}
 	}
 
@@ -584,7 +584,7 @@ public class MatchScene {
 	 * Every step swallows its own failures and returns false, so loading always advances; a failed
 	 * image stays null and drawSprite skips it. The recoloured path uses one byte buffer per file:
 	 * read the PNG, recolour and decode it with paletteIndex, recolour the same bytes again with
-	 * paletteIndex2, then drop the buffer. If any stage fails, imageBytes becomes null and the
+	 * awayPaletteIndex, then drop the buffer. If any stage fails, imageBytes becomes null and the
 	 * following steps decode the plain PNG instead.
 	 */
 	public boolean loadResource(int resId) {
@@ -640,8 +640,8 @@ public class MatchScene {
 				case 2:
 					if (imageBytes != null) {
 						try {
-							embedPalette(paletteBytes, imageBytes, paletteIndex, 6373);
-							basicImage1 = Image.createImage(imageBytes, 0, 6373);
+							embedPalette(paletteBytes, imageBytes, homePaletteIndex, 6373);
+							basicAFirstKitImage = Image.createImage(imageBytes, 0, 6373);
 						} catch (Exception e) {
 							imageBytes = null;
 						}
@@ -649,16 +649,16 @@ public class MatchScene {
 					break;
 				case 3:
 					if (imageBytes == null)
-						basicImage1 = Image.createImage("/gfx/basica.png");
+						basicAFirstKitImage = Image.createImage("/gfx/basica.png");
 					break;
 
 				case 4:
 					if (imageBytes != null) {
 						try {
-							embedPalette(paletteBytes, imageBytes, paletteIndex2, 6373);
+							embedPalette(paletteBytes, imageBytes, awayPaletteIndex, 6373);
 							// The second recolour overwrites the first in the same buffer;
-							// basicImage1 was already decoded, so it keeps the first palette.
-							basicImage3 = Image.createImage(imageBytes, 0, 6373);
+							// basicAFirstKitImage was already decoded, so it keeps the first palette.
+							basicASecondKitImage = Image.createImage(imageBytes, 0, 6373);
 						} catch (Exception e) {
 							imageBytes = null;
 						}
@@ -668,7 +668,7 @@ public class MatchScene {
 				// read.
 				case 5:
 					if (imageBytes == null)
-						basicImage3 = Image.createImage("/gfx/basica.png");
+						basicASecondKitImage = Image.createImage("/gfx/basica.png");
 					else
 						imageBytes = null;
 					break;
@@ -693,8 +693,8 @@ public class MatchScene {
 				case 7:
 					if (imageBytes != null) {
 						try {
-							embedPalette(paletteBytes, imageBytes, paletteIndex, 7068);
-							basicImage2 = Image.createImage(imageBytes, 0, 7068);
+							embedPalette(paletteBytes, imageBytes, homePaletteIndex, 7068);
+							basicBFirstKitImage = Image.createImage(imageBytes, 0, 7068);
 						} catch (Exception e) {
 							imageBytes = null;
 						}
@@ -702,14 +702,14 @@ public class MatchScene {
 					break;
 				case 8:
 					if (imageBytes == null)
-						basicImage2 = Image.createImage("/gfx/basicb.png");
+						basicBFirstKitImage = Image.createImage("/gfx/basicb.png");
 					break;
 
 				case 9:
 					if (imageBytes != null) {
 						try {
-							embedPalette(paletteBytes, imageBytes, paletteIndex2, 7068);
-							basicImage4 = Image.createImage(imageBytes, 0, 7068);
+							embedPalette(paletteBytes, imageBytes, awayPaletteIndex, 7068);
+							basicBSecondKitImage = Image.createImage(imageBytes, 0, 7068);
 						} catch (Exception e) {
 							imageBytes = null;
 						}
@@ -718,7 +718,7 @@ public class MatchScene {
 
 				case 10:
 					if (imageBytes == null)
-						basicImage4 = Image.createImage("/gfx/basicb.png");
+						basicBSecondKitImage = Image.createImage("/gfx/basicb.png");
 					else
 						imageBytes = null;
 					break;
@@ -743,8 +743,8 @@ public class MatchScene {
 				case 12:
 					if (imageBytes != null) {
 						try {
-							embedPalette(paletteBytes, imageBytes, paletteIndex, 3757);
-							kickImage1 = Image.createImage(imageBytes, 0, 3757);
+							embedPalette(paletteBytes, imageBytes, homePaletteIndex, 3757);
+							kickFirstKitImage = Image.createImage(imageBytes, 0, 3757);
 						} catch (Exception e) {
 							imageBytes = null;
 						}
@@ -752,14 +752,14 @@ public class MatchScene {
 					break;
 				case 13:
 					if (imageBytes == null)
-						kickImage1 = Image.createImage("/gfx/kick.png");
+						kickFirstKitImage = Image.createImage("/gfx/kick.png");
 					break;
 
 				case 14:
 					if (imageBytes != null) {
 						try {
-							embedPalette(paletteBytes, imageBytes, paletteIndex2, 3757);
-							kickImage2 = Image.createImage(imageBytes, 0, 3757);
+							embedPalette(paletteBytes, imageBytes, awayPaletteIndex, 3757);
+							kickSecondKitImage = Image.createImage(imageBytes, 0, 3757);
 						} catch (Exception e) {
 							imageBytes = null;
 						}
@@ -770,7 +770,7 @@ public class MatchScene {
 					// The palette is not needed after the last recolour.
 					paletteBytes = null;
 					if (imageBytes == null)
-						kickImage2 = Image.createImage("/gfx/kick.png");
+						kickSecondKitImage = Image.createImage("/gfx/kick.png");
 					else
 						imageBytes = null;
 					break;
@@ -778,8 +778,8 @@ public class MatchScene {
 				case 16:
 					try {
 						pitchMap = new byte[2176];
-						// startPeriod + 1 selects the pitch file number.
-						loadPitch(startPeriod + 1);
+						// stadiumIndex + 1 selects the pitch file number.
+						loadPitch(stadiumIndex + 1);
 					} catch (Exception e) {
 						pitchMap = null;
 					}
@@ -817,13 +817,13 @@ public class MatchScene {
 
 					// Refreshes the table built in the constructor, which captured the image
 					// fields while they were still null.
-					this.imageTable[0] = this.basicImage1;
-					this.imageTable[1] = this.basicImage3;
-					this.imageTable[2] = this.basicImage2;
-					this.imageTable[3] = this.basicImage4;
+					this.imageTable[0] = this.basicAFirstKitImage;
+					this.imageTable[1] = this.basicASecondKitImage;
+					this.imageTable[2] = this.basicBFirstKitImage;
+					this.imageTable[3] = this.basicBSecondKitImage;
 
-					this.imageTable[4] = this.kickImage1;
-					this.imageTable[5] = this.kickImage2;
+					this.imageTable[4] = this.kickFirstKitImage;
+					this.imageTable[5] = this.kickSecondKitImage;
 					this.imageTable[6] = this.hudImage;
 					this.imageTable[7] = this.goalImage;
 					this.imageTable[8] = this.furnitureImage;
@@ -906,12 +906,12 @@ public class MatchScene {
 		}
 		pitchImage = null;
 		pitchMap = null;
-		basicImage1 = null;
-		basicImage2 = null;
-		basicImage3 = null;
-		basicImage4 = null;
-		kickImage1 = null;
-		kickImage2 = null;
+		basicAFirstKitImage = null;
+		basicBFirstKitImage = null;
+		basicASecondKitImage = null;
+		basicBSecondKitImage = null;
+		kickFirstKitImage = null;
+		kickSecondKitImage = null;
 		goalImage = null;
 		ballImage = null;
 		hudImage = null;
@@ -920,9 +920,9 @@ public class MatchScene {
 	}
 
 	// Bubble sort of the draw order by depth; also records each team's nearest player to the ball
-	public void sortDrawOrder(boolean checkProximity) {
+	public void sortDrawOrder(boolean repeatUntilSorted) {
 		// Sorts by screen Y in fixed point, so slot markers are shifted left 10 to compare with
-		// players and the ball. With checkProximity false, swapped is never set and only one pass
+		// players and the ball. With repeatUntilSorted false, swapped is never set and only one pass
 		// runs; true repeats until nothing swaps. Each player also gets its Manhattan distance to
 		// the ball, and each side's nearest eligible player is recorded. nearestIdx is not
 		// cleared, so it keeps its previous value when nobody qualifies, while nearestDist stays
@@ -933,18 +933,18 @@ public class MatchScene {
 		while (swapped) {
 			swapped = false;
 			for (int idx = 0; idx < 26; idx++) {
-				int offsetA, offsetB;
+				int depthA, depthB;
 				int elementA = this.drawOrder[idx];
 				int elementB = this.drawOrder[idx + 1];
 				if (elementA < 0) {
 					if (elementA == -1) {
-						offsetA = this.ballY;
+						depthA = this.ballY;
 					} else {
 						// -(e + 2) maps markers -2..-5 to slots 0..3.
-						offsetA = this.slotY[-(elementA - -2)] << 10;
+						depthA = this.goalAnchorY[-(elementA - -2)] << 10;
 					}
 				} else {
-					offsetA = this.players[elementA].posY;
+					depthA = this.players[elementA].posY;
 					int
 							distA = Math
 									.abs(this.players[elementA].posX - this.ballX)
@@ -971,12 +971,12 @@ public class MatchScene {
 				}
 				if (elementB < 0) {
 					if (elementB == -1) {
-						offsetB = this.ballY;
+						depthB = this.ballY;
 					} else {
-						offsetB = this.slotY[-(elementB - -2)] << 10;
+						depthB = this.goalAnchorY[-(elementB - -2)] << 10;
 					}
 				} else {
-					offsetB = this.players[elementB].posY;
+					depthB = this.players[elementB].posY;
 					int
 							distB = Math
 									.abs(this.players[elementB].posX - this.ballX)
@@ -1000,8 +1000,8 @@ public class MatchScene {
 						}
 					}
 				}
-				if (offsetA > offsetB) {
-					if (checkProximity) {
+				if (depthA > depthB) {
+					if (repeatUntilSorted) {
 						swapped = true;
 					}
 					this.drawOrder[idx + 1] = elementA;
@@ -1018,11 +1018,11 @@ public class MatchScene {
 	 * 312) and passes are locked for 300 frames. Keepers (index 0) get mode 2 and all other
 	 * players mode 8. The message depends on periodIndex before state 2 advances it.
 	 */
-	public void resumeAfterGoal() {
+	public void startPeriodBreak() {
 		canvas.sound.play2(SoundManager.SOUND_ID_1, 128, 1);
 		this.showPowerBar = false;
 		this.powerValue = (byte) 0;
-		this.showHint = false;
+		this.keySteering = false;
 
 		resetTeam(0);
 		resetTeam(1);
@@ -1036,9 +1036,9 @@ public class MatchScene {
 		projectToScreen(ballPosX, ballPosY);
 		this.ballX = projectedX << 10;
 		this.ballY = projectedY << 10;
-		this.kickedIndex = -1;
-		this.passCooldown[0] = 300;
-		this.passCooldown[1] = 300;
+		this.possessorIndex = -1;
+		this.switchCooldown[0] = 300;
+		this.switchCooldown[1] = 300;
 
 		for (int i = 0; i < 22; i++) {
 			if (players[i].index == 0) {
@@ -1053,21 +1053,21 @@ public class MatchScene {
 		if (this.periodIndex == 0)
 			canvas.manager.setMessage(LocalizedStrings.KICK_OFF, 3000);
 		else if (this.periodIndex == 1) {
-			int showFirst = 1;
+			int showFullTime = 1;
 			if (scores[0] == scores[1]) {
-				if (difficulty == 3)
-					showFirst = 1;
+				if (tiebreakRule == 3)
+					showFullTime = 1;
 				else
-					showFirst = 0;
+					showFullTime = 0;
 			}
-			if (showFirst != 0)
+			if (showFullTime != 0)
 				canvas.manager.setMessage(LocalizedStrings.FULL_TIME, 3000);
 			else
 				canvas.manager.setMessage(LocalizedStrings.EXTRA_TIME_MATCH, 3000);
 		} else {
-			if (this.extraTime)
+			if (this.goldenGoalScored)
 				canvas.manager.setMessage(LocalizedStrings.GOLDEN_GOAL_EXCLAIM, 3000);
-			else if (difficulty == 1) {
+			else if (tiebreakRule == 1) {
 				if (scores[0] != scores[1])
 					canvas.manager.setMessage(LocalizedStrings.EXTRA_TIME, 3000);
 			}
@@ -1130,24 +1130,24 @@ public class MatchScene {
 			if (!this.replaying)
 				this.stateTimer++;
 			// The camera focus is in screen pixels; aiming and penalty states shift it below.
-			this.camTileX = this.ballX >> 10;
-			this.camTileY = this.ballY >> 10;
+			this.cameraFocusX = this.ballX >> 10;
+			this.cameraFocusY = this.ballY >> 10;
 			if (this.phase == 2) {
 
 				this.periodClock = -1;
 
-				if (this.matchStep == -1) {
-					this.showSubs = false;
+				if (this.shootoutKick == -1) {
+					this.showSuddenDeathBoxes = false;
 					for (int i = 0; i < 12; ++i)
-						playerStates[i] = 0;
+						shootoutResults[i] = 0;
 
 					// Both sides restart their taker cycle from index 10.
 					cycleIndex[0] = cycleIndex[1] = 11;
-					int auxPen = controlMode[0];
+					int swappedControlMode = controlMode[0];
 					controlMode[0] = controlMode[1];
-					controlMode[1] = auxPen;
+					controlMode[1] = swappedControlMode;
 					state = 17;
-					this.matchStep = 0;
+					this.shootoutKick = 0;
 				}
 				switch (this.state) {
 					case 17: {
@@ -1155,14 +1155,14 @@ public class MatchScene {
 						this.replaying = false;
 						this.recording = false;
 						this.replayCount = 0;
-						this.ballCaught = false;
+						this.goalScored = false;
 						this.canvas.firePressed = false;
 						this.canvas.buttonDown[5] = false;
-						// Even steps are taken by one side and odd steps by the other; homeTeam
-						// and eqIdx follow that parity.
-						this.homeTeam = ((this.matchStep & 1) == 0);
+						// Even steps are taken by one side and odd steps by the other; homeOnSideZero
+						// and kickingSide follow that parity.
+						this.homeOnSideZero = ((this.shootoutKick & 1) == 0);
 
-						int eqIdx = (this.matchStep & 1);
+						int kickingSide = (this.shootoutKick & 1);
 
 						this.state = 18;
 						placeBall(183, 561);
@@ -1171,12 +1171,12 @@ public class MatchScene {
 						sliderSpeed = -6;
 						clearTouchFlags();
 
-						activePlayer = nextCycledPlayer(eqIdx);
+						shootoutTaker = nextCycledPlayer(kickingSide);
 						this.resetTeam(0);
 						this.resetTeam(1);
 
 						UnitController keeper = players[11];
-						UnitController kicker = players[activePlayer];
+						UnitController kicker = players[shootoutTaker];
 
 						// The kicker stands 8 pixels left of the ball and 4 below it.
 						kicker.posX = (this.ballX - (8 << 10));
@@ -1192,7 +1192,7 @@ public class MatchScene {
 						keeper.facing = (9 - 4);
 						keeper.setAnimation(13);
 
-						if (controlMode[eqIdx] == 0) {
+						if (controlMode[kickingSide] == 0) {
 							kicker.lastPhase = 1;
 							showArrow = true;
 						} else {
@@ -1208,8 +1208,8 @@ public class MatchScene {
 					case 18:
 
 						// Shifts the camera focus 32 pixels right and 8 up from the ball.
-						this.camTileX += (1 << 5);
-						this.camTileY -= (1 << 3);
+						this.cameraFocusX += (1 << 5);
+						this.cameraFocusY -= (1 << 3);
 
 						sliderX += sliderSpeed;
 						// The aim slider bounces between 138 and 228 at six units per frame.
@@ -1226,23 +1226,23 @@ public class MatchScene {
 						// Waits 15 frames, then undoes an odd swap count so both sides' data is
 						// back in its first slots before the match ends.
 						if (this.stateTimer > (15)) {
-							if ((this.frameCount & 1) != 0)
+							if ((this.sideSwapCount & 1) != 0)
 								swapSides();
 							this.canvas.manager.finishMatch();
 						}
 						break;
 					case 90:
 						if (this.stateTimer == (4)) {
-							players[activePlayer].setAnimation(9);
+							players[shootoutTaker].setAnimation(9);
 
 						} else if (this.stateTimer == (15)) {
 
-							if (ballCaught) {
-								// The result is read at frame 15; ballCaught means checkGoal
+							if (goalScored) {
+								// The result is read at frame 15; goalScored means checkGoal
 								// registered a goal.
-								playerStates[matchStep] = 1;
+								shootoutResults[shootoutKick] = 1;
 							} else {
-								playerStates[matchStep] = 2;
+								shootoutResults[shootoutKick] = 2;
 							}
 						} else if (this.stateTimer > (15)
 								&& this.stateTimer < (60)) {
@@ -1260,39 +1260,39 @@ public class MatchScene {
 							// From step 9 on (ten kicks taken) the shoot-out is sudden death:
 							// after each pair (odd step), unequal scores end it; otherwise boxes
 							// 10 and 11 are shown.
-							if (this.matchStep >= 9) {
+							if (this.shootoutKick >= 9) {
 								swapSides();
-								if (((this.matchStep + 1) & 1) == 0) {
+								if (((this.shootoutKick + 1) & 1) == 0) {
 									if (this.scores[0] != this.scores[1]) {
 										this.state = 50;
 										this.stateTimer = 0;
 										return;
 									}
 								}
-								this.showSubs = true;
+								this.showSuddenDeathBoxes = true;
 							} else {
 								// Remaining kicks decide whether the shoot-out is already settled
-								int remaining = 4 - (matchStep >> 1);
+								int remaining = 4 - (shootoutKick >> 1);
 								// Before the swap below, scores[0] belongs to the side that just
 								// kicked. remaining counts that side's kicks left out of five,
 								// plus one for the other side when it still has to answer in this
 								// round. Example: after step 5 each side has two kicks left; at 0
 								// against 3 the kicking side can reach at most 2, so the shoot-out
 								// ends.
-								int chancesLocal = remaining + this.scores[0];
-								if ((matchStep & 1) == 0)
+								int kickerReachable = remaining + this.scores[0];
+								if ((shootoutKick & 1) == 0)
 									remaining++;
-								int chancesVis = remaining + this.scores[1];
+								int otherReachable = remaining + this.scores[1];
 
 								if (this.scores[0] > this.scores[1]) {
-									if (chancesVis < this.scores[0]) {
+									if (otherReachable < this.scores[0]) {
 										this.state = 50;
 										this.stateTimer = 0;
 										swapSides();
 										return;
 									}
 								} else if (this.scores[0] < this.scores[1]) {
-									if (chancesLocal < this.scores[1]) {
+									if (kickerReachable < this.scores[1]) {
 										this.state = 50;
 										this.stateTimer = 0;
 										swapSides();
@@ -1302,13 +1302,13 @@ public class MatchScene {
 								swapSides();
 							}
 
-							this.matchStep++;
+							this.shootoutKick++;
 							// Sudden-death rounds reuse steps 10 and 11 and their two result
 							// boxes.
-							if (this.matchStep > 11) {
-								this.playerStates[10] = 0;
-								this.playerStates[11] = 0;
-								this.matchStep = 10;
+							if (this.shootoutKick > 11) {
+								this.shootoutResults[10] = 0;
+								this.shootoutResults[11] = 0;
+								this.shootoutKick = 10;
 							}
 						}
 						break;
@@ -1319,8 +1319,8 @@ public class MatchScene {
 
 				switch (state) {
 					case 1:
-						this.keyEdge = false;
-						this.pendingKick = -1;
+						this.fireAccepted = false;
+						this.pendingKickX = -1;
 						// Each frame the clock gains frameTime × (periodLength /
 						// HALF_LENGTHS_MS[matchLength]), so a period lasts about HALF_LENGTHS_MS[matchLength]
 						// units of summed frameTime. The clock is clamped to periodEnd, and the
@@ -1332,17 +1332,17 @@ public class MatchScene {
 								this.periodClock = this.periodEnd;
 							}
 						} else {
-							// resumeAfterGoal switches to state 2 for the break between periods.
-							resumeAfterGoal();
+							// startPeriodBreak switches to state 2 for the break between periods.
+							startPeriodBreak();
 						}
 						break;
 
 					case 2:
-						this.showHint = false;
+						this.keySteering = false;
 						// readyCount reaching 22 means all players were counted ready during the
 						// last ticks. periodIndex then decides what happens. At 1 play continues.
-						// At 2 the match ends unless scores are level and difficulty is not 3. At
-						// 3 it ends after extraTime, and with difficulty 1 it ends unless scores
+						// At 2 the match ends unless scores are level and tiebreakRule is not 3. At
+						// 3 it ends after goldenGoalScored, and with tiebreakRule 1 it ends unless scores
 						// are level; otherwise play continues. At 4 a level score goes to the
 						// shoot-out and anything else ends the match.
 						if (this.readyCount == 22) {
@@ -1353,9 +1353,9 @@ public class MatchScene {
 							if (this.periodIndex == 1) {
 								endPhase = 0;
 							} else if (this.periodIndex == 2) {
-								this.finished = true;
+								this.regularTimeOver = true;
 								if (this.scores[0] == this.scores[1]) {
-									if (this.difficulty != 3) {
+									if (this.tiebreakRule != 3) {
 										endPhase = 0;
 									} else {
 										swapSides();
@@ -1363,9 +1363,9 @@ public class MatchScene {
 								}
 								kickHome = true;
 							} else if (this.periodIndex == 3) {
-								if (this.extraTime) {
+								if (this.goldenGoalScored) {
 									endPhase = 1;
-								} else if (this.difficulty == 1) {
+								} else if (this.tiebreakRule == 1) {
 									int s0 = this.scores[0], s1 = this.scores[1];
 									if (s0 == s1) {
 										endPhase = 0;
@@ -1378,12 +1378,12 @@ public class MatchScene {
 								int s0 = this.scores[0], s1 = this.scores[1];
 								if (s0 == s1) {
 									this.phase = 2;
-									this.matchStep = -1;
+									this.shootoutKick = -1;
 									int r = 0;
-									// Clears playerStates 0..9; the matchStep -1 set-up clears all
+									// Clears shootoutResults 0..9; the shootoutKick -1 set-up clears all
 									// twelve again.
 									for (int i = 0; i < 10; ++i) {
-										this.playerStates[i] = r;
+										this.shootoutResults[i] = r;
 									}
 									return;
 								}
@@ -1398,7 +1398,7 @@ public class MatchScene {
 						}
 
 						if (this.canvas.firePressed || this.canvas.buttonDown[5]) {
-							this.keyPressed = true;
+							this.fireLatched = true;
 						}
 
 						// While waiting, the ball moves 2 grid units per frame toward x = 0.
@@ -1412,40 +1412,40 @@ public class MatchScene {
 
 					case 5:
 					case 7:
-						this.showHint = false;
+						this.keySteering = false;
 						if (this.stateTimer > 15 && this.speed == 0) {
 							clearTouchFlags();
 							// The side that did not touch the ball last takes the restart
-							// (ballHolder 0..10 is side 0).
-							int side = 1 - this.ballHolder / 11;
-							this.passCooldown[side] = 40;
+							// (lastToucher 0..10 is side 0).
+							int side = 1 - this.lastToucher / 11;
+							this.switchCooldown[side] = 40;
 							int taker = this.selectedPlayers[side];
 							resetTeam(0);
 							resetTeam(1);
 							this.players[taker].mode = 4;
 							int receiver = nearestTeammate(side, taker, -1);
-							this.cpuTarget[side] = receiver;
+							this.throwReceiver[side] = receiver;
 							this.players[receiver].mode = 3;
 							this.players[taker].takePosition();
-							this.rangeA = 160;
-							this.rangeB = 520;
+							this.minKickPower = 160;
+							this.maxKickPower = 520;
 							if (this.state == 7) {
 								// The ball is placed just outside the side line (grid x runs
 								// 0..367).
 								this.spotX = -4;
 								this.state = 8;
-								this.holdTimer = 50;
-								this.holdLimit = 140;
+								this.minAimAngle = 50;
+								this.maxAimAngle = 140;
 								this.aimAngle = 96;
 							} else {
 								this.spotX = 374;
 								this.state = 6;
-								this.holdTimer = 192;
-								this.holdLimit = 278;
+								this.minAimAngle = 192;
+								this.maxAimAngle = 278;
 								this.aimAngle = 224;
 							}
 							if (this.controlMode[side] == 1) {
-								this.rangeB = 420;
+								this.maxKickPower = 420;
 								projectToScreen(183, 312);
 								int centerX = this.projectedX;
 								int centerY = this.projectedY;
@@ -1475,34 +1475,34 @@ public class MatchScene {
 					case 22:
 
 						boolean kickTap = this.canvas.firePressed || this.canvas.buttonDown[5];
-						boolean kickTouch = this.landed;
-						boolean keyHeld = this.keyEdge;
+						boolean kickTouch = this.allReady;
+						boolean keyHeld = this.fireAccepted;
 
-						// A press is latched in keyPressed, and update() turns it into keyEdge
-						// only once all 22 players are ready. No new press is taken while landed
-						// or keyEdge is set.
+						// A press is latched in fireLatched, and update() turns it into fireAccepted
+						// only once all 22 players are ready. No new press is taken while allReady
+						// or fireAccepted is set.
 						if (kickTap && !kickTouch
 								&& !keyHeld) {
 							this.canvas.firePressed = false;
 							this.canvas.buttonDown[5] = false;
-							this.keyPressed = true;
+							this.fireLatched = true;
 						}
-						this.showHint = false;
+						this.keySteering = false;
 						// Follows the landing point stored by drawKickTrajectory, unless
 						// UnitController.engaged.
 						if (this.landX != 0 && !UnitController.engaged) {
-							this.camTileX = this.landX;
-							this.camTileY = this.landY;
+							this.cameraFocusX = this.landX;
+							this.cameraFocusY = this.landY;
 						}
 						break;
 
 					case 9:
 					case 11:
-						this.showHint = false;
+						this.keySteering = false;
 
 						if (this.stateTimer > (15) && this.speed == 0) {
 
-							int opposingSide = 1 - (this.ballHolder / 11);
+							int opposingSide = 1 - (this.lastToucher / 11);
 							clearTouchFlags();
 							// The spot is at x 250 or 128, depending on the side the ball left on.
 							if (this.spotX > 183)
@@ -1523,8 +1523,8 @@ public class MatchScene {
 								this.players[11].mode = 1;
 								this.players[11].moving = false;
 								this.aimAngle = 164;
-								this.holdTimer = 152;
-								this.holdLimit = 180;
+								this.minAimAngle = 152;
+								this.maxAimAngle = 180;
 							} else
 							{
 								this.spotY = 38;
@@ -1532,11 +1532,11 @@ public class MatchScene {
 								this.players[0].mode = 1;
 								this.players[0].moving = false;
 								this.aimAngle = 36;
-								this.holdTimer = 24;
-								this.holdLimit = 52;
+								this.minAimAngle = 24;
+								this.maxAimAngle = 52;
 							}
-							this.rangeA = (100);
-							this.rangeB = (228);
+							this.minKickPower = (100);
+							this.maxKickPower = (228);
 							this.kickPower = (10 * 16);
 							this.trailTick = 0;
 							placeBall(this.spotX, this.spotY);
@@ -1547,7 +1547,7 @@ public class MatchScene {
 						break;
 
 					case 13:
-						this.showHint = false;
+						this.keySteering = false;
 						// Frame 4 shows the cue, frame 5 the free-kick message, and frame 14
 						// starts the replay. stateTimer stops during the replay, so the set-up
 						// below runs at frame 16, after the replay ends.
@@ -1569,17 +1569,17 @@ public class MatchScene {
 						if (this.stateTimer > 15) {
 							int nearGoal = 0;
 							clearTouchFlags();
-							int side = 1 - this.ballHolder / 11;
+							int side = 1 - this.lastToucher / 11;
 							int taker = this.selectedPlayers[side];
 							resetTeam(0);
 							resetTeam(1);
 							this.players[taker].mode = 10;
-							this.pendingKick = this.spotX;
+							this.pendingKickX = this.spotX;
 							this.pendingKickY = this.spotY;
 							this.kickerId = this.players[taker].team;
 							this.partnerId = -1;
 							this.state = 14;
-							this.holdTimer = -1;
+							this.minAimAngle = -1;
 							// Ids above 11 are near the goal when ballPosY < 156; others when
 							// ballPosY > 468.
 							if (this.players[taker].team > 11) {
@@ -1604,14 +1604,14 @@ public class MatchScene {
 									this.kickPower = 200;
 									this.trailTick = 0;
 									this.kickVelZ = 500;
-									this.rangeA = 140;
-									this.rangeB = 200;
+									this.minKickPower = 140;
+									this.maxKickPower = 200;
 								} else {
 									this.kickPower = 120;
 									this.trailTick = 0;
 									this.kickVelZ = 768;
-									this.rangeA = 100;
-									this.rangeB = 140;
+									this.minKickPower = 100;
+									this.maxKickPower = 140;
 								}
 							} else {
 								this.kickPower = 200;
@@ -1619,8 +1619,8 @@ public class MatchScene {
 								placeBall(this.spotX, this.spotY);
 								this.kickVelZ = 600;
 								this.landX = 0;
-								this.rangeA = 140;
-								this.rangeB = 280;
+								this.minKickPower = 140;
+								this.maxKickPower = 280;
 							}
 							if (nearGoal != 0) {
 								int centerX = 183;
@@ -1690,7 +1690,7 @@ public class MatchScene {
 							this.sliderX += GameCanvas.random(60);
 							this.sliderSpeed = -6;
 							clearTouchFlags();
-							int side = 1 - this.ballHolder / 11;
+							int side = 1 - this.lastToucher / 11;
 							int taker = this.selectedPlayers[side];
 							resetTeam(0);
 							resetTeam(1);
@@ -1699,13 +1699,13 @@ public class MatchScene {
 						break;
 
 					case 16:
-						if ((this.canvas.firePressed || this.canvas.buttonDown[5]) && !this.landed && !this.keyEdge) {
+						if ((this.canvas.firePressed || this.canvas.buttonDown[5]) && !this.allReady && !this.fireAccepted) {
 							this.canvas.firePressed = false;
 							this.canvas.buttonDown[5] = false;
-							this.keyPressed = true;
+							this.fireLatched = true;
 						}
-						this.camTileX -= 32;
-						this.camTileY += 8;
+						this.cameraFocusX -= 32;
+						this.cameraFocusY += 8;
 						this.sliderX += this.sliderSpeed;
 						if (this.sliderX >= 138 && this.sliderX <= 228) {
 							break;
@@ -1714,13 +1714,13 @@ public class MatchScene {
 						break;
 
 					case 18:
-						if ((this.canvas.firePressed || this.canvas.buttonDown[5]) && !this.landed && !this.keyEdge) {
+						if ((this.canvas.firePressed || this.canvas.buttonDown[5]) && !this.allReady && !this.fireAccepted) {
 							this.canvas.firePressed = false;
 							this.canvas.buttonDown[5] = false;
-							this.keyPressed = true;
+							this.fireLatched = true;
 						}
-						this.camTileX += 32;
-						this.camTileY -= 8;
+						this.cameraFocusX += 32;
+						this.cameraFocusY -= 8;
 						this.sliderX += this.sliderSpeed;
 						if (this.sliderX >= 138 && this.sliderX <= 228) {
 							break;
@@ -1730,7 +1730,7 @@ public class MatchScene {
 
 					case 19:
 					case 21:
-						this.showHint = false;
+						this.keySteering = false;
 						if (this.stateTimer > 15 && this.speed == 0) {
 							clearTouchFlags();
 							// Corner spot: x 8 or 359 by side, y 1 (state 20) or 624 (state 22).
@@ -1739,7 +1739,7 @@ public class MatchScene {
 							} else {
 								this.spotX = 8;
 							}
-							int side = 1 - this.ballHolder / 11;
+							int side = 1 - this.lastToucher / 11;
 							int taker = this.selectedPlayers[side];
 							resetTeam(0);
 							resetTeam(1);
@@ -1747,29 +1747,29 @@ public class MatchScene {
 							if (this.controlMode[side] == 1) {
 								UnitController.engaged = true;
 							}
-							this.rangeA = 40;
-							this.rangeB = 184;
+							this.minKickPower = 40;
+							this.maxKickPower = 184;
 							if (this.state == 21) {
 								this.spotY = 624;
 								this.state = 22;
 								if (this.spotX == 8) {
 									if (this.controlMode[side] == 1) {
 										this.aimAngle = 106 + GameCanvas.random(12);
-										this.rangeB = 144;
+										this.maxKickPower = 144;
 									} else {
 										this.aimAngle = 122;
 									}
-									this.holdTimer = 102;
-									this.holdLimit = 153;
+									this.minAimAngle = 102;
+									this.maxAimAngle = 153;
 								} else {
 									if (this.controlMode[side] == 1) {
 										this.aimAngle = 206 + GameCanvas.random(12);
-										this.rangeB = 144;
+										this.maxKickPower = 144;
 									} else {
 										this.aimAngle = 202;
 									}
-									this.holdTimer = 166;
-									this.holdLimit = 218;
+									this.minAimAngle = 166;
+									this.maxAimAngle = 218;
 								}
 							} else {
 								this.spotY = 1;
@@ -1777,21 +1777,21 @@ public class MatchScene {
 								if (this.spotX == 8) {
 									if (this.controlMode[side] == 1) {
 										this.aimAngle = 78 + GameCanvas.random(12);
-										this.rangeB = 144;
+										this.maxKickPower = 144;
 									} else {
 										this.aimAngle = 74;
 									}
-									this.holdTimer = 35;
-									this.holdLimit = 92;
+									this.minAimAngle = 35;
+									this.maxAimAngle = 92;
 								} else {
 									if (this.controlMode[side] == 1) {
 										this.aimAngle = 230 + GameCanvas.random(12);
-										this.rangeB = 144;
+										this.maxKickPower = 144;
 									} else {
 										this.aimAngle = -20;
 									}
-									this.holdTimer = -29;
-									this.holdLimit = 28;
+									this.minAimAngle = -29;
+									this.maxAimAngle = 28;
 								}
 							}
 							this.kickPower = 100;
@@ -1816,15 +1816,15 @@ public class MatchScene {
 							this.speed = 0;
 							this.velX = 0;
 							this.velY = 0;
-							this.spin = 0;
+							this.verticalVelocity = 0;
 							if (this.ownGoal) {
-								if (this.finished && this.difficulty == 0) {
-									this.extraTime = true;
-									resumeAfterGoal();
+								if (this.regularTimeOver && this.tiebreakRule == 0) {
+									this.goldenGoalScored = true;
+									startPeriodBreak();
 								} else {
 									this.state = 40;
 									this.stateTimer = 0;
-									this.ballCaught = false;
+									this.goalScored = false;
 								}
 							} else {
 								// Other goals show the replay first (savedState becomes 70), then
@@ -1851,7 +1851,7 @@ public class MatchScene {
 						this.speed = 0;
 						this.velX = 0;
 						this.velY = 0;
-						this.spin = 0;
+						this.verticalVelocity = 0;
 						// The kick-off taker is the highest index of the kicking side (10 or 21)
 						// without minLift 2, and the next eligible one below is the partner. These
 						// loops have no lower bound, so each side needs two such players. kickSide
@@ -1870,7 +1870,7 @@ public class MatchScene {
 						this.players[idx].mode = 6;
 						this.partnerId = this.players[idx].team;
 						this.state = 41;
-						this.pendingKick = 183;
+						this.pendingKickX = 183;
 						this.pendingKickY = 312;
 						this.kickerId = -1;
 						this.kickerId = -1;
@@ -1887,9 +1887,9 @@ public class MatchScene {
 							}
 						} else {
 							// A press skips the slide: the ball goes straight to the centre spot,
-							// and timeLeft 0 hides the banner.
-							this.timeLeft = 0;
-							this.keyPressed = true;
+							// and bannerTimeLeft 0 hides the banner.
+							this.bannerTimeLeft = 0;
+							this.fireLatched = true;
 							this.ballPosX = 183;
 							this.ballPosY = 312;
 							projectToScreen(this.ballPosX, this.ballPosY);
@@ -1897,13 +1897,13 @@ public class MatchScene {
 							this.ballY = this.projectedY << 10;
 						}
 						// ballState becomes 0 once all 22 players are ready.
-						if (this.landed) {
+						if (this.allReady) {
 							this.ballState = 0;
 						}
 						break;
 
 					case 50:
-						if ((this.frameCount & 1) != 0) {
+						if ((this.sideSwapCount & 1) != 0) {
 							swapSides();
 						}
 						this.canvas.manager.finishMatch();
@@ -1917,16 +1917,16 @@ public class MatchScene {
 						break;
 
 					case 71:
-						// playerFrozen[0] is cleared by endCelebration.
-						if (this.playerFrozen[0] == 0) {
-							if (this.finished && this.difficulty == 0) {
-								this.extraTime = true;
-								resumeAfterGoal();
+						// celebrationRunning[0] is cleared by endCelebration.
+						if (this.celebrationRunning[0] == 0) {
+							if (this.regularTimeOver && this.tiebreakRule == 0) {
+								this.goldenGoalScored = true;
+								startPeriodBreak();
 								break;
 							}
 							this.state = 40;
 							this.stateTimer = 0;
-							this.ballCaught = false;
+							this.goalScored = false;
 							this.ballPosX = 183;
 							this.ballPosY = 312;
 							projectToScreen(this.ballPosX, this.ballPosY);
@@ -1936,7 +1936,7 @@ public class MatchScene {
 							this.speed = 0;
 							this.velX = 0;
 							this.velY = 0;
-							this.spin = 0;
+							this.verticalVelocity = 0;
 						}
 						break;
 					default:
@@ -1952,19 +1952,19 @@ public class MatchScene {
 				this.readyCount = 0;
 				// Side 0 ticks and picks its controlled player before side 1 ticks.
 				for (int i = 0; i < 11; i++) {
-					this.players[i].move(this.playerFrozen[0]);
+					this.players[i].move(this.celebrationRunning[0]);
 				}
 				updateControl(0);
 				for (int i = 0; i < 11; i++) {
-					this.players[i + 11].move(this.playerFrozen[1]);
+					this.players[i + 11].move(this.celebrationRunning[1]);
 				}
 				updateControl(1);
-				this.landed = this.readyCount == 22;
+				this.allReady = this.readyCount == 22;
 				this.allTouched = this.touchCount == 22;
-				// A latched press becomes keyEdge only when everyone is ready.
-				if (this.landed && this.keyPressed) {
-					this.keyPressed = false;
-					this.keyEdge = true;
+				// A latched press becomes fireAccepted only when everyone is ready.
+				if (this.allReady && this.fireLatched) {
+					this.fireLatched = false;
+					this.fireAccepted = true;
 				}
 				updateBall();
 			} else {
@@ -1977,7 +1977,7 @@ public class MatchScene {
 					this.recording = false;
 					this.replayCount = 0;
 					this.state = this.savedState;
-					this.ballCaught = false;
+					this.goalScored = false;
 					resetTeam(0);
 					resetTeam(1);
 					this.dribbleX = 0;
@@ -1986,7 +1986,7 @@ public class MatchScene {
 				}
 			}
 			sortDrawOrder(false);
-			updateCamera(this.camTileX, this.camTileY);
+			updateCamera(this.cameraFocusX, this.cameraFocusY);
 			if (this.recording && this.replayBuffer != null) {
 				// Each replay frame packs the ball and all 22 players into 46 ints
 				int pos = this.replayWrite * 46;
@@ -2082,7 +2082,7 @@ public class MatchScene {
 			this.recording = false;
 			this.replayCount = 0;
 			this.state = this.savedState;
-			this.ballCaught = false;
+			this.goalScored = false;
 			this.dribbleX = 0;
 			this.dribbleY = 0;
 			this.speed = 0;
@@ -2090,14 +2090,14 @@ public class MatchScene {
 	}
 
 	/**
-	 * Drawn only after a goal (ballCaught): red segments join the recorded ball positions played
+	 * Drawn only after a goal (goalScored): red segments join the recorded ball positions played
 	 * so far. Heights are stored as whole pixels, so height > 512 skips the frames on the ground.
 	 */
 	public void drawReplayTrail(Graphics g) {
 		int prevX = 0;
 		int prevY = 0;
 		int frame = this.replayStart;
-		if (this.replayBuffer != null && this.ballCaught) {
+		if (this.replayBuffer != null && this.goalScored) {
 			g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 			g.setColor(16711680);
 			for (int i = 0; i < this.replayFrame; i++) {
@@ -2177,11 +2177,11 @@ public class MatchScene {
 		this.ballHeight = 0;
 		this.speed = 0;
 		this.ballState = 0;
-		this.passTimer = 0;
-		this.targetIndex = -1;
-		this.pauseTimer = 0;
-		this.cooldown = 0;
-		this.ballCaught = false;
+		this.trapBlockTimer = 0;
+		this.trapBlockedIndex = -1;
+		this.trapPauseTimer = 0;
+		this.outCheckDelay = 0;
+		this.goalScored = false;
 		this.bouncedWall = false;
 		this.dribbleX = 0;
 		this.dribbleY = 0;
@@ -2241,18 +2241,18 @@ public class MatchScene {
 		}
 		// Unless a goal is in, the slot-5 net is drawn here under the players; after a goal it is
 		// drawn right after the ball so it covers the ball.
-		if (!this.ballCaught) {
+		if (!this.goalScored) {
 			drawGoalNet(g);
 		}
-		int netX = this.slotX[7] - this.cameraX;
-		int netY = this.slotY[7] - this.cameraY;
+		int netX = this.goalAnchorX[7] - this.cameraX;
+		int netY = this.goalAnchorY[7] - this.cameraY;
 		for (int i = 0; i < 4; i++) {
 			drawSprite(g, 0, netX, netY, 148);
 			netX += 20;
 			netY += 10;
 		}
 		drawCrowd(g);
-		if (this.showTrail && !UnitController.engaged) {
+		if (this.showKickPath && !UnitController.engaged) {
 			drawSprite(g, 0, this.shadowX, this.shadowY, 130);
 		}
 		for (int i = 0; i < 27; i++) {
@@ -2276,28 +2276,28 @@ public class MatchScene {
 					int top = screenY - ((this.ballHeight >> 10) + 1);
 					g.setClip(screenX, top, this.ballImageSize, this.ballImageSize);
 					g.drawImage(this.ballImage, screenX - 0, top - (this.facing * 24 + this.animFrame * 6), 20);
-					if (this.ballCaught) {
+					if (this.goalScored) {
 						drawGoalNet(g);
 					}
 				}
 			} else if (entry <= -2) {
 				// Slots 0 and 1 use sprite 150; slots 2 and 3 use sprite 149.
 				int slot = -(entry - -2);
-				drawSprite(g, 0, this.slotX[slot] - this.cameraX - 13, this.slotY[slot] - this.cameraY - 44,
+				drawSprite(g, 0, this.goalAnchorX[slot] - this.cameraX - 13, this.goalAnchorY[slot] - this.cameraY - 44,
 						149 + (1 - (slot >> 1)));
 			} else {
 				UnitController p = this.players[entry];
 				int px = (p.posX >> 10) - this.cameraX;
 				int py = (p.posY >> 10) - this.cameraY;
 				int kit;
-				// Kit 0 goes to side 0 when homeTeam is set, otherwise to side 1.
+				// Kit 0 goes to side 0 when homeOnSideZero is set, otherwise to side 1.
 				if (p.side == 0) {
-					if (this.homeTeam) {
+					if (this.homeOnSideZero) {
 						kit = 0;
 					} else {
 						kit = 1;
 					}
-				} else if (this.homeTeam) {
+				} else if (this.homeOnSideZero) {
 					kit = 1;
 				} else {
 					kit = 0;
@@ -2305,8 +2305,8 @@ public class MatchScene {
 				if (!this.replaying) {
 					if (p.lastPhase == 1) {
 						int visible = 1;
-						if (!this.showHint) {
-							// Blinks, visible on two of every four frames, unless showHint is set.
+						if (!this.keySteering) {
+							// Blinks, visible on two of every four frames, unless keySteering is set.
 							visible = (GameCanvas.flags & 3) > 1 ? 1 : 0;
 						}
 						if (visible != 0) {
@@ -2316,7 +2316,7 @@ public class MatchScene {
 							}
 						}
 					}
-					if (this.selectedIndex == p.team) {
+					if (this.receiverIndex == p.team) {
 						drawSprite(g, 0, px, py, 127);
 						if (px < 0 || px > this.canvas.screenWidth || py < 0 || py > this.canvas.height) {
 							drawOffscreenArrow(g, px, py, 1);
@@ -2325,7 +2325,7 @@ public class MatchScene {
 					if (p.minLift > 0) {
 						drawSprite(g, 0, px, py - 28, 126 + (1 + p.minLift));
 					}
-					if (this.keeperFlags[p.team]) {
+					if (this.markedPlayerFlags[p.team]) {
 						int iconY = py - 28;
 						if (p.minLift > 0) {
 							iconY -= 6;
@@ -2345,10 +2345,10 @@ public class MatchScene {
 				drawSprite(g, kit, px, py, p.frameSubCount);
 			}
 		}
-		int topX = this.slotX[4] - this.cameraX - 34;
-		int topY = this.slotY[4] - this.cameraY - 69;
-		int bottomX = this.slotX[6] - this.cameraX - 19;
-		int bottomY = this.slotY[6] - this.cameraY + 10;
+		int topX = this.goalAnchorX[4] - this.cameraX - 34;
+		int topY = this.goalAnchorY[4] - this.cameraY - 69;
+		int bottomX = this.goalAnchorX[6] - this.cameraX - 19;
+		int bottomY = this.goalAnchorY[6] - this.cameraY + 10;
 		for (int i = 0; i < 4; i++) {
 			drawSprite(g, 0, topX, topY, 152);
 			topX += 20;
@@ -2383,7 +2383,7 @@ public class MatchScene {
 				// spriteRects is static, so the change is shared.
 				drawSprite(g, 0, 4, this.canvas.height - 58, 131);
 			}
-			if (this.showTrail) {
+			if (this.showKickPath) {
 				drawKickTrajectory(g);
 			}
 			if (this.phase == 2) {
@@ -2392,20 +2392,20 @@ public class MatchScene {
 					if (BracketView.SPRITE_RECTS[4][3] > rowHeight) {
 						rowHeight = BracketView.SPRITE_RECTS[4][3];
 					}
-					if (!this.homeTeam || (GameCanvas.flags & 4) == 0) {
+					if (!this.homeOnSideZero || (GameCanvas.flags & 4) == 0) {
 						this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.homeTeamId, 2,
 								this.canvas.height - (rowHeight << 1) - 3, 0, 20);
 					}
-					if (this.homeTeam || (GameCanvas.flags & 4) == 0) {
+					if (this.homeOnSideZero || (GameCanvas.flags & 4) == 0) {
 						this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.awayTeamId, 2,
 								this.canvas.height - rowHeight - 2, 0, 20);
 					}
 				}
 				g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 				for (int i = 0; i < 12; i++) {
-					if (this.playerStates[i] == 0) {
+					if (this.shootoutResults[i] == 0) {
 						g.setColor(7368816);
-					} else if (this.playerStates[i] == 1) {
+					} else if (this.shootoutResults[i] == 1) {
 						g.setColor(56576);
 					} else {
 						g.setColor(16711680);
@@ -2413,7 +2413,7 @@ public class MatchScene {
 					// Two boxes per column, 11 pixels apart, with even i on the upper row; boxes
 					// 10 and 11 sit 4 pixels further right.
 					int boxX = 2 + BracketView.SPRITE_RECTS[4][2] + 2 + (i >> 1) * 11;
-					if (i < 10 || this.showSubs) {
+					if (i < 10 || this.showSuddenDeathBoxes) {
 						if (i > 9) {
 							boxX += 4;
 						}
@@ -2435,14 +2435,14 @@ public class MatchScene {
 				// 367 >> 3 = 45 down, the size of this frame.
 				g.drawRect(3, this.canvas.height - 50, 78, 45);
 				int color;
-				if (this.homeTeam) {
+				if (this.homeOnSideZero) {
 					color = 16776960;
 				} else {
 					color = 16711680;
 				}
 				for (int i = 0; i < 22; i++) {
 					if (i == 11) {
-						if (this.homeTeam) {
+						if (this.homeOnSideZero) {
 							color = 16711680;
 						} else {
 							color = 16776960;
@@ -2496,9 +2496,9 @@ public class MatchScene {
 		}
 		int leftTeam;
 		int rightTeam;
-		// Scores were swapped along with the sides; frameCount parity puts them back so each
+		// Scores were swapped along with the sides; sideSwapCount parity puts them back so each
 		// number stays next to its team's flag.
-		if ((this.frameCount & 1) == 0) {
+		if ((this.sideSwapCount & 1) == 0) {
 			leftTeam = 0;
 			rightTeam = 1;
 		} else {
@@ -2534,9 +2534,9 @@ public class MatchScene {
 			this.canvas.manager.renderScript(g);
 		} else {
 			this.canvas.manager.drawMessage(g);
-			if (this.timeLeft > 0) {
-				// timeLeft runs down during painting, not in update().
-				this.timeLeft = (int) (this.timeLeft - this.canvas.frameTime);
+			if (this.bannerTimeLeft > 0) {
+				// bannerTimeLeft runs down during painting, not in update().
+				this.bannerTimeLeft = (int) (this.bannerTimeLeft - this.canvas.frameTime);
 				g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 				g.setColor(0);
 				int boxHeight = 18 + this.canvas.fontHeights[1] * 3;
@@ -2570,8 +2570,8 @@ public class MatchScene {
 	}
 
 	public void drawGoalNet(Graphics g) {
-		int x = this.slotX[5] - this.cameraX - 60;
-		int y = this.slotY[5] - this.cameraY - 60;
+		int x = this.goalAnchorX[5] - this.cameraX - 60;
+		int y = this.goalAnchorY[5] - this.cameraY - 60;
 		for (int i = 0; i < 4; i++) {
 			drawSprite(g, 0, x, y, 152);
 			x += 20;
@@ -2648,12 +2648,12 @@ public class MatchScene {
 
 	/**
 	 * ballState 0 flies with height and bounces, 2 rolls flat toward players[chaser], 1 is held in
-	 * front of kickedIndex, and 4 is hidden.
+	 * front of possessorIndex, and 4 is hidden.
 	 */
 	public void updateBall() {
 		this.prevHeight = this.ballHeight;
-		if (this.bounced && this.ballState != 0) {
-			this.bounced = false;
+		if (this.setPieceInFlight && this.ballState != 0) {
+			this.setPieceInFlight = false;
 		}
 		switch (this.ballState) {
 			case 0:
@@ -2672,14 +2672,14 @@ public class MatchScene {
 						this.frameDelay = 4 - (rollSpeed >> 3) + 1;
 					}
 					// Each frame the ball moves velocity × speed / 16. Height changes on the same
-					// scale with spin, which loses 48 per frame.
+					// scale with verticalVelocity, which loses 48 per frame.
 					int dx = this.velX * this.speed >> 4;
 					int dy = this.velY * this.speed >> 4;
 					this.ballX += dx;
 					this.ballY += dy;
 					if (this.ballState != 2) {
-						this.spin -= 48;
-						int dz = this.spin * this.speed >> 4;
+						this.verticalVelocity -= 48;
+						int dz = this.verticalVelocity * this.speed >> 4;
 						this.ballHeight += dz;
 					}
 					projectToWorld(this.ballX >> 10, this.ballY >> 10);
@@ -2690,7 +2690,7 @@ public class MatchScene {
 						} else if (this.gridY > 625) {
 							checkGoal(false);
 						}
-						if (!this.ballCaught) {
+						if (!this.goalScored) {
 							checkBounds();
 						}
 					}
@@ -2706,12 +2706,12 @@ public class MatchScene {
 							this.speed = 0;
 						}
 						if (this.ballHeight <= 0) {
-							this.bounced = false;
-							// On a bounce the height is mirrored, spin is reversed, halved and
+							this.setPieceInFlight = false;
+							// On a bounce the height is mirrored, verticalVelocity is reversed, halved and
 							// reduced by 1, and 48 speed is lost.
 							this.ballHeight = -this.ballHeight;
-							this.spin = -this.spin >> 1;
-							this.spin--;
+							this.verticalVelocity = -this.verticalVelocity >> 1;
+							this.verticalVelocity--;
 							this.speed -= 48;
 							if (this.speed < 0) {
 								this.speed = 0;
@@ -2726,16 +2726,16 @@ public class MatchScene {
 						}
 						this.lastDist = dist;
 					}
-					this.dribbleCount++;
+					this.flightFrames++;
 				}
-				// While passTimer runs, targetIndex (the last toucher) cannot trap the ball.
-				if (this.passTimer != 0) {
-					this.passTimer--;
+				// While trapBlockTimer runs, trapBlockedIndex (the last toucher) cannot trap the ball.
+				if (this.trapBlockTimer != 0) {
+					this.trapBlockTimer--;
 				} else {
-					this.targetIndex = -1;
+					this.trapBlockedIndex = -1;
 				}
-				if (this.pauseTimer > 0) {
-					this.pauseTimer--;
+				if (this.trapPauseTimer > 0) {
+					this.trapPauseTimer--;
 					break;
 				}
 				// Trapping happens only in open play and below 26 pixels of height. nearestDist
@@ -2743,7 +2743,7 @@ public class MatchScene {
 				// keeps a stale nearestIdx from qualifying.
 				if (this.ballHeight < 26624 && this.state == 1) {
 					for (int i = 0; i < 2; i++) {
-						if (this.targetIndex != this.nearestIdx[i] && this.nearestIdx[i] != -1
+						if (this.trapBlockedIndex != this.nearestIdx[i] && this.nearestIdx[i] != -1
 								&& this.nearestDist[i] < 8192) {
 							UnitController p = this.players[this.nearestIdx[i]];
 							if (p.mode != 12) {
@@ -2753,8 +2753,8 @@ public class MatchScene {
 								// it rebounds at half speed; below 12 pixels the player takes it.
 								if (this.ballHeight > 18432) {
 									// High ball: header
-									this.passTimer = 20;
-									this.targetIndex = this.nearestIdx[i];
+									this.trapBlockTimer = 20;
+									this.trapBlockedIndex = this.nearestIdx[i];
 									int direction;
 									if (p.side == 1) {
 										// Header directions are 150 + random(20) for side 1 and 22
@@ -2767,9 +2767,9 @@ public class MatchScene {
 									}
 									this.velX = GameCanvas.cos((short) direction);
 									this.velY = -GameCanvas.sin((short) direction);
-									updateFacing();
-									this.ballHolder = p.team;
-									this.lastHolder = this.ballHolder;
+									updateBallFacing();
+									this.lastToucher = p.team;
+									this.creditedToucher = this.lastToucher;
 									predictBall();
 									p.mode = 11;
 									p.waitTimer = 8;
@@ -2778,12 +2778,12 @@ public class MatchScene {
 									// Chest height: the ball bounces off
 									this.velY = -this.velY;
 									this.velX = -this.velX;
-									updateFacing();
+									updateBallFacing();
 									this.speed >>= 1;
-									this.passTimer = 20;
-									this.targetIndex = this.nearestIdx[i];
-									this.ballHolder = p.team;
-									this.lastHolder = this.ballHolder;
+									this.trapBlockTimer = 20;
+									this.trapBlockedIndex = this.nearestIdx[i];
+									this.lastToucher = p.team;
+									this.creditedToucher = this.lastToucher;
 								} else {
 									resetTeam(i);
 									if (this.controlMode[i] == 0) {
@@ -2801,18 +2801,18 @@ public class MatchScene {
 									this.ballHeight = 0;
 									this.velX = 0;
 									this.velY = 0;
-									this.spin = 0;
+									this.verticalVelocity = 0;
 									this.speed = 0;
 									this.ballState = 1;
-									this.kickedIndex = this.nearestIdx[i];
-									this.ballHolder = this.nearestIdx[i];
-									this.lastHolder = this.ballHolder;
+									this.possessorIndex = this.nearestIdx[i];
+									this.lastToucher = this.nearestIdx[i];
+									this.creditedToucher = this.lastToucher;
 									this.frameDelay = 0;
 									// The held ball sits four facing steps ahead (see dirDx).
-									this.ballX = this.players[this.kickedIndex].posX
-											+ dirDx[this.players[this.kickedIndex].facing] * 4;
-									this.ballY = this.players[this.kickedIndex].posY
-											+ dirDy[this.players[this.kickedIndex].facing] * 4;
+									this.ballX = this.players[this.possessorIndex].posX
+											+ dirDx[this.players[this.possessorIndex].facing] * 4;
+									this.ballY = this.players[this.possessorIndex].posY
+											+ dirDy[this.players[this.possessorIndex].facing] * 4;
 								}
 							}
 						}
@@ -2820,12 +2820,12 @@ public class MatchScene {
 				}
 				break;
 			case 1:
-				this.ballX = this.players[this.kickedIndex].posX + dirDx[this.players[this.kickedIndex].facing] * 4;
-				this.ballY = this.players[this.kickedIndex].posY + dirDy[this.players[this.kickedIndex].facing] * 4;
+				this.ballX = this.players[this.possessorIndex].posX + dirDx[this.players[this.possessorIndex].facing] * 4;
+				this.ballY = this.players[this.possessorIndex].posY + dirDy[this.players[this.possessorIndex].facing] * 4;
 				// The ball faces the holder's direction turned four of eight steps, half a turn.
-				this.facing = this.players[this.kickedIndex].facing + 4;
+				this.facing = this.players[this.possessorIndex].facing + 4;
 				this.facing &= 7;
-				if (this.players[this.kickedIndex].firing && --this.frameDelay < 0) {
+				if (this.players[this.possessorIndex].firing && --this.frameDelay < 0) {
 					this.animFrame++;
 					this.animFrame &= 3;
 					this.frameDelay = 2;
@@ -2858,18 +2858,18 @@ public class MatchScene {
 		}
 		// In open play a ball leaving the field starts a restart. x > 367 gives state 5 and x < 0
 		// gives state 7. y > 626 gives 11 or 21, and y < -1 gives 19 or 9, chosen by the last
-		// toucher's side. cooldown frames delay the test, and a goal (ballCaught) goes to state 30
+		// toucher's side. outCheckDelay frames delay the test, and a goal (goalScored) goes to state 30
 		// first.
 		if (this.state == 1) {
-			if (this.ballCaught) {
+			if (this.goalScored) {
 				this.state = 30;
 				resetTeam(0);
 				resetTeam(1);
 				this.stateTimer = 0;
 				this.showPowerBar = false;
 				this.powerValue = 0;
-			} else if (this.cooldown > 0) {
-				this.cooldown--;
+			} else if (this.outCheckDelay > 0) {
+				this.outCheckDelay--;
 			} else if (this.ballPosX > 367) {
 				this.state = 5;
 				this.stateTimer = 0;
@@ -2878,14 +2878,14 @@ public class MatchScene {
 				this.stateTimer = 0;
 			} else if (this.ballPosY > 626) {
 				this.stateTimer = 0;
-				if (this.ballHolder <= 10) {
+				if (this.lastToucher <= 10) {
 					this.state = 11;
 				} else {
 					this.state = 21;
 				}
 			} else if (this.ballPosY < -1) {
 				this.stateTimer = 0;
-				if (this.ballHolder <= 10) {
+				if (this.lastToucher <= 10) {
 					this.state = 19;
 				} else {
 					this.state = 9;
@@ -2900,9 +2900,9 @@ public class MatchScene {
 				resetTeam(1);
 				this.ballState = 0;
 				// The last kicker cannot trap the ball again for 30 frames.
-				this.passTimer = 30;
-				this.targetIndex = this.kickedIndex;
-				this.kickedIndex = -1;
+				this.trapBlockTimer = 30;
+				this.trapBlockedIndex = this.possessorIndex;
+				this.possessorIndex = -1;
 			}
 		}
 	}
@@ -2910,8 +2910,8 @@ public class MatchScene {
 	// Awards a free kick or, inside the penalty area, a penalty; returns whether it is a penalty
 	public boolean awardFoul(int x, int y, int foulerIndex) {
 		// Grid x 80..286 is the penalty-area width. A side-0 foul below y 87 or a side-1 foul
-		// beyond y 538 gives a penalty from (183, 64) or (183, 561). ballHolder becomes the
-		// fouler, so 1 - ballHolder / 11 in the restart states picks the other side.
+		// beyond y 538 gives a penalty from (183, 64) or (183, 561). lastToucher becomes the
+		// fouler, so 1 - lastToucher / 11 in the restart states picks the other side.
 		UnitController fouler = this.players[foulerIndex];
 		boolean penalty = false;
 		int awayEnd = 0;
@@ -2942,8 +2942,8 @@ public class MatchScene {
 			this.state = 13;
 		}
 		this.stateTimer = 0;
-		this.ballHolder = foulerIndex;
-		this.lastHolder = this.ballHolder;
+		this.lastToucher = foulerIndex;
+		this.creditedToucher = this.lastToucher;
 		return penalty;
 	}
 
@@ -3022,7 +3022,7 @@ public class MatchScene {
 	public void checkGoal(boolean topEnd) {
 		// Walks each grid cell from the last position to the new one. Posts span x 138..143 and
 		// 223..228 on lines y -1 and 625. The mouth is x 144..222 under 42 pixels, and nets reach
-		// 20 cells deep (y -20 and 645). A goal counts once while ballCaught is unset. The top
+		// 20 cells deep (y -20 and 645). A goal counts once while goalScored is unset. The top
 		// goal adds to scores[1] and the bottom goal to scores[0]. kickSide becomes the side that
 		// conceded, and ownGoal records whether the last toucher belongs to that side.
 		int startX = this.ballPosX;
@@ -3093,7 +3093,7 @@ public class MatchScene {
 					if (cx <= 143 && cx >= 138 || cx >= 223 && cx <= 228) {
 						this.velY = -this.velY / 2;
 						this.velX = -this.velX / 2;
-						updateFacing();
+						updateBallFacing();
 						dampen();
 						projectToScreen(lastX, lastY);
 						this.ballX = this.projectedX + 1 << 10;
@@ -3106,25 +3106,25 @@ public class MatchScene {
 							// A ball that was above the bar last frame lands on the net roof: it
 							// is put back at 43 pixels (44032) and sent up again.
 							if (prevH > 42) {
-								this.spin = -this.spin;
+								this.verticalVelocity = -this.verticalVelocity;
 								this.ballHeight = 44032;
 								return;
 							}
-							if (!this.ballCaught) {
+							if (!this.goalScored) {
 								this.kickSide = 0;
 								this.scores[1]++;
-								this.scorerIndex = this.lastHolder;
+								this.scorerIndex = this.creditedToucher;
 								this.ownGoal = this.scorerIndex < 11;
 								this.players[this.scorerIndex].extraLift++;
-								this.canvas.manager.recordGoalScorer(this.homeTeam, this.ownGoal, this.scorerIndex,
+								this.canvas.manager.recordGoalScorer(this.homeOnSideZero, this.ownGoal, this.scorerIndex,
 										this.periodClock);
 							}
-							this.ballCaught = true;
-							if (this.spin > 0) {
-								this.spin = -this.spin;
+							this.goalScored = true;
+							if (this.verticalVelocity > 0) {
+								this.verticalVelocity = -this.verticalVelocity;
 							}
-						} else if (this.ballCaught) {
-							this.spin = -this.spin;
+						} else if (this.goalScored) {
+							this.verticalVelocity = -this.verticalVelocity;
 							this.velX = 0;
 							this.velY = 0;
 							this.ballHeight = 44032;
@@ -3136,7 +3136,7 @@ public class MatchScene {
 							done = 1;
 							projectToScreen(lastX, lastY);
 							this.ballX = this.projectedX << 10;
-							if (this.ballCaught) {
+							if (this.goalScored) {
 								dampen();
 								this.ballY = this.projectedY + 1 << 10;
 								if (this.velX < 0) {
@@ -3152,7 +3152,7 @@ public class MatchScene {
 								this.velX = -this.velY;
 								this.velY = 0;
 							}
-							updateFacing();
+							updateBallFacing();
 						} else if (cx >= 143 && cx <= 223 && cy == -20) {
 							dampen();
 							done = 1;
@@ -3166,12 +3166,12 @@ public class MatchScene {
 								this.velY = this.velX;
 								this.velX = 0;
 							}
-							updateFacing();
+							updateBallFacing();
 						} else if (cx == 223) {
 							done = 1;
 							projectToScreen(lastX, lastY);
 							this.ballX = this.projectedX << 10;
-							if (this.ballCaught) {
+							if (this.goalScored) {
 								dampen();
 								this.ballY = this.projectedY - 1 << 10;
 								if (this.velY > 0) {
@@ -3187,7 +3187,7 @@ public class MatchScene {
 								this.velY = -this.velX;
 								this.velX = 0;
 							}
-							updateFacing();
+							updateBallFacing();
 						}
 					}
 				}
@@ -3199,32 +3199,32 @@ public class MatchScene {
 					projectToScreen(lastX, lastY);
 					this.ballX = this.projectedX + 1 << 10;
 					this.ballY = this.projectedY << 10;
-					updateFacing();
+					updateBallFacing();
 					return;
 				}
 			} else if (cy >= 625 && cy <= 645) {
 				if (cx > 143 && cx < 223 && cy < 645) {
 					if (h <= 42) {
 						if (prevH > 42) {
-							this.spin = -this.spin;
+							this.verticalVelocity = -this.verticalVelocity;
 							this.ballHeight = 44032;
 							return;
 						}
-						if (!this.ballCaught) {
+						if (!this.goalScored) {
 							this.kickSide = 1;
 							this.scores[0]++;
-							this.scorerIndex = this.lastHolder;
+							this.scorerIndex = this.creditedToucher;
 							this.ownGoal = this.scorerIndex > 10;
 							this.players[this.scorerIndex].extraLift++;
-							this.canvas.manager.recordGoalScorer(this.homeTeam, this.ownGoal, this.scorerIndex,
+							this.canvas.manager.recordGoalScorer(this.homeOnSideZero, this.ownGoal, this.scorerIndex,
 									this.periodClock);
 						}
-						this.ballCaught = true;
-						if (this.spin > 0) {
-							this.spin = -this.spin;
+						this.goalScored = true;
+						if (this.verticalVelocity > 0) {
+							this.verticalVelocity = -this.verticalVelocity;
 						}
-					} else if (this.ballCaught) {
-						this.spin = -this.spin;
+					} else if (this.goalScored) {
+						this.verticalVelocity = -this.verticalVelocity;
 						this.velX = 0;
 						this.velY = 0;
 						this.ballHeight = 44032;
@@ -3236,7 +3236,7 @@ public class MatchScene {
 						done = 1;
 						projectToScreen(lastX, lastY);
 						this.ballX = this.projectedX << 10;
-						if (this.ballCaught) {
+						if (this.goalScored) {
 							dampen();
 							this.ballY = this.projectedY + 1 << 10;
 							if (this.velX < 0) {
@@ -3252,7 +3252,7 @@ public class MatchScene {
 							this.velY = -this.velX;
 							this.velX = 0;
 						}
-						updateFacing();
+						updateBallFacing();
 					} else if (cx >= 143 && cx <= 223 && cy == 645) {
 						dampen();
 						done = 1;
@@ -3266,12 +3266,12 @@ public class MatchScene {
 							this.velY = this.velX;
 							this.velX = 0;
 						}
-						updateFacing();
+						updateBallFacing();
 					} else if (cx == 223) {
 						done = 1;
 						projectToScreen(lastX, lastY);
 						this.ballX = this.projectedX << 10;
-						if (this.ballCaught) {
+						if (this.goalScored) {
 							dampen();
 							this.ballY = this.projectedY - 1 << 10;
 							if (this.velY > 0) {
@@ -3287,7 +3287,7 @@ public class MatchScene {
 							this.velX = -this.velY;
 							this.velY = 0;
 						}
-						updateFacing();
+						updateBallFacing();
 					}
 				}
 			}
@@ -3300,7 +3300,7 @@ public class MatchScene {
 	 * Subtracting 8 and shifting right by 5 gives 32 angle units per facing, with boundaries at 8
 	 * + 32k, then shifts by 4. An atan2 result of 0 gives facing 3; 8 gives 4.
 	 */
-	public void updateFacing() {
+	public void updateBallFacing() {
 		int angle = GameCanvas.angle(this.velX, this.velY);
 		angle -= 8;
 		int direction = angle >> 5;
@@ -3309,12 +3309,12 @@ public class MatchScene {
 	}
 
 	/**
-	 * Quarters velocity and spin, rounding toward negative infinity.
+	 * Quarters velocity and verticalVelocity, rounding toward negative infinity.
 	 */
 	public void dampen() {
 		this.velX >>= 2;
 		this.velY >>= 2;
-		this.spin >>= 2;
+		this.verticalVelocity >>= 2;
 	}
 
 	/**
@@ -3345,28 +3345,28 @@ public class MatchScene {
 	}
 
 	/**
-	 * Runs only in open play, and passCooldown frames must pass between switches. A mode-1 side
+	 * Runs only in open play, and switchCooldown frames must pass between switches. A mode-1 side
 	 * follows its nearest player whenever that choice differs or nobody holds the ball. The other
 	 * side switches whenever the holder is not its selected player. Each switch blocks the next
 	 * one for 10 frames.
 	 */
 	public void updateControl(int team) {
 		if (this.state == 1) {
-			if (this.passCooldown[team] > 0) {
-				this.passCooldown[team]--;
+			if (this.switchCooldown[team] > 0) {
+				this.switchCooldown[team]--;
 			} else if (this.controlMode[team] == 1) {
-				if (this.selectedPlayers[team] != this.nearestIdx[team] || this.kickedIndex == -1) {
+				if (this.selectedPlayers[team] != this.nearestIdx[team] || this.possessorIndex == -1) {
 					resetTeam(team);
 					this.players[this.nearestIdx[team]].lastPhase = 2;
 					this.selectedPlayers[team] = this.nearestIdx[team];
-					this.passCooldown[team] = 10;
+					this.switchCooldown[team] = 10;
 				}
-			} else if (this.kickedIndex != this.selectedPlayers[team] || this.kickedIndex == -1) {
+			} else if (this.possessorIndex != this.selectedPlayers[team] || this.possessorIndex == -1) {
 				resetTeam(team);
 				this.players[this.nearestIdx[team]].lastPhase = 1;
-				this.showHint = false;
+				this.keySteering = false;
 				this.selectedPlayers[team] = this.nearestIdx[team];
-				this.passCooldown[team] = 10;
+				this.switchCooldown[team] = 10;
 			}
 		}
 	}
@@ -3437,7 +3437,7 @@ public class MatchScene {
 		// Replays updateBall's flight without moving the ball, stopping when a bounce leaves speed
 		// at 64 or less or a goal line is crossed. A crossing inside x 135..231 under 42 pixels,
 		// shot by the other side while that keeper is in mode 4, sets the keeper's sectorBlocked,
-		// kickTarget and kickRecovery (steps - 6, at least 1).
+		// shotCrossingX and diveStartFrame (steps - 6, at least 1).
 		int x = this.ballX;
 		int y = this.ballY;
 		int height = this.ballHeight;
@@ -3446,14 +3446,14 @@ public class MatchScene {
 		int steps = 0;
 		int simVelX = this.velX;
 		int simVelY = this.velY;
-		int simSpin = this.spin;
+		int simSpin = this.verticalVelocity;
 		int simSpeed = this.speed;
 		int keeper = 0;
 		UnitController.sectorBlocked[0] = false;
 		UnitController.sectorBlocked[1] = false;
-		this.kickTarget = -1;
-		this.dribbleCount = 0;
-		int side = this.ballHolder / 11;
+		this.shotCrossingX = -1;
+		this.flightFrames = 0;
+		int side = this.lastToucher / 11;
 		while (done == 0) {
 			x += simVelX * simSpeed >> 4;
 			y += simVelY * simSpeed >> 4;
@@ -3481,11 +3481,11 @@ public class MatchScene {
 			if (hitY > 625) {
 				done = 1;
 				if (hitX >= 135 && hitX <= 231 && side == 0 && height >> 10 < 42 && this.players[11].mode == 4) {
-					this.kickTarget = hitX;
-					this.kickHeight = height;
-					this.kickRecovery = steps - 6;
-					if (this.kickRecovery <= 0) {
-						this.kickRecovery = 1;
+					this.shotCrossingX = hitX;
+					this.shotCrossingHeight = height;
+					this.diveStartFrame = steps - 6;
+					if (this.diveStartFrame <= 0) {
+						this.diveStartFrame = 1;
 					}
 					UnitController.sectorBlocked[1] = true;
 					keeper = 11;
@@ -3493,11 +3493,11 @@ public class MatchScene {
 			} else if (hitY < 0) {
 				done = 1;
 				if (hitX >= 135 && hitX <= 231 && height >> 10 < 42 && side == 1 && this.players[0].mode == 4) {
-					this.kickTarget = hitX;
-					this.kickHeight = height;
-					this.kickRecovery = steps - 6;
-					if (this.kickRecovery <= 0) {
-						this.kickRecovery = 1;
+					this.shotCrossingX = hitX;
+					this.shotCrossingHeight = height;
+					this.diveStartFrame = steps - 6;
+					if (this.diveStartFrame <= 0) {
+						this.diveStartFrame = 1;
 					}
 					UnitController.sectorBlocked[0] = true;
 					keeper = 0;
@@ -3505,7 +3505,7 @@ public class MatchScene {
 			}
 			steps++;
 		}
-		if (this.kickTarget != -1) {
+		if (this.shotCrossingX != -1) {
 			// A save needs random(8192) to be at most skill + agility; with 4096 the roll must not
 			// exceed half the range. The chance is halved in the shoot-out.
 			int chance = this.players[keeper].heightOffset + this.players[keeper].frameOffset;
@@ -3545,7 +3545,7 @@ public class MatchScene {
 
 	/**
 	 * The first four entries alternate frames 4 and 5 on every other stateTimer tick. Entries 4..7
-	 * get frames 13, 15, 17 and 19 (one higher at random while atStart) and appear only in state
+	 * get frames 13, 15, 17 and 19 (one higher at random while sceneryFlicker) and appear only in state
 	 * 71. Frame f below 7 uses sprite 153 + f; others use 161 + f - 7, so 13 gives 167.
 	 */
 	private void drawCrowd(Graphics g) {
@@ -3558,7 +3558,7 @@ public class MatchScene {
 		}
 		for (int i = 0; i < 4; i++) {
 			int frame = 13 + i * 2;
-			if (this.atStart) {
+			if (this.sceneryFlicker) {
 				if (GameCanvas.random(50) > 25) {
 					frame++;
 				}
@@ -3594,9 +3594,9 @@ public class MatchScene {
 	 * scorer's extraLift is 3, 5 when the side has 3 and 7 when it has 5.
 	 */
 	public void startCelebration() {
-		this.atStart = false;
-		this.playerFrozen[0] = 1;
-		this.playerFrozen[1] = 1;
+		this.sceneryFlicker = false;
+		this.celebrationRunning[0] = 1;
+		this.celebrationRunning[1] = 1;
 		this.ballState = 4;
 		this.ballHeight = 0;
 		int team = this.players[this.scorerIndex].side;
@@ -3625,23 +3625,23 @@ public class MatchScene {
 			pick = 7;
 		}
 		int row = pick * 3;
-		this.players[this.scorerIndex].mode = formationTable[row];
+		this.players[this.scorerIndex].mode = CELEBRATION_TABLE[row];
 		this.players[this.scorerIndex].phase = 0;
 		this.players[this.scorerIndex].scriptPos = 0;
-		for (int i = 0; i < formationTable[row + 1]; i++) {
+		for (int i = 0; i < CELEBRATION_TABLE[row + 1]; i++) {
 			int mate = nearestIdlePlayer(team);
-			this.players[mate].mode = formationTable[row + 2];
+			this.players[mate].mode = CELEBRATION_TABLE[row + 2];
 			this.players[mate].phase = 0;
 			this.players[mate].scriptPos = 0;
 		}
 	}
 
 	public void endCelebration() {
-		this.playerFrozen[0] = 0;
-		this.playerFrozen[1] = 0;
+		this.celebrationRunning[0] = 0;
+		this.celebrationRunning[1] = 0;
 		resetTeam(0);
 		resetTeam(1);
-		this.atStart = true;
+		this.sceneryFlicker = true;
 	}
 
 	// Pitch grid coordinates to isometric screen coordinates
@@ -3665,7 +3665,7 @@ public class MatchScene {
 		return this.players[index].index;
 	}
 
-	public int getMinLift(int index) {
+	public int getBookings(int index) {
 		return this.players[index].minLift;
 	}
 }

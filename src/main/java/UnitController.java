@@ -49,7 +49,7 @@ public class UnitController {
      */
     public int phase;
     /**
-     * Indexed by field.passSpeed, like cooldownTable, reloadTable and randomRanges, so passSpeed
+     * Indexed by field.difficultyLevel, like cooldownTable, reloadTable and randomRanges, so difficultyLevel
      * must stay within 0..2.
      */
     private static final int[] retreatTimes = new int[] {75, 50, 25};
@@ -162,7 +162,7 @@ public class UnitController {
     /**
      * Scripts for runScript, chosen by mode - 1. Opcode and operand count: 0 animation (1), 1 walk
      * to ball offset (2), 2 circle the ball (1), 3 face own direction (0), 4 wait (1), 5 follow
-     * the touched player (1), 6 and 8 slide (0), 7 set atStart (1), 9 walk to centre (0), -1 end,
+     * the touched player (1), 6 and 8 slide (0), 7 set sceneryFlicker (1), 9 walk to centre (0), -1 end,
      * -2 freeze teams. Example: 2 32 | 7 1 | 0 75 | 3 | 4 3 | 7 0 | -2.
      */
     public static final int[] idleSprites = new int[] {2, 32, 7, 1, 0, 75, 3, 4, 3, 7, 0, -2};
@@ -195,7 +195,7 @@ public class UnitController {
 
     /**
      * side (0 or 1) is taken from the team argument. team holds the seat, which is compared with
-     * field.activePlayer, and activePlayer indexes field.players.
+     * field.shootoutTaker, and shootoutTaker indexes field.players.
      */
     public UnitController(GameCanvas g, MatchScene f, int i, int team, int seat) {
         trig = g;
@@ -264,10 +264,10 @@ public class UnitController {
         } else {
             teamOffset = team < 11 ? 11 : 0;
         }
-        maxSpeed = field.stamina[index + teamOffset];
-        strength = field.energy[index + teamOffset];
-        heightOffset = field.morale[index + teamOffset];
-        frameOffset = field.fitness[index + teamOffset];
+        maxSpeed = field.speedStats[index + teamOffset];
+        strength = field.passingStats[index + teamOffset];
+        heightOffset = field.shootingStats[index + teamOffset];
+        frameOffset = field.tacklingStats[index + teamOffset];
 
     }
 
@@ -458,9 +458,9 @@ public class UnitController {
                 break;
             case 7:
                 if (script[scriptPos + 1] == 1) {
-                    field.atStart = true;
+                    field.sceneryFlicker = true;
                 } else {
-                    field.atStart = false;
+                    field.sceneryFlicker = false;
                 }
 
                 scriptPos += 2;
@@ -486,7 +486,7 @@ public class UnitController {
 
     /**
      * tick 1 runs the script instead. Otherwise the goal is set first (by stepBehavior or
-     * updateGoal), then keyPressed snapping or moveOnce, and advance and clampPosition come last.
+     * updateGoal), then fireLatched snapping or moveOnce, and advance and clampPosition come last.
      */
     public void move(int tick) {
         if (tick == 1) {
@@ -509,9 +509,9 @@ public class UnitController {
         }
 
         // A unit with minLift 2 leaves: it walks toward the mode 9 point, or is placed at (-200,
-        // 312) at once when keyPressed.
+        // 312) at once when fireLatched.
         if (minLift == 2) {
-            if (field.keyPressed) {
+            if (field.fireLatched) {
                 field.projectToScreen(-200, 312);
 
                 posX = field.projectedX << 10;
@@ -537,21 +537,21 @@ public class UnitController {
                     clampPosition();
                     return;
                 case 12:
-                    field.passCooldown[side] = 1;
+                    field.switchCooldown[side] = 1;
                     // Slide tackle. phase starts at 50 and drops by 4, moving along targetFacing
-                    // by phase>>3 units (6 on the first tick, down to 0). passCooldown is 1 during
+                    // by phase>>3 units (6 on the first tick, down to 0). switchCooldown is 1 during
                     // the slide and 4 after it.
                     phase -= 4;
                     if (phase < 0) {
                         mode = 11;
                         waitTimer = 150;
                         setAnimation(8 + facing);
-                        field.passCooldown[side] = 4;
+                        field.switchCooldown[side] = 4;
                     } else {
                         posX += GameCanvas.cos((short) targetFacing) * (phase >> 3);
                         posY += -(GameCanvas.sin((short) targetFacing) * (phase >> 3));
                         if (tryHit()) {
-                            field.passCooldown[side] = 4;
+                            field.switchCooldown[side] = 4;
                         }
                     }
                     clampPosition();
@@ -587,7 +587,7 @@ public class UnitController {
         if (lastPhase == 1) {
             moving = canCharge();
             clampPosition();
-            int prevSelected = field.selectedIndex;
+            int prevSelected = field.receiverIndex;
             int nearest = findNearest(true, false, 150);
 
             if (field.state == 10 || field.state == 12 || field.state == 14) {
@@ -595,11 +595,11 @@ public class UnitController {
                     if (prevSelected != -1) {
                         field.players[prevSelected].mode = 1;
                     }
-                    field.selectedIndex = nearest;
-                    field.players[field.selectedIndex].mode = 3;
+                    field.receiverIndex = nearest;
+                    field.players[field.receiverIndex].mode = 3;
                 }
             } else {
-                field.selectedIndex = nearest;
+                field.receiverIndex = nearest;
             }
             return;
         }
@@ -618,8 +618,8 @@ public class UnitController {
             moved = true;
         }
 
-        if (field.keyPressed) {
-            // keyPressed snaps to the goal, except index 0 in mode 4, whose position trackBall
+        if (field.fireLatched) {
+            // fireLatched snaps to the goal, except index 0 in mode 4, whose position trackBall
             // sets directly.
             boolean snap = (index != 0) ? true : (mode != 4);
 
@@ -741,8 +741,8 @@ public class UnitController {
 
             // The ball carrier is slowed by a twentieth or a fiftieth of maxSpeed, e.g. maxSpeed
             // 3000 loses 150 or 60.
-            if (field.kickedIndex == team && lastPhase == 2) {
-                if (field.keeperFlags[team]) {
+            if (field.possessorIndex == team && lastPhase == 2) {
+                if (field.markedPlayerFlags[team]) {
                     stepSpeed -= maxSpeed / 20;
                 } else {
                     stepSpeed -= maxSpeed / 50;
@@ -797,7 +797,7 @@ public class UnitController {
             retreatTimer--;
         }
 
-        if (field.kickedIndex != team) {
+        if (field.possessorIndex != team) {
             boolean moved;
 
             spawnX = -1;
@@ -806,7 +806,7 @@ public class UnitController {
             if (field.ballState == 5) {
                 moved = false;
             } else {
-                if (field.kickedIndex == -1) {
+                if (field.possessorIndex == -1) {
                     mode = 0;
                 } else {
                     mode = 14;
@@ -830,11 +830,11 @@ public class UnitController {
                             return;
                         }
 
-                        if (field.kickedIndex != -1) {
+                        if (field.possessorIndex != -1) {
                             avoidCollision();
                         }
 
-                        if (field.kickedIndex == team) {
+                        if (field.possessorIndex == team) {
                             pickTarget();
                         }
                     }
@@ -861,7 +861,7 @@ public class UnitController {
                     firing = false;
 
                     if (!turnToward(targetSector)) {
-                        cooldown = cooldownTable[field.passSpeed];
+                        cooldown = cooldownTable[field.difficultyLevel];
                     } else {
                         aiStep = 0;
                     }
@@ -930,7 +930,7 @@ public class UnitController {
         // With resetFlag false the previous pick is reused. aiStep 2 turns the unit and then
         // returns here, and it must resume the same action rather than draw a new one.
         if (resetFlag) {
-            sub = GameCanvas.random(randomRanges[field.passSpeed]);
+            sub = GameCanvas.random(randomRanges[field.difficultyLevel]);
             lastSector = sub;
         } else {
             sub = lastSector;
@@ -980,16 +980,16 @@ public class UnitController {
 
                     field.velX = GameCanvas.cos((short) aimOffset);
                     field.velY = -GameCanvas.sin((short) aimOffset);
-                    field.spin = 0;
+                    field.verticalVelocity = 0;
                     field.speed = 150;
                     field.ballState = 2;
                     field.lastDist = 0;
                     field.chaser = nearest;
-                    field.targetIndex = team;
-                    field.passTimer = 20;
-                    field.kickedIndex = -1;
-                    // retreatTimer blocks a further pass for retreatTimes[passSpeed] ticks.
-                    retreatTimer = retreatTimes[field.passSpeed];
+                    field.trapBlockedIndex = team;
+                    field.trapBlockTimer = 20;
+                    field.possessorIndex = -1;
+                    // retreatTimer blocks a further pass for retreatTimes[difficultyLevel] ticks.
+                    retreatTimer = retreatTimes[field.difficultyLevel];
 
                     field.predictBall();
                     trig.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
@@ -1119,15 +1119,15 @@ public class UnitController {
 
                     field.velX = GameCanvas.cos((short) aimOffset);
                     field.velY = -GameCanvas.sin((short) aimOffset);
-                    field.spin = 0;
+                    field.verticalVelocity = 0;
                     field.speed = 150;
                     field.ballState = 2;
                     field.lastDist = 0;
                     field.chaser = nearest;
-                    field.targetIndex = team;
-                    field.passTimer = 20;
-                    field.kickedIndex = -1;
-                    retreatTimer = retreatTimes[field.passSpeed];
+                    field.trapBlockedIndex = team;
+                    field.trapBlockTimer = 20;
+                    field.possessorIndex = -1;
+                    retreatTimer = retreatTimes[field.difficultyLevel];
                     mode = 11;
                     waitTimer = 4;
                     setAnimation(66 + facing);
@@ -1209,7 +1209,7 @@ public class UnitController {
     }
 
     /**
-     * CPU set pieces. For states 6..22 power rises 4 per tick up to rangeB. The kick waits for
+     * CPU set pieces. For states 6..22 power rises 4 per tick up to maxKickPower. The kick waits for
      * cooldown 0 and for all 22 arrivals.
      */
     public void runCharge() {
@@ -1238,7 +1238,7 @@ public class UnitController {
                     }
                     setAnimation(43 + (aimDir - 2));
                     facing = 3;
-                    field.cooldown = 3;
+                    field.outCheckDelay = 3;
                     field.dribbleX = dribbleOffsetX[aimDir];
                     field.dribbleY = dribbleOffsetY[aimDir];
                 } else if (field.state == 6) {
@@ -1249,7 +1249,7 @@ public class UnitController {
                         setAnimation(40 + (aimDir - 6));
                     }
                     facing = 7;
-                    field.cooldown = 3;
+                    field.outCheckDelay = 3;
                     field.dribbleX = dribbleOffsetX[aimDir];
                     field.dribbleY = dribbleOffsetY[aimDir];
                 } else {
@@ -1287,13 +1287,13 @@ public class UnitController {
                     field.kickVelY = -GameCanvas.sin((short) field.aimAngle);
                     field.projectToWorld(field.landX, field.landY);
 
-                    // A landing more than 40 off either end lowers rangeB by 4 per tick.
+                    // A landing more than 40 off either end lowers maxKickPower by 4 per tick.
                     if (field.gridY < -40 || field.gridY > 625 + 40) {
-                        field.rangeB -= 4;
+                        field.maxKickPower -= 4;
                     }
 
-                    if (Math.abs(field.kickPower - field.rangeB) > 4) {
-                        if (field.kickPower > field.rangeB) {
+                    if (Math.abs(field.kickPower - field.maxKickPower) > 4) {
+                        if (field.kickPower > field.maxKickPower) {
                             field.kickPower -= 4;
                         } else {
                             field.kickPower += 4;
@@ -1304,7 +1304,7 @@ public class UnitController {
                     field.kickVelY >>= 1;
                 }
 
-                if (field.kickPower < field.rangeB && field.state != 14) {
+                if (field.kickPower < field.maxKickPower && field.state != 14) {
                     field.kickPower += 4;
                     break;
                 }
@@ -1323,7 +1323,7 @@ public class UnitController {
                         field.velY = field.kickVelY;
                         setAnimation(66 + facing);
                     } else {
-                        int target = field.cpuTarget[side];
+                        int target = field.throwReceiver[side];
                         short passAngle = GameCanvas.angle(field.players[target].posX - posX,
                                 field.players[target].posY - posY);
                         field.players[target].mode = 2;
@@ -1333,42 +1333,42 @@ public class UnitController {
                         field.velY = -GameCanvas.sin(passAngle) >> 2;
                     }
 
-                    field.spin = field.kickVelZ;
+                    field.verticalVelocity = field.kickVelZ;
                     field.speed = field.kickPower;
                     field.ballState = 0;
-                    field.ballHolder = team;
-                    field.lastHolder = field.ballHolder;
-                    field.showTrail = false;
+                    field.lastToucher = team;
+                    field.creditedToucher = field.lastToucher;
+                    field.showKickPath = false;
 
                     if (field.state == 20) {
-                        field.bounced = true;
+                        field.setPieceInFlight = true;
                     } else if (field.state == 22) {
-                        field.bounced = true;
+                        field.setPieceInFlight = true;
                     }
 
                     if (field.state != 8 && field.state != 6) {
-                        field.passTimer = 20;
-                        field.pauseTimer = 10;
+                        field.trapBlockTimer = 20;
+                        field.trapPauseTimer = 10;
                     } else {
-                        field.passTimer = 4;
-                        field.pauseTimer = 4;
+                        field.trapBlockTimer = 4;
+                        field.trapPauseTimer = 4;
                     }
                     field.state = 1;
 
-                    field.targetIndex = team;
-                    field.kickedIndex = -1;
+                    field.trapBlockedIndex = team;
+                    field.possessorIndex = -1;
                     field.nearestIdx[side] = -1;
-                    field.passCooldown[side] = 25;
-                    field.updateFacing();
-                    field.showHint = false;
-                    cooldown = reloadTable[field.passSpeed];
+                    field.switchCooldown[side] = 25;
+                    field.updateBallFacing();
+                    field.keySteering = false;
+                    cooldown = reloadTable[field.difficultyLevel];
                     field.predictBall();
                     field.recording = true;
                     field.dribbleX = field.dribbleY = 0;
                     flagA = false;
                     flagB = false;
                     flagC = false;
-                    field.keyPressed = false;
+                    field.fireLatched = false;
 
                     trig.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
                 }
@@ -1391,7 +1391,7 @@ public class UnitController {
                     short angle = GameCanvas.angle(tx, ty);
 
                     launch(GameCanvas.cos(angle), -GameCanvas.sin(angle), 400, 156, false);
-                    field.pauseTimer = 0;
+                    field.trapPauseTimer = 0;
 
                     if (field.phase == 2) {
                         field.state = 90;
@@ -1404,12 +1404,12 @@ public class UnitController {
                 setAnimation(8 + facing);
 
                 if (cooldown == 0 && field.touchCount == 22) {
-                    field.kickedIndex = team;
+                    field.possessorIndex = team;
                     launch(dirDx[3], dirDy[3], 150, 150, false);
-                    field.pauseTimer = 0;
+                    field.trapPauseTimer = 0;
                     field.state = 1;
-                    field.keyPressed = false;
-                    field.pauseTimer = 0;
+                    field.fireLatched = false;
+                    field.trapPauseTimer = 0;
                     field.recording = true;
                 }
             }
@@ -1426,16 +1426,16 @@ public class UnitController {
     public void launch(int vx, int vy, int swing, int speed, boolean collision) {
         field.velX = vx;
         field.velY = vy;
-        field.spin = swing;
+        field.verticalVelocity = swing;
         field.speed = speed;
-        field.updateFacing();
+        field.updateBallFacing();
         field.ballState = 0;
-        field.passTimer = 20;
-        field.targetIndex = field.kickedIndex;
-        field.kickedIndex = -1;
-        cooldown = reloadTable[field.passSpeed];
-        field.pauseTimer = 10;
-        field.ballHolder = team;
+        field.trapBlockTimer = 20;
+        field.trapBlockedIndex = field.possessorIndex;
+        field.possessorIndex = -1;
+        cooldown = reloadTable[field.difficultyLevel];
+        field.trapPauseTimer = 10;
+        field.lastToucher = team;
 
         flagA = false;
         flagB = false;
@@ -1449,7 +1449,7 @@ public class UnitController {
             mode = 11;
             waitTimer = 4;
             field.predictBall();
-            field.lastHolder = field.ballHolder;
+            field.creditedToucher = field.lastToucher;
         }
     }
 
@@ -1486,7 +1486,7 @@ public class UnitController {
      */
     public void avoidCollision() {
         int range = 256;
-        UnitController other = field.players[field.kickedIndex];
+        UnitController other = field.players[field.possessorIndex];
         int s1 = frameOffset;
         int s2 = other.frameOffset;
         if (field.showPowerBar) {
@@ -1500,23 +1500,23 @@ public class UnitController {
             other.mode = 11;
             other.waitTimer = 7;
             other.setAnimation(8 + other.facing);
-            field.passCooldown[other.side] = 7;
-            field.kickedIndex = team;
-            field.ballHolder = team;
-            field.lastHolder = field.ballHolder;
+            field.switchCooldown[other.side] = 7;
+            field.possessorIndex = team;
+            field.lastToucher = team;
+            field.creditedToucher = field.lastToucher;
             if (field.controlMode[side] == 1) {
                 aiStep = 0;
                 resetFlag = true;
             }
             launch(dirDx[facing], dirDy[facing], 256, 40, false);
-            field.passTimer = 0;
+            field.trapBlockTimer = 0;
         } else {
             mode = 11;
             waitTimer = 15;
             setAnimation(8 + facing);
             firing = false;
-            field.showHint = false;
-            field.passCooldown[side] = 7;
+            field.keySteering = false;
+            field.switchCooldown[side] = 7;
             if (field.controlMode[side] == 0) {
                 flagA = false;
                 flagB = false;
@@ -1573,17 +1573,17 @@ public class UnitController {
         switch (field.state) {
             case 1:
                 if (heldKeys > 0) {
-                    field.showHint = true;
+                    field.keySteering = true;
                     facing = dirTable[heldKeys];
                 }
 
-                if (field.showHint) {
+                if (field.keySteering) {
                     int speed = maxSpeed;
 
                     if (bias > 0)
                         speed += 1024;
-                    else if (field.kickedIndex == team) {
-                        if (field.keeperFlags[team]) {
+                    else if (field.possessorIndex == team) {
+                        if (field.markedPlayerFlags[team]) {
                             speed -= maxSpeed / 20;
                         } else {
                             speed -= maxSpeed / 50;
@@ -1597,7 +1597,7 @@ public class UnitController {
                     advanceFrame();
                     firing = true;
 
-                    if (field.kickedIndex != team && field.kickedIndex != -1) {
+                    if (field.possessorIndex != team && field.possessorIndex != -1) {
                         if (distance < 8 << 10) {
                             avoidCollision();
                         }
@@ -1629,7 +1629,7 @@ public class UnitController {
                     }
                     setAnimation(43 + (aimTarget - 2));
                     facing = 3;
-                    field.cooldown = 3;
+                    field.outCheckDelay = 3;
                     field.dribbleX = dribbleOffsetX[aimTarget];
                     field.dribbleY = dribbleOffsetY[aimTarget];
                 } else if (field.state == 6) {
@@ -1639,7 +1639,7 @@ public class UnitController {
                         setAnimation(40 + (aimTarget - 6));
                     }
                     facing = 7;
-                    field.cooldown = 3;
+                    field.outCheckDelay = 3;
                     field.dribbleX = dribbleOffsetX[aimTarget];
                     field.dribbleY = dribbleOffsetY[aimTarget];
                 } else {
@@ -1664,32 +1664,32 @@ public class UnitController {
                     field.aimAngle += 3;
                 }
 
-                // holdTimer -1 lets the aim wrap freely; otherwise aimAngle is clamped to
-                // holdTimer..holdLimit.
-                if (field.holdTimer != -1) {
-                    if (field.aimAngle < field.holdTimer) {
-                        field.aimAngle = field.holdTimer;
+                // minAimAngle -1 lets the aim wrap freely; otherwise aimAngle is clamped to
+                // minAimAngle..maxAimAngle.
+                if (field.minAimAngle != -1) {
+                    if (field.aimAngle < field.minAimAngle) {
+                        field.aimAngle = field.minAimAngle;
                     }
-                    if (field.aimAngle > field.holdLimit) {
-                        field.aimAngle = field.holdLimit;
+                    if (field.aimAngle > field.maxAimAngle) {
+                        field.aimAngle = field.maxAimAngle;
                     }
                 } else {
                     field.aimAngle &= 0xFF;
                 }
 
-                // Up is capped at rangeB before down is floored at rangeA, so the floor wins if
+                // Up is capped at maxKickPower before down is floored at minKickPower, so the floor wins if
                 // the two cross.
                 if (trig.upHeld) {
                     field.kickPower += 5;
                 }
-                if (field.kickPower > field.rangeB) {
-                    field.kickPower = field.rangeB;
+                if (field.kickPower > field.maxKickPower) {
+                    field.kickPower = field.maxKickPower;
                 }
                 if (trig.downHeld) {
                     field.kickPower -= 5;
                 }
-                if (field.kickPower < field.rangeA) {
-                    field.kickPower = field.rangeA;
+                if (field.kickPower < field.minKickPower) {
+                    field.kickPower = field.minKickPower;
                 }
 
                 if (trig.firePressed || trig.buttonDown[5]) {
@@ -1706,7 +1706,7 @@ public class UnitController {
                         field.velX = field.kickVelX;
                         field.velY = field.kickVelY;
                     } else {
-                        int target = field.cpuTarget[side];
+                        int target = field.throwReceiver[side];
                         short passAngle = GameCanvas.angle(field.players[target].posX - this.posX,
                                 field.players[target].posY - this.posY);
                         field.players[target].mode = 2;
@@ -1717,38 +1717,38 @@ public class UnitController {
                         field.velY = -GameCanvas.sin(passAngle) >> 2;
                     }
 
-                    field.spin = field.kickVelZ;
+                    field.verticalVelocity = field.kickVelZ;
                     field.speed = field.kickPower;
                     field.ballState = 0;
-                    field.ballHolder = team;
-                    field.lastHolder = field.ballHolder;
-                    field.showTrail = false;
+                    field.lastToucher = team;
+                    field.creditedToucher = field.lastToucher;
+                    field.showKickPath = false;
 
                     if (field.state == 20) {
-                        field.bounced = true;
+                        field.setPieceInFlight = true;
                     } else if (field.state == 22) {
-                        field.bounced = true;
+                        field.setPieceInFlight = true;
                     } else if (field.state == 10) {
-                        field.bounced = true;
+                        field.setPieceInFlight = true;
                     } else if (field.state == 12) {
-                        field.bounced = true;
+                        field.setPieceInFlight = true;
                     }
 
                     field.state = 1;
-                    field.passTimer = 30;
-                    field.targetIndex = team;
-                    field.kickedIndex = -1;
+                    field.trapBlockTimer = 30;
+                    field.trapBlockedIndex = team;
+                    field.possessorIndex = -1;
                     field.nearestIdx[side] = -1;
-                    field.passCooldown[side] = 25;
-                    field.updateFacing();
-                    field.showHint = false;
-                    cooldown = reloadTable[field.passSpeed];
+                    field.switchCooldown[side] = 25;
+                    field.updateBallFacing();
+                    field.keySteering = false;
+                    cooldown = reloadTable[field.difficultyLevel];
                     field.predictBall();
                     field.recording = true;
                     field.dribbleX = field.dribbleY = 0;
 
                     trig.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
-                    field.keyPressed = false;
+                    field.fireLatched = false;
                 }
             }
                 break;
@@ -1771,7 +1771,7 @@ public class UnitController {
                     short angle = GameCanvas.angle(tx, ty);
 
                     launch(GameCanvas.cos(angle), -GameCanvas.sin(angle), power, 156, false);
-                    field.pauseTimer = 0;
+                    field.trapPauseTimer = 0;
 
                     if (field.phase == 2) {
                         field.state = 90;
@@ -1787,11 +1787,11 @@ public class UnitController {
                 if ((trig.firePressed || trig.buttonDown[5]) && field.ballState == 0 && field.prevReadyCount == 22) {
                     trig.firePressed = false;
                     trig.buttonDown[5] = false;
-                    field.kickedIndex = team;
+                    field.possessorIndex = team;
                     launch(dirDx[3], dirDy[3], 150, 150, false);
-                    field.pauseTimer = 0;
+                    field.trapPauseTimer = 0;
                     field.state = 1;
-                    field.keyPressed = false;
+                    field.fireLatched = false;
                     field.recording = true;
                 }
             }
@@ -1835,7 +1835,7 @@ public class UnitController {
                     short angle = GameCanvas.angle(tx, ty);
 
                     launch(GameCanvas.cos(angle), -GameCanvas.sin(angle), shootPower, 140 + field.powerValue, false);
-                    field.pauseTimer = 0;
+                    field.trapPauseTimer = 0;
                     field.state = 1;
                 } else if (currentSector < 4) {
                     int power = 200 + (field.powerValue * 16);
@@ -1844,7 +1844,7 @@ public class UnitController {
                     setTarget(200 + (field.powerValue * 10), 125);
                 }
             }
-        } else if (field.kickedIndex == team) {
+        } else if (field.possessorIndex == team) {
             if (trig.buttonDown[0]) {
                 requestAnim(0);
                 trig.buttonDown[0] = false;
@@ -1895,10 +1895,10 @@ public class UnitController {
                 short angle = GameCanvas.angle(tx, ty);
 
                 launch(GameCanvas.cos(angle), -GameCanvas.sin(angle), shootPower, 120 + (field.powerValue * 2), false);
-                field.pauseTimer = 0;
+                field.trapPauseTimer = 0;
                 field.state = 1;
             }
-        } else if (field.kickedIndex == team) {
+        } else if (field.possessorIndex == team) {
             int nearest = findNearest(true, false, 200);
 
             if (canAttack(nearest, currentSector)) {
@@ -1910,7 +1910,7 @@ public class UnitController {
                 passTo(nearest);
             }
         } else {
-            field.passCooldown[side] = 0;
+            field.switchCooldown[side] = 0;
             trig.firePressed = false;
             trig.buttonDown[5] = false;
         }
@@ -1927,7 +1927,7 @@ public class UnitController {
     public void patrol() {
         int currentSector = sectorIndex();
 
-        if (field.kickedIndex == team) {
+        if (field.possessorIndex == team) {
             if (currentSector < 4) {
                 int angle;
 
@@ -1989,10 +1989,10 @@ public class UnitController {
             target.facing = GameCanvas.angle(field.ballX - posX, field.ballY - posY) >> 5 & 7;
             field.resetTeam(target.side);
             target.lastPhase = 1;
-            field.showHint = false;
+            field.keySteering = false;
 
             field.selectedPlayers[target.side] = target.team;
-            field.passCooldown[target.side] = 15;
+            field.switchCooldown[target.side] = 15;
 
             int range = (4096 - strength) >> 7;
 
@@ -2004,7 +2004,7 @@ public class UnitController {
 
             field.velX = GameCanvas.cos((short) aimOffset);
             field.velY = -GameCanvas.sin((short) aimOffset);
-            field.spin = 0;
+            field.verticalVelocity = 0;
             field.speed = 150;
             field.ballState = 2;
             field.lastDist = 0;
@@ -2012,22 +2012,22 @@ public class UnitController {
         } else {
             field.velX = dirDx[facing];
             field.velY = dirDy[facing];
-            field.spin = 256;
+            field.verticalVelocity = 256;
             field.speed = 150;
             field.ballState = 0;
         }
         field.predictBall();
-        field.updateFacing();
-        field.passTimer = 30;
-        field.targetIndex = field.kickedIndex;
-        field.kickedIndex = -1;
-        field.ballHolder = team;
-        field.lastHolder = field.ballHolder;
-        field.showHint = false;
+        field.updateBallFacing();
+        field.trapBlockTimer = 30;
+        field.trapBlockedIndex = field.possessorIndex;
+        field.possessorIndex = -1;
+        field.lastToucher = team;
+        field.creditedToucher = field.lastToucher;
+        field.keySteering = false;
 
         trig.firePressed = false;
         trig.buttonDown[5] = false;
-        cooldown = reloadTable[field.passSpeed];
+        cooldown = reloadTable[field.difficultyLevel];
         mode = 11;
         waitTimer = 4;
         setAnimation(66 + facing);
@@ -2094,8 +2094,8 @@ public class UnitController {
             return;
         }
 
-        if (field.kickedIndex != team) {
-            if (field.kickedIndex == -1) {
+        if (field.possessorIndex != team) {
+            if (field.possessorIndex == -1) {
                 mode = 0;
             } else {
                 mode = 14;
@@ -2104,7 +2104,7 @@ public class UnitController {
             updateGoal();
             boolean moved = moveOnce();
 
-            if (!moved && field.kickedIndex != -1) {
+            if (!moved && field.possessorIndex != -1) {
                 avoidCollision();
             }
 
@@ -2172,11 +2172,11 @@ public class UnitController {
     }
 
     /**
-     * bounced freezes every goal. In phase 2 everyone heads for the centre, and every unit except
+     * setPieceInFlight freezes every goal. In phase 2 everyone heads for the centre, and every unit except
      * field.playerCount is placed there at once.
      */
     public void updateGoal() {
-        if (field.bounced) {
+        if (field.setPieceInFlight) {
             return;
         }
 
@@ -2186,7 +2186,7 @@ public class UnitController {
             goalX = field.projectedX << 10;
             goalY = field.projectedY << 10;
 
-            if (team != field.activePlayer) {
+            if (team != field.shootoutTaker) {
                 posX = goalX;
                 posY = goalY;
             }
@@ -2319,9 +2319,9 @@ public class UnitController {
                                 targetY = 183 + ((183 - targetY) * 72 / 100);
                             }
 
-                            int lineup = field.sideOrder[side];
+                            int lineup = field.sideTactics[side];
                             if (lineup == 3) {
-                                if (field.kickedIndex != -1 && field.players[field.kickedIndex].side != side) {
+                                if (field.possessorIndex != -1 && field.players[field.possessorIndex].side != side) {
                                     lineup = 2;
                                 }
                             }
@@ -2368,14 +2368,14 @@ public class UnitController {
 
                 // Points within 80 (Manhattan) of collideTarget are pushed out to 80 along the
                 // line away from it, except for the units named by pendingSlot and pendingTarget.
-                if (field.pendingKick != -1) {
+                if (field.pendingKickX != -1) {
                     if (field.kickerId != team && field.partnerId != team) {
-                        if (Math.abs(field.pendingKick - nx) + Math.abs(field.pendingKickY - ny) < 80) {
-                            short away = GameCanvas.angle(nx - field.pendingKick, ny - field.pendingKickY);
+                        if (Math.abs(field.pendingKickX - nx) + Math.abs(field.pendingKickY - ny) < 80) {
+                            short away = GameCanvas.angle(nx - field.pendingKickX, ny - field.pendingKickY);
 
                             int awayX = GameCanvas.cos(away);
                             int awayY = -GameCanvas.sin(away);
-                            nx = (field.pendingKick << 10) + awayX * 80 >> 10;
+                            nx = (field.pendingKickX << 10) + awayX * 80 >> 10;
                             ny = (field.pendingKickY << 10) + awayY * 80 >> 10;
                         }
                     }
@@ -2391,7 +2391,7 @@ public class UnitController {
                 goalY = posY;
 
                 // Holds position while the ball travels unowned, then returns to formation.
-                if (field.speed != 0 && field.kickedIndex == -1) {
+                if (field.speed != 0 && field.possessorIndex == -1) {
                     break;
                 }
                 mode = 1;
@@ -2461,7 +2461,7 @@ public class UnitController {
                 }
 
                 if (moving) {
-                    field.showTrail = true;
+                    field.showKickPath = true;
 
                     if (field.controlMode[side] == 0) {
                         lastPhase = 1;
@@ -2530,11 +2530,11 @@ public class UnitController {
                     // otherwise it rejoins formation.
                     if (minLift == 2) {
                         mode = 9;
-                    } else if (field.periodClock >= field.periodEnd || field.extraTime) {
+                    } else if (field.periodClock >= field.periodEnd || field.goldenGoalScored) {
                         mode = 9;
                     } else {
                         mode = 1;
-                        if (field.keyPressed) {
+                        if (field.fireLatched) {
                             updateGoal();
                         }
                     }
@@ -2657,7 +2657,7 @@ public class UnitController {
 
                     if (field.controlMode[side] == 0) {
                         lastPhase = 1;
-                        field.showTrail = true;
+                        field.showKickPath = true;
                     } else {
                         lastPhase = 2;
                         cooldown = 15;
@@ -2674,9 +2674,9 @@ public class UnitController {
                 if (moving) {
                     moving = false;
 
-                    if (field.periodClock < field.periodEnd && !field.extraTime) {
+                    if (field.periodClock < field.periodEnd && !field.goldenGoalScored) {
                         mode = 0;
-                        if (field.keyPressed) {
+                        if (field.fireLatched) {
                             mode = 4;
 
                             if (team == 0) {
@@ -2702,9 +2702,9 @@ public class UnitController {
                 goalY = field.projectedY << 10;
                 break;
             case 4:
-                // A dive starts only when targetIndex is set, sectorBlocked holds for this side,
-                // and dribbleCount has reached kickRecovery; before that it tracks the ball.
-                if (field.kickTarget == -1 || !sectorBlocked[side]) {
+                // A dive starts only when shotCrossingX is set, sectorBlocked holds for this side,
+                // and flightFrames has reached diveStartFrame; before that it tracks the ball.
+                if (field.shotCrossingX == -1 || !sectorBlocked[side]) {
                     if (field.phase == 2) {
                         return 2;
                     }
@@ -2724,7 +2724,7 @@ public class UnitController {
                     return 2;
                 }
 
-                if (field.dribbleCount >= field.kickRecovery) {
+                if (field.flightFrames >= field.diveStartFrame) {
                     if (team == 0) {
                         facing = 1;
                     } else {
@@ -2734,7 +2734,7 @@ public class UnitController {
                     int x1 = field.ballX + (field.velX * 100);
                     int x2 = field.ballY + (field.velY * 100);
 
-                    if (field.kickTarget > screenX) {
+                    if (field.shotCrossingX > screenX) {
                         animStage[side] = 0;
                         setAnimation(55 + animShift);
 
@@ -2742,23 +2742,23 @@ public class UnitController {
                         // Spreads the across gap over 6 ticks, with half as much along: a gap of
                         // 60 gives 10 units per tick. speed rises by (fullscreen2 + 5<<10)/6 per
                         // tick.
-                        sectorPosDelta[side] = ((field.kickTarget - screenX) / 6) << 10;
+                        sectorPosDelta[side] = ((field.shotCrossingX - screenX) / 6) << 10;
                         sectorVelDelta[side] = sectorPosDelta[side] / 2;
-                        sectorAccel[side] = (field.kickHeight + (5 << 10)) / 6;
+                        sectorAccel[side] = (field.shotCrossingHeight + (5 << 10)) / 6;
                     } else {
                         animStage[side] = 1;
                         setAnimation(54 + animShift);
                         speed = 5 << 10;
-                        sectorPosDelta[side] = -((screenX - field.kickTarget) / 6) << 10;
+                        sectorPosDelta[side] = -((screenX - field.shotCrossingX) / 6) << 10;
 
                         sectorVelDelta[side] = sectorPosDelta[side] / 2;
-                        sectorAccel[side] = (field.kickHeight + (5 << 10)) / 6;
+                        sectorAccel[side] = (field.shotCrossingHeight + (5 << 10)) / 6;
                     }
 
                     // Within 20 of the target it either jumps (fullscreen2 above 20 units) or
                     // stays upright.
-                    if (Math.abs(field.kickTarget - screenX) < 20) {
-                        if (field.kickHeight > 20 << 10) {
+                    if (Math.abs(field.shotCrossingX - screenX) < 20) {
+                        if (field.shotCrossingHeight > 20 << 10) {
                             sectorAccel[side] = 1024;
                             setAnimation(56 + animShift);
                             animStage[side] = 2;
@@ -2796,7 +2796,7 @@ public class UnitController {
                         sectorVelDelta[side] /= 3;
                         sectorAccel[side] /= 3;
 
-                        if (diveAllowed && sectorBlocked[side] && !field.ballCaught) {
+                        if (diveAllowed && sectorBlocked[side] && !field.goalScored) {
                             if (field.state != 1 && field.state != 90) {
                                 return 2;
                             }
@@ -2922,7 +2922,7 @@ public class UnitController {
                         mode = 0;
                         field.dribbleX = 0;
                         field.dribbleY = 0;
-                        field.kickTarget = -1;
+                        field.shotCrossingX = -1;
                         moving = false;
                         sectorBlocked[side] = false;
                     }
@@ -2934,7 +2934,7 @@ public class UnitController {
                     mode = 0;
                     field.dribbleX = 0;
                     field.dribbleY = 0;
-                    field.kickTarget = -1;
+                    field.shotCrossingX = -1;
                     return 2;
                 }
             }
@@ -2942,7 +2942,7 @@ public class UnitController {
                 boolean stole = false;
 
                 // Comes out only for a low ball (8 units or less) between x 79 and 287 and within
-                // 87 of its own end, with no teammate holding it, in state 1 and not bounced.
+                // 87 of its own end, with no teammate holding it, in state 1 and not setPieceInFlight.
                 if (field.ballPosX > 79 && field.ballPosX < 287) {
                     if (field.ballHeight <= 8 << 10) {
                         if (team == 0) {
@@ -2956,11 +2956,11 @@ public class UnitController {
                         }
                     }
 
-                    if (field.kickedIndex != -1 && field.players[field.kickedIndex].side == side)
+                    if (field.possessorIndex != -1 && field.players[field.possessorIndex].side == side)
                         stole = false;
                 }
 
-                if (!stole || field.state != 1 || field.bounced) {
+                if (!stole || field.state != 1 || field.setPieceInFlight) {
                     mode = 0;
                     moving = false;
                     return 0;
@@ -2978,7 +2978,7 @@ public class UnitController {
                         facing = 5;
                     }
 
-                    if (field.players[field.ballHolder].side != side && field.kickedIndex == -1) {
+                    if (field.players[field.lastToucher].side != side && field.possessorIndex == -1) {
                         waitTimer = 30;
                         mode = 6;
                         animStage[side] = 6;
@@ -3026,7 +3026,7 @@ public class UnitController {
             ty = 625;
         }
 
-        if (field.kickedIndex != -1 && field.players[field.kickedIndex].side == side) {
+        if (field.possessorIndex != -1 && field.players[field.possessorIndex].side == side) {
             stole = false;
         }
 
@@ -3095,7 +3095,7 @@ public class UnitController {
         if (field.phase == 1 && field.state == 1) {
             if (distance < 10 << 10) {
                 if (field.ballHeight < 18 << 10) {
-                    if (field.players[field.ballHolder].side == side) {
+                    if (field.players[field.lastToucher].side == side) {
                         launch(dirDx[facing], dirDy[facing], 768, 100 + strength / 50, false);
                     } else {
                         field.ballState = 5;
@@ -3129,7 +3129,7 @@ public class UnitController {
             return false;
         }
 
-        if (field.kickedIndex == -1) {
+        if (field.possessorIndex == -1) {
             if (field.ballHeight < 8 << 10 && Math.abs(field.ballX - tx) + Math.abs(field.ballY - ty) < 7 << 10) {
                 launch(dirDx[facing], dirDy[facing], 256, 80, false);
                 mode = 11;
@@ -3140,32 +3140,32 @@ public class UnitController {
         } else if (Math.abs(field.ballX - tx) + Math.abs(field.ballY - ty) < 12 << 10) {
             field.pendingCue = 0;
 
-            UnitController target = field.players[field.kickedIndex];
+            UnitController target = field.players[field.possessorIndex];
 
             target.setAnimation(8 + target.facing);
             target.mode = 11;
             target.waitTimer = 15;
 
-            field.passCooldown[side ^ 1] = 15;
+            field.switchCooldown[side ^ 1] = 15;
             launch(dirDx[facing], dirDy[facing], 256, 105, false);
-            field.passTimer = 15;
+            field.trapBlockTimer = 15;
 
             // With soundOn, a roll of random(100) below 20 floors the holder instead, and this
             // unit's minLift may rise.
-            if (field.soundEnabled && GameCanvas.random(100) < 20) {
+            if (field.foulsEnabled && GameCanvas.random(100) < 20) {
                 target.mode = 13;
                 target.facing = facing;
                 target.waitTimer = 25;
 
                 field.velX = dirDx[facing];
                 field.velY = dirDy[facing];
-                field.spin = 100;
+                field.verticalVelocity = 100;
                 field.speed = 150;
                 field.ballState = 0;
-                field.updateFacing();
-                field.passTimer = 30;
-                field.targetIndex = field.kickedIndex;
-                field.kickedIndex = -1;
+                field.updateBallFacing();
+                field.trapBlockTimer = 30;
+                field.trapBlockedIndex = field.possessorIndex;
+                field.possessorIndex = -1;
 
                 boolean stole = false;
                 boolean tackled = field.awardFoul(field.ballX, field.ballY, team);
@@ -3175,14 +3175,14 @@ public class UnitController {
                     bumpGeneration();
                 }
 
-                if (field.vibrationEnabled) {
+                if (field.injuriesEnabled) {
                     if (GameCanvas.random(50) > 30) {
                         if (stole == false) {
                             bumpGeneration();
                         }
 
                         if (field.controlMode[target.side] == 0) {
-                            field.keeperFlags[target.team] = false;
+                            field.markedPlayerFlags[target.team] = false;
                             target.maxSpeed = 1024;
                             field.pendingCue = LocalizedStrings.PLAYER_INJURED;
                         }
@@ -3266,7 +3266,7 @@ public class UnitController {
         field.pendingCue = LocalizedStrings.YELLOW_CARD + GameCanvas.random(2);
 
         if (minLift == 2) {
-            if (field.pendingFouls[side] >= 3) {
+            if (field.sentOffCount[side] >= 3) {
                 minLift = 1;
                 field.pendingCue = 0;
                 return;
@@ -3274,7 +3274,7 @@ public class UnitController {
 
             field.pendingCue = LocalizedStrings.RED_CARD + GameCanvas.random(2);
             mode = 8;
-            field.pendingFouls[side]++;
+            field.sentOffCount[side]++;
         }
     }
 

@@ -70,13 +70,13 @@ public class MatchRulesTest {
 			m.projectToScreen(183, 300);
 			assertFalse("midfield: a free kick", m.awardFoul(m.projectedX << 10, m.projectedY << 10, 5));
 			assertEquals(13, m.state);
-			assertEquals(5, m.ballHolder);
+			assertEquals(5, m.lastToucher);
 			assertTrue(Math.abs(m.spotY - 300) <= 1);
 			assertTrue("the whistle goes through the Nokia stand-in", canvas.sound.isPlaying());
 			int state = m.state, touches = m.touchCount;
 			m.state = 14;
 			m.kickPower = 120;
-			m.rangeB = 140;
+			m.maxKickPower = 140;
 			m.touchCount = 0;
 			m.players[20].runCharge();
 			assertEquals("a CPU free kick's power moves toward its target", 124, m.kickPower);
@@ -99,17 +99,17 @@ public class MatchRulesTest {
 			assertEquals("a yellow card", 1, m.players[6].minLift);
 			assertEquals(LocalizedStrings.YELLOW_CARD, m.pendingCue & ~1);
 			m.players[6].bumpGeneration();
-			assertEquals("a second card is a red card", 2, m.getMinLift(6));
+			assertEquals("a second card is a red card", 2, m.getBookings(6));
 			assertEquals(LocalizedStrings.RED_CARD, m.pendingCue & ~1);
 			assertEquals(8, m.players[6].mode);
-			assertEquals(1, m.pendingFouls[0]);
+			assertEquals(1, m.sentOffCount[0]);
 			for (int i = 7; i <= 9; i++) {
 				m.players[i].bumpGeneration();
 				m.players[i].bumpGeneration();
 			}
-			assertEquals(2, m.getMinLift(8));
-			assertEquals("no fourth send-off for a side", 1, m.getMinLift(9));
-			assertEquals(3, m.pendingFouls[0]);
+			assertEquals(2, m.getBookings(8));
+			assertEquals("no fourth send-off for a side", 1, m.getBookings(9));
+			assertEquals(3, m.sentOffCount[0]);
 			m.players[15].bumpGeneration();
 			cue = m.pendingCue;
 			m.projectToScreen(183, 300);
@@ -123,7 +123,7 @@ public class MatchRulesTest {
 	@Test
 	public void aDrawEndsAtFullTimeWhenDrawsAreAllowed() throws Exception {
 		quickMatch();
-		assertEquals(3, m.difficulty);
+		assertEquals(3, m.tiebreakRule);
 		MatchTest.endPeriod();
 		assertTrue(until(() -> m.periodIndex == 1 && m.state == 1, 30000, true));
 		MatchTest.endPeriod();
@@ -138,7 +138,7 @@ public class MatchRulesTest {
 	public void extraTimeRulesPlayTwoMorePeriodsThenAShootOutThatEndsWhenDecided() throws Exception {
 		quickMatch();
 		synchronized (canvas) {
-			m.difficulty = 2;
+			m.tiebreakRule = 2;
 		}
 		MatchTest.endPeriod();
 		assertTrue(until(() -> m.periodIndex == 1 && m.state == 1, 30000, true));
@@ -151,9 +151,9 @@ public class MatchRulesTest {
 		assertTrue("level after extra time: penalties", until(() -> m.phase == 2, 30000, true));
 		assertEquals(3, canvas.screen);
 		// After six kicks one side has scored 3 and the other none: four kicks cannot catch up.
-		assertTrue(until(() -> m.state == 90 && m.playerStates[m.matchStep] != 0, 30000, true));
+		assertTrue(until(() -> m.state == 90 && m.shootoutResults[m.shootoutKick] != 0, 30000, true));
 		synchronized (canvas) {
-			m.matchStep = 5;
+			m.shootoutKick = 5;
 			m.scores[0] = 0;
 			m.scores[1] = 3;
 		}

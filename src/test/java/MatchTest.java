@@ -50,7 +50,7 @@ public class MatchTest {
 			m.ballState = 0;
 			m.ballHeight = 0;
 			// A low shot: a little lift keeps it from bouncing before the line.
-			m.spin = 200;
+			m.verticalVelocity = 200;
 			m.projectToScreen(183, side == 0 ? 624 : 1);
 			m.ballX = m.projectedX << 10;
 			m.ballY = m.projectedY << 10;
@@ -64,9 +64,9 @@ public class MatchTest {
 			// The keepers stand aside, so that the shot is not saved.
 			m.players[0].posX += 200 << 10;
 			m.players[11].posX += 200 << 10;
-			m.pauseTimer = 20;
-			m.kickedIndex = -1;
-			m.ballHolder = m.lastHolder = seat;
+			m.trapPauseTimer = 20;
+			m.possessorIndex = -1;
+			m.lastToucher = m.creditedToucher = seat;
 		}
 	}
 
@@ -89,7 +89,7 @@ public class MatchTest {
 		menu();
 		Phone.press(Phone.FIRE, Phone.FIRE);
 		kickOff();
-		assertEquals("draw allowed", 3, m.difficulty);
+		assertEquals("draw allowed", 3, m.tiebreakRule);
 		assertNotEquals("two different teams", menu.homeTeamId, menu.awayTeamId);
 		int clock = m.periodClock;
 		Phone.ticks(10);
@@ -103,7 +103,7 @@ public class MatchTest {
 		paint();
 		endPeriod();
 		assertTrue("half time", until(() -> m.periodIndex == 1 && m.state == 1, 30000, true));
-		assertFalse("the sides have changed ends", m.homeTeam);
+		assertFalse("the sides have changed ends", m.homeOnSideZero);
 		assertEquals(1, m.scores[0] + m.scores[1]);
 		endPeriod();
 		assertTrue("full time leads to the result screen",
@@ -146,7 +146,7 @@ public class MatchTest {
 		assertEquals(40, menu.menuScreen);
 		assertEquals((formation + 1) % 7, menu.formationIndex);
 		assertEquals("the new formation reaches the engine", menu.formationIndex, m.formation[side]);
-		assertEquals(menu.tacticIndex, m.sideOrder[side]);
+		assertEquals(menu.tacticIndex, m.sideTactics[side]);
 
 		// Two substitutions at row 3: the second replaces the first substitute. A substitute
 		// comes on without the card of the player he replaces; the opponent keeper keeps his.
@@ -233,14 +233,14 @@ public class MatchTest {
 		Phone.press(Phone.UP, Phone.UP, Phone.UP, Phone.FIRE);
 		kickOff();
 		int side = menu.userTeamId == menu.homeTeamId ? 0 : 1;
-		assertEquals("golden goal rules", 0, m.difficulty);
-		assertEquals("the chosen stadium", 2, m.startPeriod);
+		assertEquals("golden goal rules", 0, m.tiebreakRule);
+		assertEquals("the chosen stadium", 2, m.stadiumIndex);
 		assertEquals(formation, m.formation[side]);
-		assertEquals(tactic, m.sideOrder[side]);
+		assertEquals(tactic, m.sideTactics[side]);
 		int[][] combinations = (int[][]) get(menu, "KIT_COMBINATIONS");
-		assertEquals(2 * menu.homeTeamId + combinations[chosen][0], m.paletteIndex);
-		assertEquals(2 * menu.awayTeamId + combinations[chosen][1], m.paletteIndex2);
-		assertEquals(menu.foulsEnabled, m.soundEnabled);
+		assertEquals(2 * menu.homeTeamId + combinations[chosen][0], m.homePaletteIndex);
+		assertEquals(2 * menu.awayTeamId + combinations[chosen][1], m.awayPaletteIndex);
+		assertEquals(menu.foulsEnabled, m.foulsEnabled);
 		paint();
 		endPeriod();
 		assertTrue(until(() -> m.periodIndex == 1 && m.state == 1, 30000, true));
@@ -273,7 +273,7 @@ public class MatchTest {
 		assertNotEquals("a shoot-out has a winner", m.scores[0], m.scores[1]);
 		int kicks = 0;
 		for (int i = 0; i < 12; i++) {
-			kicks += m.playerStates[i] != 0 ? 1 : 0;
+			kicks += m.shootoutResults[i] != 0 ? 1 : 0;
 		}
 		assertTrue(kicks >= 6);
 		Phone.press(Phone.FIRE);
