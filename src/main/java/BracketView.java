@@ -406,7 +406,7 @@ public class BracketView {
     };
 
     /**
-     * Declared above the OP_ fields because their initializers read it; moving it below them makes
+     * Declared above the OP_ fields because their initializers read it; putting it below them makes
      * those reads illegal forward references. The OP_ initializers here run once, in textual
      * order, while the class initializes, and they leave it at 19.
      */
@@ -886,7 +886,7 @@ public class BracketView {
     private int lastIndex;
     private boolean screenSwitchPending = false;
     private int scrollOffset = 0;
-    private int layoutScratchY, layoutY, spareVariable, listTopY;
+    private int layoutScratchY, offsetY, spareVariable, listTopY;
     private int screenCountdown = 0;
     public int messageTextId = -1;
     public int messageTimer = 0;
@@ -1539,7 +1539,7 @@ public class BracketView {
                 break;
             }
         }
-        // A screen change found in this pass wins over moving the cursor. Up and down are then not
+        // A screen change found in this pass wins over a cursor move. Up and down are then not
         // used for navigation.
         if (screenSwitchPending) {
             switchScreen();
@@ -1642,7 +1642,7 @@ public class BracketView {
 
     // Runs the screen script from the start and draws what it describes.
     public void renderScript(Graphics graphics) {
-        int currentItemId = -1;
+        int spriteId = -1;
         boolean headerVisible = false;
 
         // In state 3 no backdrop is drawn, so whatever is already on screen stays behind the
@@ -1717,7 +1717,7 @@ public class BracketView {
                 case 3: {
                     // Opcodes 14, 15 and 29-32 compare this id with cursor to decide whether the
                     // current item is the highlighted one. A value of -1 means no item is set.
-                    currentItemId = script[pc + 1];
+                    spriteId = script[pc + 1];
                     break;
                 }
                 case 6: {
@@ -1851,7 +1851,7 @@ public class BracketView {
                     graphics.setClip(0, 0, game.screenWidth, game.height);
 
                     // Operand 6 gives the highlight colour and operand 5 the normal colour.
-                    if (currentItemId == cursor) {
+                    if (spriteId == cursor) {
                         graphics.setColor(resolveValue(script[pc + 6]));
                     } else {
                         graphics.setColor(resolveValue(script[pc + 5]));
@@ -1879,7 +1879,7 @@ public class BracketView {
 
                     // Setting bit 4 of GameCanvas.flags hides the two marker sprites drawn at the
                     // bar ends of the highlighted item.
-                    if (currentItemId == cursor && (GameCanvas.flags & 4) == 0) {
+                    if (spriteId == cursor && (GameCanvas.flags & 4) == 0) {
                         drawSprite(graphics, 0,
                             resolveValue(script[pc + 1]) - (resolveValue(script[pc + 3]) >> 1) + 3,
                             resolveValue(script[pc + 2]) + 1, 0, 24);
@@ -2024,28 +2024,28 @@ public class BracketView {
                     // The command runs only if the flag is set and the current item is the
                     // highlighted one or no item is set.
                     if (game.firePressed &&
-                        (currentItemId == cursor || currentItemId == -1)) {
+                        (spriteId == cursor || spriteId == -1)) {
                         runCommand(graphics, resolveValue(script[pc + 1]));
                     }
                     break;
                 }
                 case 30: {
                     if (game.backPressed &&
-                        (currentItemId == cursor || currentItemId == -1)) {
+                        (spriteId == cursor || spriteId == -1)) {
                         runCommand(graphics, resolveValue(script[pc + 1]));
                     }
                     break;
                 }
                 case 31: {
                     if ((game.leftPressed || game.rightPressed) &&
-                        (currentItemId == cursor || currentItemId == -1)) {
+                        (spriteId == cursor || spriteId == -1)) {
                         runCommand(graphics, resolveValue(script[pc + 1]));
                     }
                     break;
                 }
                 case 32: {
                     if ((game.upPressed || game.downPressed) &&
-                        (currentItemId == cursor || currentItemId == -1)) {
+                        (spriteId == cursor || spriteId == -1)) {
                         runCommand(graphics, resolveValue(script[pc + 1]));
                     }
                     break;
@@ -2070,7 +2070,7 @@ public class BracketView {
                     // 37 needs equal values, 38 unequal, 39 first greater, 40 first less.
                     if (resolveValue(script[pc + 1]) != resolveValue(script[pc + 2])) {
                         pc = findBlockEnd(pc);
-                        // Taking the marker's opcode makes the advance below use its operand count
+                        // Taking the marker's opcode makes the step past it use its operand count
                         // of 0, so execution resumes just after the marker.
                         op = script[pc];
                     }
@@ -2274,7 +2274,7 @@ public class BracketView {
 	        case -10021: result = headerHeight; break;
 	        case -10020: result = listTopY; break;
 	        case -10019: result = spareVariable; break;
-	        case -10018: result = layoutY; break;
+	        case -10018: result = offsetY; break;
 	        case -10017: result = layoutScratchY; break;
 	        case -10016: result = game.inGame ? 1 : 0; break;
 	        case -10015: result = game.sound.isSilenced() ? 1 : 0; break;
@@ -2396,7 +2396,7 @@ public class BracketView {
                 spareVariable = resolved;
                 return;
             case -10018:
-                layoutY = resolved;
+                offsetY = resolved;
                 return;
             case -10017:
                 layoutScratchY = resolved;
@@ -3382,8 +3382,8 @@ public class BracketView {
                                 game.engine.shootingStats[base + outgoing] = 2096 + playerStats[side][incoming][2] * 20;
                                 game.engine.tacklingStats[base + outgoing] = 2096 + playerStats[side][incoming][3] * 20;
                                 game.engine.markedPlayerFlags[base + outgoing] = markedPlayerFlags[side][incoming];
-                                game.engine.players[base + outgoing].minLift = 0;
-                                game.engine.players[base + outgoing].extraLift = 0;
+                                game.engine.players[base + outgoing].bookings = 0;
+                                game.engine.players[base + outgoing].goalsScored = 0;
                                 int swap = firstTeamOrder[outgoingRow];
                                 firstTeamOrder[outgoingRow] = firstTeamOrder[incomingRow];
                                 firstTeamOrder[incomingRow] = swap;

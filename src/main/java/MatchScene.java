@@ -94,7 +94,7 @@ public class MatchScene {
 	public int readyCount, touchCount;
 	public boolean allReady, allTouched;
 	public boolean showMinimap = true;
-	public boolean fireLatched, fireAccepted;
+	public boolean keyPressed, fireAccepted;
 	public int prevReadyCount;
 	public int sliderX, sliderSpeed;
 	public boolean showArrow, showPowerBar;
@@ -330,7 +330,7 @@ public class MatchScene {
 		goalAnchorY[7] = projectedY - 42;
 
 		for (int idx = 0; idx < PLAYER_COUNT; idx++)
-			players[idx].extraLift = 0;
+			players[idx].goalsScored = 0;
 
 		formationX[0] = 61;
 		formationX[1] = 183;
@@ -354,8 +354,8 @@ public class MatchScene {
 		formationY[8] = 1102 - 555;
 
 		for (int idx = 0; idx < PLAYER_COUNT; idx++) {
-			this.players[idx].minLift = 0;
-			this.players[idx].extraLift = 0;
+			this.players[idx].bookings = 0;
+			this.players[idx].goalsScored = 0;
 		}
 		// matchMode 3 goes straight to the shoot-out; shootoutKick -1 makes the next update() set it
 		// up.
@@ -367,8 +367,8 @@ public class MatchScene {
 	}
 
 	/**
-	 * Gives each player a role in frameCounter (0 for the first of the team, then 1, 2 or 3 by
-	 * line) and a rank within the role in sideTimer. The counts must sum to 10 per team, or team 1
+	 * Gives each player a role in formationLine (0 for the first of the team, then 1, 2 or 3 by
+	 * line) and a rank within the role in lineSlot. The counts must sum to 10 per team, or team 1
 	 * would start at the wrong index.
 	 */
 	public void assignPlayerSlots() {
@@ -379,18 +379,18 @@ public class MatchScene {
 			int forwardCount = formationSlots[2 + formation[i] * 3];
 
 			// The first player of each team always gets role 0.
-			players[idx++].frameCounter = 0;
+			players[idx++].formationLine = 0;
 			for (int j = 0; j < defenderCount; j++) {
-				players[idx].frameCounter = 1;
-				players[idx++].sideTimer = j;
+				players[idx].formationLine = 1;
+				players[idx++].lineSlot = j;
 			}
 			for (int j = 0; j < midfielderCount; j++) {
-				players[idx].frameCounter = 2;
-				players[idx++].sideTimer = j;
+				players[idx].formationLine = 2;
+				players[idx++].lineSlot = j;
 			}
 			for (int j = 0; j < forwardCount; j++) {
-				players[idx].frameCounter = 3;
-				players[idx++].sideTimer = j;
+				players[idx].formationLine = 3;
+				players[idx++].lineSlot = j;
 			}
 		}
 	}
@@ -475,11 +475,11 @@ public class MatchScene {
 
 		this.state = 40;
 		for (int idx = 0; idx < PLAYER_COUNT; idx++) {
-			this.players[idx].update(homeOnSideZero);
+			this.players[idx].prepareForKickOff(homeOnSideZero);
 		}
 
 		clearTouchFlags();
-		this.fireLatched = false;
+		this.keyPressed = false;
 		this.fireAccepted = false;
 		this.touchCount = 0;
 		// Clock values are milliseconds of match time: 2700000 is 45:00 and 900000 is 15:00. The
@@ -505,7 +505,7 @@ public class MatchScene {
 
 	/**
 	 * Exchanges every per-side value between slots 0..10 and 11..21: side order, formation, score,
-	 * minLift and extraLift. sideSwapCount counts the swaps, and its parity tells draw() and the
+	 * bookings and goalsScored. sideSwapCount counts the swaps, and its parity tells draw() and the
 	 * end states whether the arrays are currently reversed.
 	 */
 	public void swapSides() {
@@ -522,13 +522,13 @@ public class MatchScene {
 		this.scores[1] = swappedScore;
 
 		for (int idx = 0; idx < 11; idx++) {
-			int swappedBookings = this.players[idx].minLift;
-			this.players[idx].minLift = this.players[idx + 11].minLift;
-			this.players[idx + 11].minLift = swappedBookings;
+			int swappedBookings = this.players[idx].bookings;
+			this.players[idx].bookings = this.players[idx + 11].bookings;
+			this.players[idx + 11].bookings = swappedBookings;
 
-			int swappedGoals = this.players[idx].extraLift;
-			this.players[idx].extraLift = this.players[idx + 11].extraLift;
-			this.players[idx + 11].extraLift = swappedGoals;
+			int swappedGoals = this.players[idx].goalsScored;
+			this.players[idx].goalsScored = this.players[idx + 11].goalsScored;
+			this.players[idx + 11].goalsScored = swappedGoals;
 		}
 	}
 
@@ -954,14 +954,14 @@ public class MatchScene {
 					this.players[elementA].distance = distA;
 					// Indices 0 and 11 are left out of the nearest-player search.
 					if (elementA < 11 && elementA > 0) {
-						if (this.players[elementA].minLift != 2) {
+						if (this.players[elementA].bookings != 2) {
 							if (distA < this.nearestDist[0]) {
 								this.nearestDist[0] = distA;
 								this.nearestIdx[0] = elementA;
 							}
 						}
 					} else if (elementA > 11) {
-						if (this.players[elementA].minLift != 2) {
+						if (this.players[elementA].bookings != 2) {
 							if (distA < this.nearestDist[1]) {
 								this.nearestDist[1] = distA;
 								this.nearestIdx[1] = elementA;
@@ -985,14 +985,14 @@ public class MatchScene {
 											- this.ballY);
 					this.players[elementB].distance = distB;
 					if (elementB < 11 && elementB > 0) {
-						if (this.players[elementB].minLift != 2) {
+						if (this.players[elementB].bookings != 2) {
 							if (distB < this.nearestDist[0]) {
 								this.nearestDist[0] = distB;
 								this.nearestIdx[0] = elementB;
 							}
 						}
 					} else if (elementB > 11) {
-						if (this.players[elementB].minLift != 2) {
+						if (this.players[elementB].bookings != 2) {
 							if (distB < this.nearestDist[1]) {
 								this.nearestDist[1] = distB;
 								this.nearestIdx[1] = elementB;
@@ -1046,7 +1046,7 @@ public class MatchScene {
 			} else {
 				players[i].mode = 0x08;
 			}
-			players[i].moving = false;
+			players[i].hasArrived = false;
 		}
 
 		this.playing = true;
@@ -1076,7 +1076,7 @@ public class MatchScene {
 
 	/**
 	 * Picks the next shoot-out taker by walking down from the side's last pick, wrapping from 1 to
-	 * 10 and skipping minLift 2. At least one of indices 1..10 must hold another value, or the
+	 * 10 and skipping bookings 2. At least one of indices 1..10 must hold another value, or the
 	 * loop never ends. The result is always 1..10: the kicker always comes from slots 0..10 and
 	 * the keeper from 11, while swapSides after each kick exchanges the sides' data.
 	 */
@@ -1085,7 +1085,7 @@ public class MatchScene {
 		idx--;
 		if (idx < 1)
 			idx = 10;
-		while (players[idx].minLift == 2) {
+		while (players[idx].bookings == 2) {
 			idx--;
 			if (idx < 1)
 				idx = 10;
@@ -1186,18 +1186,18 @@ public class MatchScene {
 
 						keeper.phase = 0;
 						keeper.mode = 4;
-						keeper.moving = true;
+						keeper.hasArrived = true;
 
 						keeper.trackBall();
 						keeper.facing = (9 - 4);
 						keeper.setAnimation(13);
 
 						if (controlMode[kickingSide] == 0) {
-							kicker.lastPhase = 1;
+							kicker.controlledBy = 1;
 							showArrow = true;
 						} else {
 							showArrow = false;
-							kicker.lastPhase = 2;
+							kicker.controlledBy = 2;
 							UnitController.cooldown = (15 + GameCanvas.random(20));
 						}
 
@@ -1398,7 +1398,7 @@ public class MatchScene {
 						}
 
 						if (this.canvas.firePressed || this.canvas.buttonDown[5]) {
-							this.fireLatched = true;
+							this.keyPressed = true;
 						}
 
 						// While waiting, the ball moves 2 grid units per frame toward x = 0.
@@ -1455,7 +1455,7 @@ public class MatchScene {
 								// A mode-1 taker aims at the centre spot. Angles here run 0..255
 								// for a full turn.
 								this.aimAngle = GameCanvas.angle(centerX - throwX, centerY - throwY) & 0xff;
-								UnitController.engaged = true;
+								UnitController.cpuTakingSetPiece = true;
 							}
 							placeBall(this.spotX, this.spotY);
 							this.stateTimer = 0;
@@ -1478,19 +1478,19 @@ public class MatchScene {
 						boolean kickTouch = this.allReady;
 						boolean keyHeld = this.fireAccepted;
 
-						// A press is latched in fireLatched, and update() turns it into fireAccepted
+						// A press is latched in keyPressed, and update() turns it into fireAccepted
 						// only once all 22 players are ready. No new press is taken while allReady
 						// or fireAccepted is set.
 						if (kickTap && !kickTouch
 								&& !keyHeld) {
 							this.canvas.firePressed = false;
 							this.canvas.buttonDown[5] = false;
-							this.fireLatched = true;
+							this.keyPressed = true;
 						}
 						this.keySteering = false;
 						// Follows the landing point stored by drawKickTrajectory, unless
-						// UnitController.engaged.
-						if (this.landX != 0 && !UnitController.engaged) {
+						// UnitController.cpuTakingSetPiece.
+						if (this.landX != 0 && !UnitController.cpuTakingSetPiece) {
 							this.cameraFocusX = this.landX;
 							this.cameraFocusY = this.landY;
 						}
@@ -1513,7 +1513,7 @@ public class MatchScene {
 							this.resetTeam(0);
 							this.resetTeam(1);
 							if (this.controlMode[opposingSide] == 1)
-								UnitController.engaged = true;
+								UnitController.cpuTakingSetPiece = true;
 
 							// State 11 (ball out beyond y 626) is taken by index 11 from y 587;
 							// state 9 is taken by index 0 from y 38.
@@ -1521,7 +1521,7 @@ public class MatchScene {
 								this.spotY = 587;
 								this.state = 12;
 								this.players[11].mode = 1;
-								this.players[11].moving = false;
+								this.players[11].hasArrived = false;
 								this.aimAngle = 164;
 								this.minAimAngle = 152;
 								this.maxAimAngle = 180;
@@ -1530,7 +1530,7 @@ public class MatchScene {
 								this.spotY = 38;
 								this.state = 10;
 								this.players[0].mode = 1;
-								this.players[0].moving = false;
+								this.players[0].hasArrived = false;
 								this.aimAngle = 36;
 								this.minAimAngle = 24;
 								this.maxAimAngle = 52;
@@ -1597,7 +1597,7 @@ public class MatchScene {
 							int targetY = this.projectedY << 10;
 							this.aimAngle = GameCanvas.angle(targetX - this.ballX, targetY - this.ballY);
 							if (this.controlMode[side] == 1) {
-								UnitController.engaged = true;
+								UnitController.cpuTakingSetPiece = true;
 								placeBall(this.spotX, this.spotY);
 								this.landX = 0;
 								if (nearGoal != 0) {
@@ -1631,11 +1631,11 @@ public class MatchScene {
 								}
 								// The spread is (4096 - skill) >> 4, plus 1: skill 4096 gives 1,
 								// skill 2048 gives 129 and skill 0 gives 257.
-								int spread = (4096 - this.players[taker].heightOffset >> 4) + 1;
+								int spread = (4096 - this.players[taker].shootingSkill >> 4) + 1;
 								int left = centerX - (spread >> 1);
-								UnitController.spawnX = left + GameCanvas.random(spread) - 40;
-								int shotX = UnitController.spawnX;
-								UnitController.spawnX = shotX + GameCanvas.random(80);
+								UnitController.shotAimX = left + GameCanvas.random(spread) - 40;
+								int shotX = UnitController.shotAimX;
+								UnitController.shotAimX = shotX + GameCanvas.random(80);
 								int goalX = this.projectedX << 10;
 								int goalY = this.projectedY << 10;
 								short angle = GameCanvas.angle(goalX - this.ballX, goalY - this.ballY);
@@ -1670,7 +1670,7 @@ public class MatchScene {
 								}
 								break;
 							}
-							UnitController.spawnX = 143 + GameCanvas.random(80);
+							UnitController.shotAimX = 143 + GameCanvas.random(80);
 						}
 						break;
 
@@ -1702,7 +1702,7 @@ public class MatchScene {
 						if ((this.canvas.firePressed || this.canvas.buttonDown[5]) && !this.allReady && !this.fireAccepted) {
 							this.canvas.firePressed = false;
 							this.canvas.buttonDown[5] = false;
-							this.fireLatched = true;
+							this.keyPressed = true;
 						}
 						this.cameraFocusX -= 32;
 						this.cameraFocusY += 8;
@@ -1717,7 +1717,7 @@ public class MatchScene {
 						if ((this.canvas.firePressed || this.canvas.buttonDown[5]) && !this.allReady && !this.fireAccepted) {
 							this.canvas.firePressed = false;
 							this.canvas.buttonDown[5] = false;
-							this.fireLatched = true;
+							this.keyPressed = true;
 						}
 						this.cameraFocusX += 32;
 						this.cameraFocusY -= 8;
@@ -1745,7 +1745,7 @@ public class MatchScene {
 							resetTeam(1);
 							this.players[taker].mode = 5;
 							if (this.controlMode[side] == 1) {
-								UnitController.engaged = true;
+								UnitController.cpuTakingSetPiece = true;
 							}
 							this.minKickPower = 40;
 							this.maxKickPower = 184;
@@ -1853,19 +1853,19 @@ public class MatchScene {
 						this.velY = 0;
 						this.verticalVelocity = 0;
 						// The kick-off taker is the highest index of the kicking side (10 or 21)
-						// without minLift 2, and the next eligible one below is the partner. These
+						// without bookings 2, and the next eligible one below is the partner. These
 						// loops have no lower bound, so each side needs two such players. kickSide
 						// comes from checkGoal and is the side that conceded.
 						int idx = 10;
 						if (this.kickSide == 1) {
 							idx += 11;
 						}
-						for (; this.players[idx].minLift == 2; idx--) {
+						for (; this.players[idx].bookings == 2; idx--) {
 						}
 						this.players[idx].mode = 7;
 						this.kickerId = this.players[idx].team;
 						idx--;
-						for (; this.players[idx].minLift == 2; idx--) {
+						for (; this.players[idx].bookings == 2; idx--) {
 						}
 						this.players[idx].mode = 6;
 						this.partnerId = this.players[idx].team;
@@ -1889,7 +1889,7 @@ public class MatchScene {
 							// A press skips the slide: the ball goes straight to the centre spot,
 							// and bannerTimeLeft 0 hides the banner.
 							this.bannerTimeLeft = 0;
-							this.fireLatched = true;
+							this.keyPressed = true;
 							this.ballPosX = 183;
 							this.ballPosY = 312;
 							projectToScreen(this.ballPosX, this.ballPosY);
@@ -1962,8 +1962,8 @@ public class MatchScene {
 				this.allReady = this.readyCount == 22;
 				this.allTouched = this.touchCount == 22;
 				// A latched press becomes fireAccepted only when everyone is ready.
-				if (this.allReady && this.fireLatched) {
-					this.fireLatched = false;
+				if (this.allReady && this.keyPressed) {
+					this.keyPressed = false;
 					this.fireAccepted = true;
 				}
 				updateBall();
@@ -2001,8 +2001,8 @@ public class MatchScene {
 				this.replayBuffer[pos++] = this.ballX >> 10 << 21 | this.ballY >> 10 << 10 | this.ballHeight >> 10;
 				for (int i = 0; i < 22; i++) {
 					UnitController p = this.players[i];
-					this.replayBuffer[pos++] = p.posX >> 10 << 21 | p.posY >> 10 << 10 | p.speed >> 10;
-					this.replayBuffer[pos++] = p.frameSubCount;
+					this.replayBuffer[pos++] = p.posX >> 10 << 21 | p.posY >> 10 << 10 | p.heightAboveGround >> 10;
+					this.replayBuffer[pos++] = p.spriteFrame;
 				}
 				this.replayWrite++;
 				// Ring of 45 frames; replayCount stops at 45.
@@ -2063,11 +2063,11 @@ public class MatchScene {
 			for (int i = 0; i < 22; i++) {
 				UnitController p = this.players[i];
 				int playerPacked = this.replayBuffer[pos++];
-				p.speed = (playerPacked & 0x3ff) << 10;
+				p.heightAboveGround = (playerPacked & 0x3ff) << 10;
 				int playerRest = playerPacked >> 10;
 				p.posY = (playerRest & 0x7ff) << 10;
 				p.posX = (playerRest >> 11 & 0x7ff) << 10;
-				p.frameSubCount = this.replayBuffer[pos++];
+				p.spriteFrame = this.replayBuffer[pos++];
 			}
 			this.replayRead++;
 			// Wraps at replayCount, which is 45 once the ring is full.
@@ -2133,7 +2133,7 @@ public class MatchScene {
 		int bestDist = 9999999;
 		for (int i = 1; i < 11; i++) {
 			int idx = team * 11 + i;
-			if (idx != exclude1 && idx != exclude2 && this.players[idx].minLift != 2) {
+			if (idx != exclude1 && idx != exclude2 && this.players[idx].bookings != 2) {
 				int dist = this.players[idx].distance;
 				if (dist < bestDist) {
 					bestDist = dist;
@@ -2153,7 +2153,7 @@ public class MatchScene {
 		int bestDist = 9999999;
 		for (int i = 1; i < 11; i++) {
 			int idx = team * 11 + i;
-			if (this.players[idx].mode == 0 && this.players[idx].minLift != 2) {
+			if (this.players[idx].mode == 0 && this.players[idx].bookings != 2) {
 				int dist = this.players[idx].distance;
 				if (dist < bestDist) {
 					bestDist = dist;
@@ -2185,8 +2185,8 @@ public class MatchScene {
 		this.bouncedWall = false;
 		this.dribbleX = 0;
 		this.dribbleY = 0;
-		UnitController.sectorBlocked[0] = false;
-		UnitController.sectorBlocked[1] = false;
+		UnitController.shotOnTarget[0] = false;
+		UnitController.shotOnTarget[1] = false;
 	}
 
 	public void draw(Graphics g) {
@@ -2252,7 +2252,7 @@ public class MatchScene {
 			netY += 10;
 		}
 		drawCrowd(g);
-		if (this.showKickPath && !UnitController.engaged) {
+		if (this.showKickPath && !UnitController.cpuTakingSetPiece) {
 			drawSprite(g, 0, this.shadowX, this.shadowY, 130);
 		}
 		for (int i = 0; i < 27; i++) {
@@ -2303,7 +2303,7 @@ public class MatchScene {
 					kit = 0;
 				}
 				if (!this.replaying) {
-					if (p.lastPhase == 1) {
+					if (p.controlledBy == 1) {
 						int visible = 1;
 						if (!this.keySteering) {
 							// Blinks, visible on two of every four frames, unless keySteering is set.
@@ -2322,12 +2322,12 @@ public class MatchScene {
 							drawOffscreenArrow(g, px, py, 1);
 						}
 					}
-					if (p.minLift > 0) {
-						drawSprite(g, 0, px, py - 28, 126 + (1 + p.minLift));
+					if (p.bookings > 0) {
+						drawSprite(g, 0, px, py - 28, 126 + (1 + p.bookings));
 					}
 					if (this.markedPlayerFlags[p.team]) {
 						int iconY = py - 28;
-						if (p.minLift > 0) {
+						if (p.bookings > 0) {
 							iconY -= 6;
 						}
 						if ((GameCanvas.flags & 3) > 1) {
@@ -2340,9 +2340,9 @@ public class MatchScene {
 				}
 				if (p.index == 0) {
 					// Index-0 players are drawn raised by posZ.
-					py -= p.speed >> 10;
+					py -= p.heightAboveGround >> 10;
 				}
-				drawSprite(g, kit, px, py, p.frameSubCount);
+				drawSprite(g, kit, px, py, p.spriteFrame);
 			}
 		}
 		int topX = this.goalAnchorX[4] - this.cameraX - 34;
@@ -2449,17 +2449,17 @@ public class MatchScene {
 						}
 					}
 					// Grid x maps to minimap y, and grid y to minimap x.
-					int mapY = this.players[i].screenX >> 3;
-					if (this.players[i].lastPhase == 1) {
+					int mapY = this.players[i].pitchX >> 3;
+					if (this.players[i].controlledBy == 1) {
 						if ((GameCanvas.flags & 7) > 3) {
 							g.setColor(16711935);
 						} else {
 							g.setColor(0);
 						}
-						g.fillRect(2 + (this.players[i].screenY >> 3), this.canvas.height - 51 + mapY, 3, 3);
+						g.fillRect(2 + (this.players[i].pitchY >> 3), this.canvas.height - 51 + mapY, 3, 3);
 					} else {
 						g.setColor(color);
-						g.drawRect(3 + (this.players[i].screenY >> 3), this.canvas.height - 50 + mapY, 1, 1);
+						g.drawRect(3 + (this.players[i].pitchY >> 3), this.canvas.height - 50 + mapY, 1, 1);
 					}
 				}
 				g.setColor(16777215);
@@ -2720,7 +2720,7 @@ public class MatchScene {
 					} else {
 						int dist = Math.abs(this.ballX - this.players[this.chaser].posX)
 								+ Math.abs(this.ballY - this.players[this.chaser].posY);
-						// A flat roll ends once the ball starts moving away from its chaser.
+						// A flat roll ends once the ball starts rolling away from its chaser.
 						if (this.lastDist != 0 && dist > this.lastDist) {
 							this.ballState = 0;
 						}
@@ -2747,8 +2747,8 @@ public class MatchScene {
 								&& this.nearestDist[i] < 8192) {
 							UnitController p = this.players[this.nearestIdx[i]];
 							if (p.mode != 12) {
-								UnitController.sectorBlocked[0] = false;
-								UnitController.sectorBlocked[1] = false;
+								UnitController.shotOnTarget[0] = false;
+								UnitController.shotOnTarget[1] = false;
 								// Above 18 pixels the player heads the ball; from 12 to 18 pixels
 								// it rebounds at half speed; below 12 pixels the player takes it.
 								if (this.ballHeight > 18432) {
@@ -2787,14 +2787,14 @@ public class MatchScene {
 								} else {
 									resetTeam(i);
 									if (this.controlMode[i] == 0) {
-										p.lastPhase = 1;
+										p.controlledBy = 1;
 										if (p.side == 0) {
 											p.facing = 1;
 										} else {
 											p.facing = 5;
 										}
 									} else {
-										p.lastPhase = 2;
+										p.controlledBy = 2;
 										UnitController.aiStep = 0;
 										p.pickTarget();
 									}
@@ -2825,7 +2825,7 @@ public class MatchScene {
 				// The ball faces the holder's direction turned four of eight steps, half a turn.
 				this.facing = this.players[this.possessorIndex].facing + 4;
 				this.facing &= 7;
-				if (this.players[this.possessorIndex].firing && --this.frameDelay < 0) {
+				if (this.players[this.possessorIndex].runningThisTick && --this.frameDelay < 0) {
 					this.animFrame++;
 					this.animFrame &= 3;
 					this.frameDelay = 2;
@@ -3115,7 +3115,7 @@ public class MatchScene {
 								this.scores[1]++;
 								this.scorerIndex = this.creditedToucher;
 								this.ownGoal = this.scorerIndex < 11;
-								this.players[this.scorerIndex].extraLift++;
+								this.players[this.scorerIndex].goalsScored++;
 								this.canvas.manager.recordGoalScorer(this.homeOnSideZero, this.ownGoal, this.scorerIndex,
 										this.periodClock);
 							}
@@ -3215,7 +3215,7 @@ public class MatchScene {
 							this.scores[0]++;
 							this.scorerIndex = this.creditedToucher;
 							this.ownGoal = this.scorerIndex > 10;
-							this.players[this.scorerIndex].extraLift++;
+							this.players[this.scorerIndex].goalsScored++;
 							this.canvas.manager.recordGoalScorer(this.homeOnSideZero, this.ownGoal, this.scorerIndex,
 									this.periodClock);
 						}
@@ -3318,21 +3318,21 @@ public class MatchScene {
 	}
 
 	/**
-	 * Returns outfield players 1..10 of a side to mode 1 (unless minLift is 2), clears their
+	 * Returns outfield players 1..10 of a side to mode 1 (unless bookings is 2), clears their
 	 * timers and sets an idle animation for their facing.
 	 */
 	public void resetTeam(int team) {
 		for (int i = 1; i < 11; i++) {
 			UnitController p = this.players[i + 11 * team];
-			p.lastPhase = 0;
-			p.moving = false;
-			if (p.minLift != 2) {
+			p.controlledBy = 0;
+			p.hasArrived = false;
+			if (p.bookings != 2) {
 				p.mode = 1;
 			}
 			p.idleTimer = 100;
 			p.waitTimer = 0;
 			p.stepCounter = 0;
-			p.aimCounter = 0;
+			p.formationRecalcCount = 0;
 			p.setAnimation(8 + p.facing);
 		}
 	}
@@ -3340,7 +3340,7 @@ public class MatchScene {
 	public void clearTouchFlags() {
 		this.touchCount = 0;
 		for (int i = 0; i < 22; i++) {
-			this.players[i].wasMoving = false;
+			this.players[i].arrivalCounted = false;
 		}
 	}
 
@@ -3357,13 +3357,13 @@ public class MatchScene {
 			} else if (this.controlMode[team] == 1) {
 				if (this.selectedPlayers[team] != this.nearestIdx[team] || this.possessorIndex == -1) {
 					resetTeam(team);
-					this.players[this.nearestIdx[team]].lastPhase = 2;
+					this.players[this.nearestIdx[team]].controlledBy = 2;
 					this.selectedPlayers[team] = this.nearestIdx[team];
 					this.switchCooldown[team] = 10;
 				}
 			} else if (this.possessorIndex != this.selectedPlayers[team] || this.possessorIndex == -1) {
 				resetTeam(team);
-				this.players[this.nearestIdx[team]].lastPhase = 1;
+				this.players[this.nearestIdx[team]].controlledBy = 1;
 				this.keySteering = false;
 				this.selectedPlayers[team] = this.nearestIdx[team];
 				this.switchCooldown[team] = 10;
@@ -3376,7 +3376,7 @@ public class MatchScene {
 		// Replays updateBall's flight with kickVelX/Y/Z and kickPower until height drops to 16 or
 		// less. Every fourth segment is drawn, and trailTick advances each frame so the dashes
 		// crawl. landX/landY get the landing pixel and shadowX/Y the last point, where the shadow
-		// sprite goes. While UnitController.engaged nothing is drawn, but the landing point is
+		// sprite goes. While UnitController.cpuTakingSetPiece nothing is drawn, but the landing point is
 		// still computed.
 		int x = this.ballX;
 		int y = this.ballY;
@@ -3385,7 +3385,7 @@ public class MatchScene {
 		int power = this.kickPower;
 		int done = 0;
 		int dash = this.trailTick;
-		if (!UnitController.engaged) {
+		if (!UnitController.cpuTakingSetPiece) {
 			g.setClip(0, 0, this.canvas.screenWidth, this.canvas.height);
 			g.setColor(16776960);
 		}
@@ -3413,7 +3413,7 @@ public class MatchScene {
 			int screenY = (y >> 10) - this.cameraY - (height >> 10);
 			if (--dash < 0) {
 				dash = 3;
-				if (!UnitController.engaged) {
+				if (!UnitController.cpuTakingSetPiece) {
 					g.drawLine(prevX, prevY, screenX, screenY);
 				}
 			}
@@ -3422,7 +3422,7 @@ public class MatchScene {
 		}
 		int ballScreenX = (this.ballX >> 10) - this.cameraX;
 		int ballScreenY = (this.ballY >> 10) - this.cameraY;
-		if (!UnitController.engaged) {
+		if (!UnitController.cpuTakingSetPiece) {
 			g.setColor(5287936);
 			g.drawLine(prevX, prevY, ballScreenX, ballScreenY);
 		}
@@ -3434,9 +3434,9 @@ public class MatchScene {
 
 	// Simulates the ball's flight to see whether it reaches a goal and whether the keeper saves it
 	public void predictBall() {
-		// Replays updateBall's flight without moving the ball, stopping when a bounce leaves speed
+		// Replays updateBall's flight without touching the ball, stopping when a bounce leaves speed
 		// at 64 or less or a goal line is crossed. A crossing inside x 135..231 under 42 pixels,
-		// shot by the other side while that keeper is in mode 4, sets the keeper's sectorBlocked,
+		// shot by the other side while that keeper is in mode 4, sets the keeper's shotOnTarget,
 		// shotCrossingX and diveStartFrame (steps - 6, at least 1).
 		int x = this.ballX;
 		int y = this.ballY;
@@ -3449,8 +3449,8 @@ public class MatchScene {
 		int simSpin = this.verticalVelocity;
 		int simSpeed = this.speed;
 		int keeper = 0;
-		UnitController.sectorBlocked[0] = false;
-		UnitController.sectorBlocked[1] = false;
+		UnitController.shotOnTarget[0] = false;
+		UnitController.shotOnTarget[1] = false;
 		this.shotCrossingX = -1;
 		this.flightFrames = 0;
 		int side = this.lastToucher / 11;
@@ -3487,7 +3487,7 @@ public class MatchScene {
 					if (this.diveStartFrame <= 0) {
 						this.diveStartFrame = 1;
 					}
-					UnitController.sectorBlocked[1] = true;
+					UnitController.shotOnTarget[1] = true;
 					keeper = 11;
 				}
 			} else if (hitY < 0) {
@@ -3499,7 +3499,7 @@ public class MatchScene {
 					if (this.diveStartFrame <= 0) {
 						this.diveStartFrame = 1;
 					}
-					UnitController.sectorBlocked[0] = true;
+					UnitController.shotOnTarget[0] = true;
 					keeper = 0;
 				}
 			}
@@ -3508,7 +3508,7 @@ public class MatchScene {
 		if (this.shotCrossingX != -1) {
 			// A save needs random(8192) to be at most skill + agility; with 4096 the roll must not
 			// exceed half the range. The chance is halved in the shoot-out.
-			int chance = this.players[keeper].heightOffset + this.players[keeper].frameOffset;
+			int chance = this.players[keeper].shootingSkill + this.players[keeper].tacklingSkill;
 			if (this.phase == 2) {
 				chance /= 2;
 			}
@@ -3516,7 +3516,7 @@ public class MatchScene {
 				saved = false;
 			}
 		}
-		UnitController.diveAllowed = saved;
+		UnitController.diveSaves = saved;
 	}
 
 	/**
@@ -3591,7 +3591,7 @@ public class MatchScene {
 	/**
 	 * Freezes both sides, hides the ball and parks it at (50, 575) or (317, 50) according to the
 	 * scorer's side, then picks a celebration row. The row is random(4) normally, 6 when the
-	 * scorer's extraLift is 3, 5 when the side has 3 and 7 when it has 5.
+	 * scorer's goalsScored is 3, 5 when the side has 3 and 7 when it has 5.
 	 */
 	public void startCelebration() {
 		this.sceneryFlicker = false;
@@ -3614,10 +3614,10 @@ public class MatchScene {
 			this.players[i].targetFacingLock = -1;
 			this.players[i].waitTimer = 0;
 			this.players[i].mode = 0;
-			this.players[i].moving = true;
+			this.players[i].hasArrived = true;
 		}
 		int pick = GameCanvas.random(4);
-		if (this.players[this.scorerIndex].extraLift == 3) {
+		if (this.players[this.scorerIndex].goalsScored == 3) {
 			pick = 6;
 		} else if (this.scores[team] == 3) {
 			pick = 5;
@@ -3666,6 +3666,6 @@ public class MatchScene {
 	}
 
 	public int getBookings(int index) {
-		return this.players[index].minLift;
+		return this.players[index].bookings;
 	}
 }

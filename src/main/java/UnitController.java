@@ -1,11 +1,11 @@
 public class UnitController {
-    private final GameCanvas trig;
+    private final GameCanvas gameCanvas;
     private final MatchScene field;
     public int frameIndex;
     public int frameTick;
     public int animIndex;
     public int stepCounter;
-    public int strength;
+    public int passingSkill;
     public int goalY;
     public int scriptPos;
     public int mode;
@@ -14,116 +14,116 @@ public class UnitController {
     /**
      * Sprite frame to draw: the animation's first frame plus frameIndex.
      */
-    public int frameSubCount;
-    public int moveRange;
+    public int spriteFrame;
+    public int arrivalRange;
     public int facing;
-    public int speed;
+    public int heightAboveGround;
     public int waitTimer;
     public int side;
     public int idleTimer;
-    public int frameOffset;
+    public int tacklingSkill;
     /**
      * 0 for free movement, 1 for keyboard control, 2 for CPU control. The value is chosen from
      * controlMode when a unit reaches its set-piece position.
      */
-    public int lastPhase;
+    public int controlledBy;
     /**
      * Heading angle 0..255 from the last moveOnce step; update() sets it to -1.
      */
-    public int stallTimer;
+    public int stepAngle;
     /**
      * Holds the first-frame column of animFrameTable, not a speed; step() compares it with 118 and
      * 122 to recognise two animations.
      */
-    public int frameSpeed;
-    public int screenY;
+    public int firstFrame;
+    public int pitchY;
     public int jitterX;
-    public int minLift;
+    public int bookings;
     public int targetFacingLock;
     public int index;
     public int posY;
-    public int targetFacing;
+    public int slideAngle;
     /**
      * Overloaded: script phase 0..5 in step(), slide distance in mode 12, and the arc angle 0..255
      * for index 0 in trackBall.
      */
     public int phase;
     /**
-     * Indexed by field.difficultyLevel, like cooldownTable, reloadTable and randomRanges, so difficultyLevel
+     * Indexed by field.difficultyLevel, like TURN_STEP_DELAYS, AFTER_KICK_DELAYS and randomRanges, so difficultyLevel
      * must stay within 0..2.
      */
-    private static final int[] retreatTimes = new int[] {75, 50, 25};
+    private static final int[] PASS_LOCKOUT_TICKS = new int[] {75, 50, 25};
     public int team;
-    public int targetX;
-    public int targetY;
-    public int heightOffset;
-    public int screenX;
-    public int extraLift;
+    public int formationSpotY;
+    public int formationSpotX;
+    public int shootingSkill;
+    public int pitchX;
+    public int goalsScored;
     public int goalX;
-    private static final int[] cooldownTable = new int[] {2, 1, 1};
-    private static final int[] reloadTable = new int[] {2, 1, 0};
+    private static final int[] TURN_STEP_DELAYS = new int[] {2, 1, 1};
+    private static final int[] AFTER_KICK_DELAYS = new int[] {2, 1, 0};
     /**
-     * Upper bound for the random pick inside a sector's eight rangeTable entries; at most 8, so
+     * Upper bound for the random pick inside a sector's eight SECTOR_ACTIONS entries; at most 8, so
      * the index stays inside the sector.
      */
     private static final int[] randomRanges = new int[] {2, 5, 8};
-    public boolean moving;
-    public int frameCounter;
+    public boolean hasArrived;
+    public int formationLine;
     /**
      * Indexed by side. Static, so all units of one side share a single slot.
      */
-    public static int[] sectorPosDelta = new int[] {0, 0};
-    public static int[] sectorVelDelta = new int[] {0, 0};
-    public static int[] sectorAccel = new int[] {0, 0};
-    public static int[] zeroPair = new int[] {0, 0};
-    public static int[] animStage = new int[] {0, 0};
-    public static boolean[] sectorBlocked = new boolean[] {false, false};
-    public int sideTimer;
+    public static int[] diveStepX = new int[] {0, 0};
+    public static int[] diveStepY = new int[] {0, 0};
+    public static int[] diveVelZ = new int[] {0, 0};
+    public static int[] diveTick = new int[] {0, 0};
+    public static int[] diveStage = new int[] {0, 0};
+    public static boolean[] shotOnTarget = new boolean[] {false, false};
+    public int lineSlot;
     /**
      * Every static field here holds one value shared by all UnitController instances, not one per
      * unit.
      */
-    public static int spawnX;
-    public boolean firing;
+    public static int shotAimX;
+    public boolean runningThisTick;
     public static int cooldown;
     public int distance;
-    public static int retreatTimer;
-    public static int lastSector;
+    public static int passLockoutTimer;
+    public static int lastActionChoice;
     public static int scanAngle;
     public int jitterY;
     public static int originX;
-    public static boolean resetFlag;
+    public static boolean drawNewAction;
     public int maxSpeed;
-    public static boolean engaged;
-    public boolean wasMoving;
-    public static int aimOffset;
-    public static int targetSector;
-    public static boolean diveAllowed;
+    public static boolean cpuTakingSetPiece;
+    public boolean arrivalCounted;
+    public static int receiverAngle;
+    public static int cpuTurnFacing;
+    public static boolean diveSaves;
     public static int originY;
-    public int aimCounter;
-    public static int bias;
-    public static int pauseTimer;
-    public static boolean flagA;
-    public static boolean flagB;
-    public static boolean flagC;
+    public int formationRecalcCount;
+    public static int sprintTimer;
+    public static int sprintRestTimer;
+    public static boolean powerKickPending;
+    public static boolean powerShotPending;
+    public static boolean powerKickIsShot;
     /**
-     * Ball offsets while held, indexed by animStage[side] 0..6.
+     * Ball offsets while held, indexed by diveStage[side] 0..6.
      */
-    private static final int[] deathSlide = new int[] {14, -6, 0, 0, -8, 10, 0};
-    private static final int[] fallSpeeds = new int[] {4, -12, -25, -12, -4, 8, -6};
+    private static final int[] HELD_BALL_OFFSET_X = new int[] {14, -6, 0, 0, -8, 10, 0};
+    private static final int[] HELD_BALL_OFFSET_Y = new int[] {4, -12, -25, -12, -4, 8, -6};
     /**
-     * Indexed by the aim direction in runCharge and canCharge.
+     * Indexed by the aim direction in cpuTakeSetPiece and keyboardControl.
      */
-    private static final int[] dribbleOffsetX = new int[] {0, 0, -7, -6, 2, 0, 8, 6, 0};
-    private static final int[] dribbleOffsetY = new int[] {5, -5, 3, 2, 0, 0, 4, 5, 0};
-    private static final int[] hitTable = new int[] {30, 260, 200, 440, 375, 578, 30, 220, 180, 350, 310, 578, 30,
+    private static final int[] THROW_IN_BALL_OFFSET_X = new int[] {0, 0, -7, -6, 2, 0, 8, 6, 0};
+    private static final int[] THROW_IN_BALL_OFFSET_Y = new int[] {5, -5, 3, 2, 0, 0, 4, 5, 0};
+    private static final int[] LINE_DEPTH_RANGES = new int[] {30, 260, 200, 440, 375, 578, 30, 220, 180, 350, 310, 578, 30,
             300, 150, 500, 310, 578, 30, 300, 290, 500, 400, 578};
-    private static final int[] pathX = new int[] {35, 76, 50, 148, 40, 220, 35, 292, 60, 183, 180, 46, 190, 230,
+    private static final int[] CORNER_DEFENDING_SPOTS = new int[] {35, 76, 50, 148, 40, 220, 35, 292, 60, 183, 180, 46, 190, 230,
             180, 322, 250, 46, 260, 138};
-    private static final int[] pathY = new int[] {300, 46, 310, 138, 200, 46, 210, 230, 200, 322, 45, 66, 40, 138,
+    private static final int[] CORNER_ATTACKING_SPOTS = new int[] {300, 46, 310, 138, 200, 46, 210, 230, 200, 322, 45, 66, 40, 138,
             40, 230, 45, 302, 60, 183};
     /**
-     * Maps the held-key mask from canCharge (left 1, right 2, up 4, down 8) to a facing. For
+     * Maps the held-key mask from keyboardControl (left 1, right 2, up 4, down 8) to a facing. For
      * example 4 gives 0, 2 gives 2, 6 (up and right) gives 1, and 9 (left and down) gives 5.
      * Opposing pairs such as 3 or 12 give 0.
      */
@@ -135,14 +135,14 @@ public class UnitController {
     private static final int[] dirDx = new int[] {0, 1024, 1024, 1024, 0, -1024, -1024, -1024};
     private static final int[] dirDy = new int[] {-1024, -512, 0, 512, 1024, 512, 0, -512};
     /**
-     * Reach point per facing in whole units; tryHit shifts these left by 10 before adding them to
+     * Reach point per facing in whole units; trySlideTackle shifts these left by 10 before adding them to
      * the position.
      */
     public static final int[] offsetX = new int[] {0, 7, 16, 12, 0, -8, -14, -11};
     public static final int[] offsetY = new int[] {-14, -15, -10, 4, 0, 5, -6, -12};
     /**
      * Static CPU step: 0 picks an action, 1 carries the ball to the goal, 2 turns toward
-     * targetSector.
+     * cpuTurnFacing.
      */
     public static int aiStep;
     // Four shorts per animation: tick delay, frame count, first frame, loop flag.
@@ -165,27 +165,27 @@ public class UnitController {
      * the touched player (1), 6 and 8 slide (0), 7 set sceneryFlicker (1), 9 walk to centre (0), -1 end,
      * -2 freeze teams. Example: 2 32 | 7 1 | 0 75 | 3 | 4 3 | 7 0 | -2.
      */
-    public static final int[] idleSprites = new int[] {2, 32, 7, 1, 0, 75, 3, 4, 3, 7, 0, -2};
-    public static final int[] runSprites = new int[] {2, 32, 7, 1, 3, 4, 3, 7, 0, -2};
-    public static final int[] aimSprites = new int[] {2, 32, 7, 1, 0, 75, 3, 4, 1, 0, 75, 3, 4, 3, 7, 0, -2};
-    public static final int[] fireSprites = new int[] {2, 32, 7, 1, 0, 46, 3, 4, 3, 7, 0, -2};
-    public static final int[] holdSprites = new int[] {2, 32, 7, 1, 2, 32, 2, 32, 2, 32, 2, 32, 0, 75, 3, 4, 3,
+    public static final int[] CELEBRATION_CHEER_ONCE = new int[] {2, 32, 7, 1, 0, 75, 3, 4, 3, 7, 0, -2};
+    public static final int[] CELEBRATION_GATHER = new int[] {2, 32, 7, 1, 3, 4, 3, 7, 0, -2};
+    public static final int[] CELEBRATION_CHEER_TWICE = new int[] {2, 32, 7, 1, 0, 75, 3, 4, 1, 0, 75, 3, 4, 3, 7, 0, -2};
+    public static final int[] CELEBRATION_JUMP = new int[] {2, 32, 7, 1, 0, 46, 3, 4, 3, 7, 0, -2};
+    public static final int[] CELEBRATION_CIRCLE_AND_CHEER = new int[] {2, 32, 7, 1, 2, 32, 2, 32, 2, 32, 2, 32, 0, 75, 3, 4, 3,
             7, 0, -2};
-    public static final int[] jumpSprites = new int[] {2, 32, 7, 1, 0, 75, 2, 32, 6, 3, 4, 3, 7, 0, -2};
-    public static final int[] stepSprites = new int[] {2, 32, 7, 1, 3, 0, 75, 8, 3, 4, 3, 7, 0, -2};
-    public static final int[] landSprites = new int[] {2, 32, 7, 1, 6, 3, 4, 3, 7, 0, -2};
-    public static final int[] sprites = new int[] {2, 32, 5, 0, 9, -1};
-    public static final int[] hitSprites = new int[] {2, 32, 4, 10, -1};
-    public static final int[] dieSprites = new int[] {2, 32, 5, 0, 6, 3, -1};
-    public static final int[][] animTable = new int[][] {idleSprites, runSprites, aimSprites, fireSprites,
-            holdSprites, jumpSprites, stepSprites, landSprites, sprites, hitSprites, dieSprites};
+    public static final int[] CELEBRATION_CHEER_AND_DIVE = new int[] {2, 32, 7, 1, 0, 75, 2, 32, 6, 3, 4, 3, 7, 0, -2};
+    public static final int[] CELEBRATION_CHEER_AND_SLIDE = new int[] {2, 32, 7, 1, 3, 0, 75, 8, 3, 4, 3, 7, 0, -2};
+    public static final int[] CELEBRATION_DIVE = new int[] {2, 32, 7, 1, 6, 3, 4, 3, 7, 0, -2};
+    public static final int[] CELEBRATION_FOLLOW_TO_CENTRE = new int[] {2, 32, 5, 0, 9, -1};
+    public static final int[] CELEBRATION_WAIT = new int[] {2, 32, 4, 10, -1};
+    public static final int[] CELEBRATION_FOLLOW_AND_DIVE = new int[] {2, 32, 5, 0, 6, 3, -1};
+    public static final int[][] CELEBRATION_SCRIPTS = new int[][] {CELEBRATION_CHEER_ONCE, CELEBRATION_GATHER, CELEBRATION_CHEER_TWICE, CELEBRATION_JUMP,
+            CELEBRATION_CIRCLE_AND_CHEER, CELEBRATION_CHEER_AND_DIVE, CELEBRATION_CHEER_AND_SLIDE, CELEBRATION_DIVE, CELEBRATION_FOLLOW_TO_CENTRE, CELEBRATION_WAIT, CELEBRATION_FOLLOW_AND_DIVE};
 
     /**
-     * Sixteen sectors (4 columns by 4 rows), eight entries each. The low byte is the idleAction
+     * Sixteen sectors (4 columns by 4 rows), eight entries each. The low byte is the chooseOnBallAction
      * action and the high byte the target sector: 3586 = 14*256 + 2 means action 2 toward sector
      * 14.
      */
-    private static final int[] rangeTable = new int[] {257, 256, 3586, 1281, 5, 5, 1538, 257, 513, 1536, 2818,
+    private static final int[] SECTOR_ACTIONS = new int[] {257, 256, 3586, 1281, 5, 5, 1538, 257, 513, 1536, 2818,
             1537, 5, 3, 770, 1794, 769, 1792, 3842, 4, 1793, 7, 769, 7, 4, 6, 1793, 1792, 4, 7, 7, 7, 5, 1281,
             257, 2562, 2305, 770, 514, 5, 1537, 512, 770, 5, 513, 2560, 1536, 3842, 1793, 769, 1792, 2816, 4,
             2817, 4, 7, 6, 768, 6, 6, 6, 6, 6, 6, 5, 2305, 3329, 1538, 2049, 3842, 3586, 5, 2561, 3584, 3842,
@@ -197,10 +197,10 @@ public class UnitController {
      * side (0 or 1) is taken from the team argument. team holds the seat, which is compared with
      * field.shootoutTaker, and shootoutTaker indexes field.players.
      */
-    public UnitController(GameCanvas g, MatchScene f, int i, int team, int seat) {
-        trig = g;
-        field = f;
-        index = i;
+    public UnitController(GameCanvas canvas, MatchScene matchScene, int indexInSide, int team, int seat) {
+        gameCanvas = canvas;
+        field = matchScene;
+        index = indexInSide;
         this.team = seat;
         side = team;
     }
@@ -210,12 +210,12 @@ public class UnitController {
      * 20*index and y 292 or 332 by side, e.g. index 3 on side 1 at (-160, 332). The shared static
      * AI fields are cleared on every call.
      */
-    public void update(boolean swapSide) {
+    public void prepareForKickOff(boolean swapSide) {
 
         if (field.state == 40) {
             if (index == 0) {
                 mode = 2;
-                sectorBlocked[side] = false;
+                shotOnTarget[side] = false;
             } else {
                 mode = 8;
             }
@@ -228,30 +228,30 @@ public class UnitController {
             posY = field.projectedY << 10;
         }
 
-        speed = 0;
-        lastPhase = 0;
-        moving = false;
-        wasMoving = false;
+        heightAboveGround = 0;
+        controlledBy = 0;
+        hasArrived = false;
+        arrivalCounted = false;
         idleTimer = 100;
-        aimCounter = 0;
-        targetY = 0;
-        targetX = 0;
-        stallTimer = -1;
-        firing = false;
+        formationRecalcCount = 0;
+        formationSpotX = 0;
+        formationSpotY = 0;
+        stepAngle = -1;
+        runningThisTick = false;
         stepCounter = 0;
         distance = 200 << 10;
         setAnimation(8);
         targetFacingLock = -1;
         waitTimer = 10;
         cooldown = 0;
-        retreatTimer = 0;
-        resetFlag = true;
-        bias = 0;
-        pauseTimer = 0;
-        engaged = false;
-        flagA = false;
-        flagB = false;
-        flagC = false;
+        passLockoutTimer = 0;
+        drawNewAction = true;
+        sprintTimer = 0;
+        sprintRestTimer = 0;
+        cpuTakingSetPiece = false;
+        powerKickPending = false;
+        powerShotPending = false;
+        powerKickIsShot = false;
         jitterX = -40 + GameCanvas.random(80);
         jitterY = -30 + GameCanvas.random(60);
 
@@ -265,19 +265,19 @@ public class UnitController {
             teamOffset = team < 11 ? 11 : 0;
         }
         maxSpeed = field.speedStats[index + teamOffset];
-        strength = field.passingStats[index + teamOffset];
-        heightOffset = field.shootingStats[index + teamOffset];
-        frameOffset = field.tacklingStats[index + teamOffset];
+        passingSkill = field.passingStats[index + teamOffset];
+        shootingSkill = field.shootingStats[index + teamOffset];
+        tacklingSkill = field.tacklingStats[index + teamOffset];
 
     }
 
     /**
      * Scripted tick. The action button skips the whole script by freezing both teams.
      */
-    public void step() {
-        if (trig.firePressed || trig.buttonDown[5]) {
-            trig.firePressed = false;
-            trig.buttonDown[5] = false;
+    public void stepCelebration() {
+        if (gameCanvas.firePressed || gameCanvas.buttonDown[5]) {
+            gameCanvas.firePressed = false;
+            gameCanvas.buttonDown[5] = false;
             field.endCelebration();
             return;
         }
@@ -289,7 +289,7 @@ public class UnitController {
                     break;
                 case 1: {
                     boolean moved = moveOnce();
-                    advance(moved);
+                    faceBallAndAnimate(moved);
                     clampPosition();
 
                     if (!moved) {
@@ -304,19 +304,19 @@ public class UnitController {
                         runScript();
                     }
 
-                    // frameSpeed is the first frame, so 118 and 122 pick out the last two
+                    // firstFrame is the first frame, so 118 and 122 pick out the last two
                     // animations; they drift 3 units across and 1 along per tick, in opposite
                     // directions.
-                    if (frameSpeed == 118) {
+                    if (firstFrame == 118) {
                         this.posX -= 3 << 10;
                         this.posY += 1 << 10;
-                    } else if (frameSpeed == 122) {
+                    } else if (firstFrame == 122) {
                         this.posX += 3 << 10;
                         this.posY -= 1 << 10;
                     }
                     break;
                 case 3:
-                    // Slide from opcode 6 or 8: stepCounter starts at 50 and drops by 4, moving
+                    // Slide from opcode 6 or 8: stepCounter starts at 50 and drops by 4, stepping
                     // facing*(stepCounter>>3). 46 gives 5 units, the steps taper to 0, and the
                     // slide ends on the 13th tick.
                     advanceFrame();
@@ -340,11 +340,11 @@ public class UnitController {
                 case 5: {
                     // Re-aims at the touched player every tick. The phase ends only when the unit
                     // has arrived and stepCounter is 0, since nothing here counts it down.
-                    moving = false;
+                    hasArrived = false;
                     goalX = field.players[field.scorerIndex].posX;
                     goalY = field.players[field.scorerIndex].posY;
                     boolean moved = moveOnce();
-                    advance(moved);
+                    faceBallAndAnimate(moved);
                     clampPosition();
 
                     if (!moved) {
@@ -359,7 +359,7 @@ public class UnitController {
                     break;
             }
         } else {
-            advance(false);
+            faceBallAndAnimate(false);
         }
     }
 
@@ -370,7 +370,7 @@ public class UnitController {
      */
     public void runScript() {
 
-        int[] script = animTable[mode - 1];
+        int[] script = CELEBRATION_SCRIPTS[mode - 1];
         int opcode = script[scriptPos];
 
         switch (opcode) {
@@ -389,32 +389,32 @@ public class UnitController {
             }
                 break;
             case 1:
-                moveRange = 2 << 10;
+                arrivalRange = 2 << 10;
                 field.projectToScreen(field.ballPosX + script[scriptPos + 1],
                         field.ballPosY + script[scriptPos + 2]);
                 goalX = field.projectedX << 10;
                 goalY = field.projectedY << 10;
                 phase = 1;
                 scriptPos += 3;
-                moving = false;
+                hasArrived = false;
                 break;
             case 2: {
                 int anim = script[scriptPos + 1];
-                moveRange = 2 << 10;
+                arrivalRange = 2 << 10;
                 // scanAngle is static and wraps at 256. Each use moves 48 further round a 16-unit
                 // circle about the ball, so successive units get different points.
                 scanAngle += 48;
                 scanAngle &= 0xFF;
 
-                int kickTx = (GameCanvas.cos((short) scanAngle) * 16 >> 10) + field.ballPosX;
-                int kickTy = -(GameCanvas.sin((short) scanAngle) * 16 >> 10) + field.ballPosY;
+                int circleX = (GameCanvas.cos((short) scanAngle) * 16 >> 10) + field.ballPosX;
+                int circleY = -(GameCanvas.sin((short) scanAngle) * 16 >> 10) + field.ballPosY;
 
-                field.projectToScreen(kickTx, kickTy);
+                field.projectToScreen(circleX, circleY);
 
                 goalX = field.projectedX << 10;
                 goalY = field.projectedY << 10;
                 scriptPos += 2;
-                moving = false;
+                hasArrived = false;
                 phase = 1;
             }
                 break;
@@ -432,18 +432,18 @@ public class UnitController {
             case 4:
                 // Wait length scales with frameDelay, e.g. operand 3 with frameDelay 10 gives 30
                 // ticks.
-                stepCounter = script[scriptPos + 1] * trig.frameDelay;
+                stepCounter = script[scriptPos + 1] * gameCanvas.frameDelay;
                 scriptPos += 2;
                 phase = 4;
                 break;
             case 5:
-                moveRange = 24 << 10;
+                arrivalRange = 24 << 10;
                 goalX = field.players[field.scorerIndex].posX;
                 goalY = field.players[field.scorerIndex].posY;
                 stepCounter = script[scriptPos + 1];
                 phase = 5;
                 scriptPos += 2;
-                moving = false;
+                hasArrived = false;
                 break;
             case 6:
             case 8:
@@ -471,7 +471,7 @@ public class UnitController {
                 goalX = field.projectedX << 10;
                 goalY = field.projectedY << 10;
                 scriptPos++;
-                moving = false;
+                hasArrived = false;
                 phase = 1;
                 break;
 
@@ -485,20 +485,20 @@ public class UnitController {
     }
 
     /**
-     * tick 1 runs the script instead. Otherwise the goal is set first (by stepBehavior or
-     * updateGoal), then fireLatched snapping or moveOnce, and advance and clampPosition come last.
+     * tick 1 runs the script instead. Otherwise the goal is set first (by stepGoalkeeper or
+     * updateGoal), then keyPressed snapping or moveOnce, and faceBallAndAnimate and clampPosition come last.
      */
-    public void move(int tick) {
-        if (tick == 1) {
-            step();
+    public void move(int celebrationFlag) {
+        if (celebrationFlag == 1) {
+            stepCelebration();
             return;
         }
 
-        // wasMoving latches so field.touchCount counts each unit once, on its first arrival.
-        // runCharge waits for touchCount to reach 22 before a set piece is taken.
-        if (moving) {
-            if (!wasMoving) {
-                wasMoving = true;
+        // arrivalCounted latches so field.touchCount counts each unit once, on its first arrival.
+        // cpuTakeSetPiece waits for touchCount to reach 22 before a set piece is taken.
+        if (hasArrived) {
+            if (!arrivalCounted) {
+                arrivalCounted = true;
                 field.touchCount++;
             }
 
@@ -508,18 +508,18 @@ public class UnitController {
             idleTimer = 0;
         }
 
-        // A unit with minLift 2 leaves: it walks toward the mode 9 point, or is placed at (-200,
-        // 312) at once when fireLatched.
-        if (minLift == 2) {
-            if (field.fireLatched) {
+        // A unit with bookings 2 leaves: it walks toward the mode 9 point, or is placed at (-200,
+        // 312) at once when keyPressed.
+        if (bookings == 2) {
+            if (field.keyPressed) {
                 field.projectToScreen(-200, 312);
 
                 posX = field.projectedX << 10;
                 posY = field.projectedY << 10;
-                moving = true;
+                hasArrived = true;
             } else {
                 updateGoal();
-                advance(moveOnce());
+                faceBallAndAnimate(moveOnce());
             }
             return;
         }
@@ -538,7 +538,7 @@ public class UnitController {
                     return;
                 case 12:
                     field.switchCooldown[side] = 1;
-                    // Slide tackle. phase starts at 50 and drops by 4, moving along targetFacing
+                    // Slide tackle. phase starts at 50 and drops by 4, stepping along slideAngle
                     // by phase>>3 units (6 on the first tick, down to 0). switchCooldown is 1 during
                     // the slide and 4 after it.
                     phase -= 4;
@@ -548,9 +548,9 @@ public class UnitController {
                         setAnimation(8 + facing);
                         field.switchCooldown[side] = 4;
                     } else {
-                        posX += GameCanvas.cos((short) targetFacing) * (phase >> 3);
-                        posY += -(GameCanvas.sin((short) targetFacing) * (phase >> 3));
-                        if (tryHit()) {
+                        posX += GameCanvas.cos((short) slideAngle) * (phase >> 3);
+                        posY += -(GameCanvas.sin((short) slideAngle) * (phase >> 3));
+                        if (trySlideTackle()) {
                             field.switchCooldown[side] = 4;
                         }
                     }
@@ -568,14 +568,14 @@ public class UnitController {
             }
         }
 
-        // tickAi may hand control back by changing lastPhase. moving is forced true only if the
+        // tickAi may hand control back by changing controlledBy. hasArrived is forced true only if the
         // unit is still CPU-controlled afterwards.
-        if (lastPhase == 2) {
-            engaged = false;
+        if (controlledBy == 2) {
+            cpuTakingSetPiece = false;
             tickAi();
 
-            if (lastPhase == 2) {
-                moving = true;
+            if (controlledBy == 2) {
+                hasArrived = true;
             }
             clampPosition();
             return;
@@ -584,8 +584,8 @@ public class UnitController {
         // Keyboard control. After input the selection moves to the nearest teammate ahead within
         // 150. In states 10, 12 and 14 the previous pick drops back to mode 1 and the new one gets
         // mode 3.
-        if (lastPhase == 1) {
-            moving = canCharge();
+        if (controlledBy == 1) {
+            hasArrived = keyboardControl();
             clampPosition();
             int prevSelected = field.receiverIndex;
             int nearest = findNearest(true, false, 150);
@@ -604,12 +604,12 @@ public class UnitController {
             return;
         }
 
-        // stepBehavior returns 2 when it has handled the whole tick, 1 to step toward its goal,
+        // stepGoalkeeper returns 2 when it has handled the whole tick, 1 to step toward its goal,
         // and 0 to skip stepping.
         boolean moved = false;
         int action;
         if (index == 0) {
-            action = stepBehavior();
+            action = stepGoalkeeper();
             if (action == 2)
                 return;
             moved = (action == 1);
@@ -618,8 +618,8 @@ public class UnitController {
             moved = true;
         }
 
-        if (field.fireLatched) {
-            // fireLatched snaps to the goal, except index 0 in mode 4, whose position trackBall
+        if (field.keyPressed) {
+            // keyPressed snaps to the goal, except index 0 in mode 4, whose position trackBall
             // sets directly.
             boolean snap = (index != 0) ? true : (mode != 4);
 
@@ -628,7 +628,7 @@ public class UnitController {
                 posY = goalY;
             }
 
-            moving = true;
+            hasArrived = true;
             moved = true;
             // Octant toward the ball: 256 angle units per turn, so >>5 gives 0..7.
             targetFacingLock = GameCanvas.angle(field.ballX - posX, field.ballY - posY) >> 5 & 7;
@@ -636,7 +636,7 @@ public class UnitController {
             moved = moveOnce();
         }
 
-        advance(moved);
+        faceBallAndAnimate(moved);
         clampPosition();
     }
 
@@ -650,26 +650,26 @@ public class UnitController {
 
         field.projectToWorld(posX >> 10, posY >> 10);
 
-        screenX = field.gridX;
-        if (screenX < 0) {
-            screenX = 0;
+        pitchX = field.gridX;
+        if (pitchX < 0) {
+            pitchX = 0;
             clamped = true;
-        } else if (screenX > 367) {
-            screenX = 367;
+        } else if (pitchX > 367) {
+            pitchX = 367;
             clamped = true;
         }
 
-        screenY = field.gridY;
-        if (screenY < 0) {
-            screenY = 0;
+        pitchY = field.gridY;
+        if (pitchY < 0) {
+            pitchY = 0;
             clamped = true;
-        } else if (screenY > 625) {
-            screenY = 625;
+        } else if (pitchY > 625) {
+            pitchY = 625;
             clamped = true;
         }
 
         if (clamped && field.state == 1) {
-            field.projectToScreen(screenX, screenY);
+            field.projectToScreen(pitchX, pitchY);
 
             posX = field.projectedX << 10;
             posY = field.projectedY << 10;
@@ -677,13 +677,13 @@ public class UnitController {
     }
 
     /**
-     * After arriving, the unit waits waitTimer ticks (10 after moving, none outside state 1)
+     * After arriving, the unit waits waitTimer ticks (10 after a step, none outside state 1)
      * before locking its facing on the ball's octant, then turns one octant per tick.
      * Keyboard-controlled units keep the facing they were given.
      */
-    public void advance(boolean moved) {
-        if (moving) {
-            if (lastPhase != 1) {
+    public void faceBallAndAnimate(boolean moved) {
+        if (hasArrived) {
+            if (controlledBy != 1) {
                 if (targetFacingLock == -1) {
                     if (field.state != 1) {
                         waitTimer = 0;
@@ -704,18 +704,18 @@ public class UnitController {
         }
 
         // The run frame advances only for a unit that stepped this tick.
-        if (moved && !moving) {
+        if (moved && !hasArrived) {
             advanceFrame();
         }
     }
 
     /**
-     * Returns true while the unit is still more than moveRange from the goal on either axis and
-     * took a step this call. Returns false once it is within range on both axes. It leaves moving
-     * true only on arrival, so callers read moving as "reached the goal".
+     * Returns true while the unit is still more than arrivalRange from the goal on either axis and
+     * took a step this call. Returns false once it is within range on both axes. It leaves hasArrived
+     * true only on arrival, so callers read hasArrived as "reached the goal".
      */
     public boolean moveOnce() {
-        moving = true;
+        hasArrived = true;
 
         int dx = Math.abs(posX - goalX);
         int dy = Math.abs(posY - goalY);
@@ -723,13 +723,13 @@ public class UnitController {
         boolean moved = false;
         int dist;
 
-        if (dx > moveRange || dy > moveRange) {
+        if (dx > arrivalRange || dy > arrivalRange) {
             dist = dx;
             if (dy > dist) {
                 dist = dy;
             }
 
-            stallTimer = GameCanvas.angle(goalX - posX, goalY - posY) & 0xFF;
+            stepAngle = GameCanvas.angle(goalX - posX, goalY - posY) & 0xFF;
 
             // 3072 is 3 units per tick in 10-bit fixed point. Index 0 always gets 4096 regardless
             // of maxSpeed.
@@ -741,7 +741,7 @@ public class UnitController {
 
             // The ball carrier is slowed by a twentieth or a fiftieth of maxSpeed, e.g. maxSpeed
             // 3000 loses 150 or 60.
-            if (field.possessorIndex == team && lastPhase == 2) {
+            if (field.possessorIndex == team && controlledBy == 2) {
                 if (field.markedPlayerFlags[team]) {
                     stepSpeed -= maxSpeed / 20;
                 } else {
@@ -753,38 +753,38 @@ public class UnitController {
             // 32..39 and no turning. Farther away it must face the octant first and only then
             // runs.
             if (dist < 8 << 10) {
-                this.posX += GameCanvas.cos((short) stallTimer) * stepSpeed >> 10;
-                this.posY += -(GameCanvas.sin((short) stallTimer) * stepSpeed >> 10);
-                setAnimation(32 + ((stallTimer + 16 & 0xFF) >> 5));
+                this.posX += GameCanvas.cos((short) stepAngle) * stepSpeed >> 10;
+                this.posY += -(GameCanvas.sin((short) stepAngle) * stepSpeed >> 10);
+                setAnimation(32 + ((stepAngle + 16 & 0xFF) >> 5));
                 moved = true;
             } else {
                 // turnToward moves one octant per call, and the step is taken only on the call
                 // where facing matches, so a wide turn costs several ticks in place.
-                if (turnToward(stallTimer >> 5)) {
-                    this.posX += GameCanvas.cos((short) stallTimer) * stepSpeed >> 10;
-                    this.posY += -(GameCanvas.sin((short) stallTimer) * stepSpeed >> 10);
+                if (turnToward(stepAngle >> 5)) {
+                    this.posX += GameCanvas.cos((short) stepAngle) * stepSpeed >> 10;
+                    this.posY += -(GameCanvas.sin((short) stepAngle) * stepSpeed >> 10);
                 }
 
                 // Keeps the run cycle going across direction changes, since setAnimation resets
                 // frameIndex whenever the direction animation changes.
                 int savedFrame = frameIndex;
-                setAnimation(0 + ((stallTimer + 16 & 0xFF) >> 5));
+                setAnimation(0 + ((stepAngle + 16 & 0xFF) >> 5));
                 frameIndex = savedFrame;
                 moved = true;
             }
-            moving = false;
+            hasArrived = false;
         }
         return moved;
     }
 
     /**
      * CPU control. Outside state 1 it runs the set-piece logic. Without the ball it chases. With
-     * the ball, the static aiStep drives it, and a turn advances one octant per cooldownTable
+     * the ball, the static aiStep drives it, and a turn advances one octant per TURN_STEP_DELAYS
      * ticks.
      */
     public void tickAi() {
         if (field.state != 1) {
-            runCharge();
+            cpuTakeSetPiece();
             return;
         }
 
@@ -793,15 +793,15 @@ public class UnitController {
             return;
         }
 
-        if (retreatTimer > 0) {
-            retreatTimer--;
+        if (passLockoutTimer > 0) {
+            passLockoutTimer--;
         }
 
         if (field.possessorIndex != team) {
             boolean moved;
 
-            spawnX = -1;
-            resetFlag = true;
+            shotAimX = -1;
+            drawNewAction = true;
 
             if (field.ballState == 5) {
                 moved = false;
@@ -817,13 +817,13 @@ public class UnitController {
 
                 if (!moved) {
                     if (mode == 14) {
-                        int kickHeight = field.ballHeight;
+                        int currentBallHeight = field.ballHeight;
 
                         // Against a ball above 10 units, a slide starts only when random(100)
                         // exceeds 75.
-                        if (kickHeight >> 10 > 10 && GameCanvas.random(100) > 75) {
-                            targetFacing = GameCanvas.angle(field.ballX - posX, field.ballY - posY) & 0xFF;
-                            facing = targetFacing + 16 >> 5 & 7;
+                        if (currentBallHeight >> 10 > 10 && GameCanvas.random(100) > 75) {
+                            slideAngle = GameCanvas.angle(field.ballX - posX, field.ballY - posY) & 0xFF;
+                            facing = slideAngle + 16 >> 5 & 7;
                             phase = 50;
                             mode = 12;
                             setAnimation(16 + facing);
@@ -831,7 +831,7 @@ public class UnitController {
                         }
 
                         if (field.possessorIndex != -1) {
-                            avoidCollision();
+                            challengeForBall();
                         }
 
                         if (field.possessorIndex == team) {
@@ -840,28 +840,28 @@ public class UnitController {
                     }
                 }
             }
-            advance(moved);
+            faceBallAndAnimate(moved);
         } else {
             boolean moved;
             switch (aiStep) {
                 case 0:
-                    idleAction();
+                    chooseOnBallAction();
                     break;
                 case 1:
-                    firing = true;
+                    runningThisTick = true;
                     moved = moveOnce();
-                    advance(moved);
+                    faceBallAndAnimate(moved);
                     if (!moved) {
-                        resetFlag = true;
-                        idleAction();
+                        drawNewAction = true;
+                        chooseOnBallAction();
                     }
                     break;
                 case 2: {
-                    resetFlag = false;
-                    firing = false;
+                    drawNewAction = false;
+                    runningThisTick = false;
 
-                    if (!turnToward(targetSector)) {
-                        cooldown = cooldownTable[field.difficultyLevel];
+                    if (!turnToward(cpuTurnFacing)) {
+                        cooldown = TURN_STEP_DELAYS[field.difficultyLevel];
                     } else {
                         aiStep = 0;
                     }
@@ -904,11 +904,11 @@ public class UnitController {
      * row. Teams above 11 mirror the row, so sector 5 becomes 6; the target is mirrored the same
      * way.
      */
-    public void idleAction() {
+    public void chooseOnBallAction() {
         boolean home = (team > 11);
 
-        int row = screenY / 156;
-        int col = screenX / 91;
+        int row = pitchY / 156;
+        int col = pitchX / 91;
         if (col > 3)
             col = 3;
         if (row > 3)
@@ -927,16 +927,16 @@ public class UnitController {
         }
 
         int sub;
-        // With resetFlag false the previous pick is reused. aiStep 2 turns the unit and then
+        // With drawNewAction false the previous pick is reused. aiStep 2 turns the unit and then
         // returns here, and it must resume the same action rather than draw a new one.
-        if (resetFlag) {
+        if (drawNewAction) {
             sub = GameCanvas.random(randomRanges[field.difficultyLevel]);
-            lastSector = sub;
+            lastActionChoice = sub;
         } else {
-            sub = lastSector;
+            sub = lastActionChoice;
         }
 
-        int encoded = rangeTable[sector * 8 + sub];
+        int encoded = SECTOR_ACTIONS[sector * 8 + sub];
         int action = encoded & 0xFF;
         int target = encoded >> 8;
 
@@ -955,31 +955,31 @@ public class UnitController {
                 int angle = GameCanvas.angle(tx - posX, ty - posY) >> 5;
 
                 if (facing != angle) {
-                    targetSector = angle;
+                    cpuTurnFacing = angle;
                     aiStep = 2;
                     break;
                 }
 
-                // findNearest also sets aimOffset to the angle of the receiver it picks; the pass
+                // findNearest also sets receiverAngle to the angle of the receiver it picks; the pass
                 // below reads it.
                 int nearest = findNearest(true, false, 200);
 
-                if (nearest != -1 && retreatTimer == 0) {
+                if (nearest != -1 && passLockoutTimer == 0) {
                     field.players[nearest].mode = 2;
                     field.players[nearest].facing = GameCanvas.angle(field.ballX - posX, field.ballY - posY) >> 5 & 7;
-                    // Pass error: range = (4096 - strength) >> 7. Strength 3072 gives 8, so
-                    // aimOffset moves by up to about 4 of 256 either way. Strength 3969 and above
+                    // Pass error: range = (4096 - passingSkill) >> 7. A passingSkill of 3072 gives 8, so
+                    // receiverAngle moves by up to about 4 of 256 either way. Strength 3969 and above
                     // gives 0, so there is no error.
-                    int range = (4096 - strength) >> 7;
+                    int range = (4096 - passingSkill) >> 7;
 
                     if (range > 0) {
-                        aimOffset -= range >> 1;
-                        aimOffset += GameCanvas.random(range);
-                        aimOffset &= 0xFF;
+                        receiverAngle -= range >> 1;
+                        receiverAngle += GameCanvas.random(range);
+                        receiverAngle &= 0xFF;
                     }
 
-                    field.velX = GameCanvas.cos((short) aimOffset);
-                    field.velY = -GameCanvas.sin((short) aimOffset);
+                    field.velX = GameCanvas.cos((short) receiverAngle);
+                    field.velY = -GameCanvas.sin((short) receiverAngle);
                     field.verticalVelocity = 0;
                     field.speed = 150;
                     field.ballState = 2;
@@ -988,18 +988,18 @@ public class UnitController {
                     field.trapBlockedIndex = team;
                     field.trapBlockTimer = 20;
                     field.possessorIndex = -1;
-                    // retreatTimer blocks a further pass for retreatTimes[difficultyLevel] ticks.
-                    retreatTimer = retreatTimes[field.difficultyLevel];
+                    // passLockoutTimer blocks a further pass for PASS_LOCKOUT_TICKS[difficultyLevel] ticks.
+                    passLockoutTimer = PASS_LOCKOUT_TICKS[field.difficultyLevel];
 
                     field.predictBall();
-                    trig.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
+                    gameCanvas.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
                     mode = 11;
                     waitTimer = 4;
                     setAnimation(66 + facing);
                     break;
                 }
 
-                launch(dirDx[angle], dirDy[angle], 256, 80, false);
+                kickBall(dirDx[angle], dirDy[angle], 256, 80, false);
             }
                 break;
             case 1: {
@@ -1024,12 +1024,12 @@ public class UnitController {
                 int dir = tl >> 5;
 
                 if (facing != dir) {
-                    targetSector = dir;
+                    cpuTurnFacing = dir;
                     aiStep = 2;
                     break;
                 }
 
-                launch(GameCanvas.cos(angle), -GameCanvas.sin(angle), 750, 130, false);
+                kickBall(GameCanvas.cos(angle), -GameCanvas.sin(angle), 750, 130, false);
             }
                 break;
             case 3: {
@@ -1038,16 +1038,16 @@ public class UnitController {
                     dir = 5;
 
                 if (facing != dir) {
-                    targetSector = dir;
+                    cpuTurnFacing = dir;
                     aiStep = 2;
                     break;
                 }
 
-                launch(dirDx[dir], dirDy[dir], 256, 80, false);
+                kickBall(dirDx[dir], dirDy[dir], 256, 80, false);
             }
                 break;
             case 4:
-                fireAt(false);
+                shootAtGoal(false);
                 break;
             case 5: {
                 int dir = 1;
@@ -1055,26 +1055,26 @@ public class UnitController {
                     dir = 5;
 
                 if (facing != dir) {
-                    targetSector = dir;
+                    cpuTurnFacing = dir;
                     aiStep = 2;
                     break;
                 }
 
-                launch(dirDx[dir], dirDy[dir], 768, 150, false);
+                kickBall(dirDx[dir], dirDy[dir], 768, 150, false);
             }
                 break;
             case 6: {
                 int tx;
-                // spawnX -1 means no point chosen yet. The aim x is drawn once and reused until
+                // shotAimX -1 means no point chosen yet. The aim x is drawn once and reused until
                 // tickAi clears it while the other side has the ball. The spread is (4096 -
-                // heightOffset)/16 + 1, e.g. 65 for heightOffset 3072.
-                if (spawnX == -1) {
+                // shootingSkill)/16 + 1, e.g. 65 for shootingSkill 3072.
+                if (shotAimX == -1) {
                     tx = 183 - 40 + GameCanvas.random(80);
-                    int d = (4096 - heightOffset >> 4) + 1;
-                    tx = tx - (d >> 1) + GameCanvas.random(d);
-                    spawnX = tx;
+                    int aimSpread = (4096 - shootingSkill >> 4) + 1;
+                    tx = tx - (aimSpread >> 1) + GameCanvas.random(aimSpread);
+                    shotAimX = tx;
                 } else {
-                    tx = spawnX;
+                    tx = shotAimX;
                 }
 
                 if (side == 0) {
@@ -1092,7 +1092,7 @@ public class UnitController {
                 int dir = tl >> 5;
 
                 if (facing != dir) {
-                    targetSector = dir;
+                    cpuTurnFacing = dir;
                     aiStep = 2;
                     break;
                 }
@@ -1100,25 +1100,25 @@ public class UnitController {
                 // Within 275 units (Manhattan) it shoots; farther out it passes or plays the ball
                 // ahead.
                 if (Math.abs(tx - posX) + Math.abs(ty - posY) < 275 << 10) {
-                    launch(GameCanvas.cos(angle), -GameCanvas.sin(angle), 400, 150, false);
+                    kickBall(GameCanvas.cos(angle), -GameCanvas.sin(angle), 400, 150, false);
                     break;
                 }
 
                 int nearest = findNearest(true, false, 200);
 
-                if (nearest != -1 && retreatTimer == 0) {
+                if (nearest != -1 && passLockoutTimer == 0) {
                     field.players[nearest].mode = 2;
                     field.players[nearest].facing = GameCanvas.angle(field.ballX - posX, field.ballY - posY) >> 5 & 7;
-                    int range = (4096 - strength) >> 7;
+                    int range = (4096 - passingSkill) >> 7;
 
                     if (range > 0) {
-                        aimOffset -= range >> 1;
-                        aimOffset += GameCanvas.random(range);
-                        aimOffset &= 0xFF;
+                        receiverAngle -= range >> 1;
+                        receiverAngle += GameCanvas.random(range);
+                        receiverAngle &= 0xFF;
                     }
 
-                    field.velX = GameCanvas.cos((short) aimOffset);
-                    field.velY = -GameCanvas.sin((short) aimOffset);
+                    field.velX = GameCanvas.cos((short) receiverAngle);
+                    field.velY = -GameCanvas.sin((short) receiverAngle);
                     field.verticalVelocity = 0;
                     field.speed = 150;
                     field.ballState = 2;
@@ -1127,21 +1127,21 @@ public class UnitController {
                     field.trapBlockedIndex = team;
                     field.trapBlockTimer = 20;
                     field.possessorIndex = -1;
-                    retreatTimer = retreatTimes[field.difficultyLevel];
+                    passLockoutTimer = PASS_LOCKOUT_TICKS[field.difficultyLevel];
                     mode = 11;
                     waitTimer = 4;
                     setAnimation(66 + facing);
 
                     field.predictBall();
-                    trig.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
+                    gameCanvas.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
                     break;
                 }
 
-                launch(dirDx[facing], dirDy[facing], 256, 80, false);
+                kickBall(dirDx[facing], dirDy[facing], 256, 80, false);
             }
                 break;
             case 7:
-                setTarget(700 - 25, 125);
+                crossToTeammate(700 - 25, 125);
                 break;
         }
     }
@@ -1150,7 +1150,7 @@ public class UnitController {
      * Finds the teammate nearest the opponent's kick spot (no facing test, within 200), plays the
      * ball to him and holds him in mode 11 for 60 ticks. With nobody in range it shoots instead.
      */
-    public void setTarget(int swing, int power) {
+    public void crossToTeammate(int kickLift, int power) {
         if (side == 0) {
             originX = field.awayKickX;
             originY = field.awayKickY;
@@ -1164,14 +1164,14 @@ public class UnitController {
             UnitController target = field.players[nearest];
             int dx = target.posX - posX;
             int dy = target.posY - posY;
-            short angle2 = GameCanvas.angle(dx, dy);
-            facing = (angle2 + 16 & 0xFF) >> 5;
-            launch(GameCanvas.cos(angle2), -GameCanvas.sin(angle2), swing, power, false);
+            short kickAngle = GameCanvas.angle(dx, dy);
+            facing = (kickAngle + 16 & 0xFF) >> 5;
+            kickBall(GameCanvas.cos(kickAngle), -GameCanvas.sin(kickAngle), kickLift, power, false);
 
             target.mode = 11;
             target.waitTimer = 60;
         } else {
-            fireAt(true);
+            shootAtGoal(true);
         }
     }
 
@@ -1179,7 +1179,7 @@ public class UnitController {
      * Shoots only when already facing the target octant, unless alwaysShoot forces the facing;
      * otherwise it queues a turn. Power is 400 inside 150 units (Manhattan) and 675 beyond.
      */
-    public void fireAt(boolean alwaysShoot) {
+    public void shootAtGoal(boolean alwaysShoot) {
         int tx, ty;
         if (side == 0) {
             tx = field.awayKickX;
@@ -1189,8 +1189,8 @@ public class UnitController {
             ty = field.homeKickY;
         }
 
-        short angle2 = GameCanvas.angle(tx - posX, ty - posY);
-        int angle = (angle2 + 16) & 0xFF;
+        short kickAngle = GameCanvas.angle(tx - posX, ty - posY);
+        int angle = (kickAngle + 16) & 0xFF;
 
         if (alwaysShoot) {
             facing = angle >> 5;
@@ -1201,9 +1201,9 @@ public class UnitController {
             int distance = Math.abs(tx - posX) + Math.abs(ty - posY);
             if (distance < (150 << 10))
                 power = 400;
-            launch(GameCanvas.cos(angle2), -GameCanvas.sin(angle2), power, 125, false);
+            kickBall(GameCanvas.cos(kickAngle), -GameCanvas.sin(kickAngle), power, 125, false);
         } else {
-            targetSector = (angle & 0xFF) >> 5;
+            cpuTurnFacing = (angle & 0xFF) >> 5;
             aiStep = 2;
         }
     }
@@ -1212,9 +1212,9 @@ public class UnitController {
      * CPU set pieces. For states 6..22 power rises 4 per tick up to maxKickPower. The kick waits for
      * cooldown 0 and for all 22 arrivals.
      */
-    public void runCharge() {
+    public void cpuTakeSetPiece() {
         boolean home = (team > 11);
-        engaged = true;
+        cpuTakingSetPiece = true;
 
         if (cooldown > 0) {
             cooldown--;
@@ -1239,8 +1239,8 @@ public class UnitController {
                     setAnimation(43 + (aimDir - 2));
                     facing = 3;
                     field.outCheckDelay = 3;
-                    field.dribbleX = dribbleOffsetX[aimDir];
-                    field.dribbleY = dribbleOffsetY[aimDir];
+                    field.dribbleX = THROW_IN_BALL_OFFSET_X[aimDir];
+                    field.dribbleY = THROW_IN_BALL_OFFSET_Y[aimDir];
                 } else if (field.state == 6) {
                     // aimDir 0 uses 42; 6 and 7 map to 40 and 41.
                     if (aimDir == 0) {
@@ -1250,8 +1250,8 @@ public class UnitController {
                     }
                     facing = 7;
                     field.outCheckDelay = 3;
-                    field.dribbleX = dribbleOffsetX[aimDir];
-                    field.dribbleY = dribbleOffsetY[aimDir];
+                    field.dribbleX = THROW_IN_BALL_OFFSET_X[aimDir];
+                    field.dribbleY = THROW_IN_BALL_OFFSET_Y[aimDir];
                 } else {
                     setAnimation(8 + aimDir);
                 }
@@ -1262,7 +1262,7 @@ public class UnitController {
                     field.kickVelY = -GameCanvas.sin((short) field.aimAngle);
                     field.kickVelY >>= 2;
                 } else if (field.state == 14) {
-                    int tx = spawnX;
+                    int tx = shotAimX;
                     if (home) {
                         field.projectToScreen(tx, 0);
                     } else {
@@ -1314,9 +1314,9 @@ public class UnitController {
                     waitTimer = 6;
                     if (field.state == 10 || field.state == 12) {
                         mode = 0;
-                        moving = false;
+                        hasArrived = false;
                     }
-                    lastPhase = 0;
+                    controlledBy = 0;
 
                     if (field.state != 8 && field.state != 6) {
                         field.velX = field.kickVelX;
@@ -1361,16 +1361,16 @@ public class UnitController {
                     field.switchCooldown[side] = 25;
                     field.updateBallFacing();
                     field.keySteering = false;
-                    cooldown = reloadTable[field.difficultyLevel];
+                    cooldown = AFTER_KICK_DELAYS[field.difficultyLevel];
                     field.predictBall();
                     field.recording = true;
                     field.dribbleX = field.dribbleY = 0;
-                    flagA = false;
-                    flagB = false;
-                    flagC = false;
-                    field.fireLatched = false;
+                    powerKickPending = false;
+                    powerShotPending = false;
+                    powerKickIsShot = false;
+                    field.keyPressed = false;
 
-                    trig.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
+                    gameCanvas.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
                 }
             }
                 break;
@@ -1390,7 +1390,7 @@ public class UnitController {
                     ty = (field.projectedY << 10) - posY;
                     short angle = GameCanvas.angle(tx, ty);
 
-                    launch(GameCanvas.cos(angle), -GameCanvas.sin(angle), 400, 156, false);
+                    kickBall(GameCanvas.cos(angle), -GameCanvas.sin(angle), 400, 156, false);
                     field.trapPauseTimer = 0;
 
                     if (field.phase == 2) {
@@ -1405,10 +1405,10 @@ public class UnitController {
 
                 if (cooldown == 0 && field.touchCount == 22) {
                     field.possessorIndex = team;
-                    launch(dirDx[3], dirDy[3], 150, 150, false);
+                    kickBall(dirDx[3], dirDy[3], 150, 150, false);
                     field.trapPauseTimer = 0;
                     field.state = 1;
-                    field.fireLatched = false;
+                    field.keyPressed = false;
                     field.trapPauseTimer = 0;
                     field.recording = true;
                 }
@@ -1420,31 +1420,31 @@ public class UnitController {
 
     /**
      * Shared kick: sets the ball's velocity and gives up possession, with targetTeam taking the
-     * previous holder. With collision true it skips the sound, kick animation, mode 11 hold and
+     * previous holder. With deflection true it skips the sound, kick animation, mode 11 hold and
      * landing prediction.
      */
-    public void launch(int vx, int vy, int swing, int speed, boolean collision) {
+    public void kickBall(int vx, int vy, int kickLift, int ballSpeed, boolean deflection) {
         field.velX = vx;
         field.velY = vy;
-        field.verticalVelocity = swing;
-        field.speed = speed;
+        field.verticalVelocity = kickLift;
+        field.speed = ballSpeed;
         field.updateBallFacing();
         field.ballState = 0;
         field.trapBlockTimer = 20;
         field.trapBlockedIndex = field.possessorIndex;
         field.possessorIndex = -1;
-        cooldown = reloadTable[field.difficultyLevel];
+        cooldown = AFTER_KICK_DELAYS[field.difficultyLevel];
         field.trapPauseTimer = 10;
         field.lastToucher = team;
 
-        flagA = false;
-        flagB = false;
+        powerKickPending = false;
+        powerShotPending = false;
         field.showPowerBar = false;
         field.powerValue = 0;
-        flagC = false;
+        powerKickIsShot = false;
 
-        if (!collision) {
-            trig.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
+        if (!deflection) {
+            gameCanvas.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
             setAnimation(66 + facing);
             mode = 11;
             waitTimer = 4;
@@ -1480,15 +1480,15 @@ public class UnitController {
     }
 
     /**
-     * Contest with the ball holder: each side adds random(256) to its frameOffset and the higher
+     * Contest with the ball holder: each side adds random(256) to its tacklingSkill and the higher
      * wins. Skipped while the power bar shows or when both face the same way. A winner takes the
      * ball and plays it ahead, holding the loser 7 ticks; a loser is held 15 ticks.
      */
-    public void avoidCollision() {
+    public void challengeForBall() {
         int range = 256;
         UnitController other = field.players[field.possessorIndex];
-        int s1 = frameOffset;
-        int s2 = other.frameOffset;
+        int s1 = tacklingSkill;
+        int s2 = other.tacklingSkill;
         if (field.showPowerBar) {
             return;
         }
@@ -1506,23 +1506,23 @@ public class UnitController {
             field.creditedToucher = field.lastToucher;
             if (field.controlMode[side] == 1) {
                 aiStep = 0;
-                resetFlag = true;
+                drawNewAction = true;
             }
-            launch(dirDx[facing], dirDy[facing], 256, 40, false);
+            kickBall(dirDx[facing], dirDy[facing], 256, 40, false);
             field.trapBlockTimer = 0;
         } else {
             mode = 11;
             waitTimer = 15;
             setAnimation(8 + facing);
-            firing = false;
+            runningThisTick = false;
             field.keySteering = false;
             field.switchCooldown[side] = 7;
             if (field.controlMode[side] == 0) {
-                flagA = false;
-                flagB = false;
+                powerKickPending = false;
+                powerShotPending = false;
                 field.showPowerBar = false;
                 field.powerValue = 0;
-                flagC = false;
+                powerKickIsShot = false;
             }
         }
     }
@@ -1531,44 +1531,44 @@ public class UnitController {
      * Keyboard control for one tick. Returns false only when a kick from state 10 or 12 ends this
      * unit's control.
      */
-    public boolean canCharge() {
+    public boolean keyboardControl() {
         int heldKeys = 0;
         boolean result = true;
-        if (trig.leftHeld) {
+        if (gameCanvas.leftHeld) {
             heldKeys |= 1;
         }
-        if (trig.rightHeld) {
+        if (gameCanvas.rightHeld) {
             heldKeys |= 2;
         }
-        if (trig.upHeld) {
+        if (gameCanvas.upHeld) {
             heldKeys |= 4;
         }
-        if (trig.downHeld) {
+        if (gameCanvas.downHeld) {
             heldKeys |= 8;
         }
 
-        // Keys held at bias 0 set -3. Any keys held while bias is negative set 30, which adds 1024
-        // to speed each tick as it counts down. When it reaches 0, pauseTimer 45 suspends the
+        // Keys held at sprintTimer 0 set -3. Any keys held while sprintTimer is negative set 30, which adds 1024
+        // to speed each tick as it counts down. When it reaches 0, sprintRestTimer 45 suspends the
         // cycle.
-        if (pauseTimer > 0) {
-            pauseTimer--;
-        } else if (bias == 0) {
+        if (sprintRestTimer > 0) {
+            sprintRestTimer--;
+        } else if (sprintTimer == 0) {
             if (heldKeys > 0) {
-                bias = -3;
+                sprintTimer = -3;
             }
-        } else if (bias < 0) {
-            bias++;
+        } else if (sprintTimer < 0) {
+            sprintTimer++;
             if (heldKeys > 0) {
-                bias = 30;
+                sprintTimer = 30;
             }
         } else {
-            bias--;
-            if (bias == 0) {
-                pauseTimer = 45;
+            sprintTimer--;
+            if (sprintTimer == 0) {
+                sprintRestTimer = 45;
             }
         }
 
-        firing = false;
+        runningThisTick = false;
 
         switch (field.state) {
             case 1:
@@ -1580,7 +1580,7 @@ public class UnitController {
                 if (field.keySteering) {
                     int speed = maxSpeed;
 
-                    if (bias > 0)
+                    if (sprintTimer > 0)
                         speed += 1024;
                     else if (field.possessorIndex == team) {
                         if (field.markedPlayerFlags[team]) {
@@ -1595,23 +1595,23 @@ public class UnitController {
 
                     setAnimation(0 + facing);
                     advanceFrame();
-                    firing = true;
+                    runningThisTick = true;
 
                     if (field.possessorIndex != team && field.possessorIndex != -1) {
                         if (distance < 8 << 10) {
-                            avoidCollision();
+                            challengeForBall();
                         }
                     }
                 } else {
-                    hold();
+                    autoRunUnsteered();
                 }
 
-                if (flagA || trig.buttonDown[0]) {
-                    chase();
-                } else if (flagB || trig.firePressed || trig.buttonDown[5]) {
-                    ambush();
-                } else if (trig.passHeld || trig.holdHeld) {
-                    patrol();
+                if (powerKickPending || gameCanvas.buttonDown[0]) {
+                    shootOrSlideTackle();
+                } else if (powerShotPending || gameCanvas.firePressed || gameCanvas.buttonDown[5]) {
+                    passOrShoot();
+                } else if (gameCanvas.passHeld || gameCanvas.holdHeld) {
+                    playLongBall();
                 }
                 break;
             case 6:
@@ -1630,8 +1630,8 @@ public class UnitController {
                     setAnimation(43 + (aimTarget - 2));
                     facing = 3;
                     field.outCheckDelay = 3;
-                    field.dribbleX = dribbleOffsetX[aimTarget];
-                    field.dribbleY = dribbleOffsetY[aimTarget];
+                    field.dribbleX = THROW_IN_BALL_OFFSET_X[aimTarget];
+                    field.dribbleY = THROW_IN_BALL_OFFSET_Y[aimTarget];
                 } else if (field.state == 6) {
                     if (aimTarget == 0) {
                         setAnimation(42);
@@ -1640,8 +1640,8 @@ public class UnitController {
                     }
                     facing = 7;
                     field.outCheckDelay = 3;
-                    field.dribbleX = dribbleOffsetX[aimTarget];
-                    field.dribbleY = dribbleOffsetY[aimTarget];
+                    field.dribbleX = THROW_IN_BALL_OFFSET_X[aimTarget];
+                    field.dribbleY = THROW_IN_BALL_OFFSET_Y[aimTarget];
                 } else {
                     setAnimation(8 + aimTarget);
                     advanceFrame();
@@ -1657,10 +1657,10 @@ public class UnitController {
                     field.kickVelY >>= 1;
                 }
 
-                if (trig.leftHeld) {
+                if (gameCanvas.leftHeld) {
                     field.aimAngle -= 3;
                 }
-                if (trig.rightHeld) {
+                if (gameCanvas.rightHeld) {
                     field.aimAngle += 3;
                 }
 
@@ -1679,28 +1679,28 @@ public class UnitController {
 
                 // Up is capped at maxKickPower before down is floored at minKickPower, so the floor wins if
                 // the two cross.
-                if (trig.upHeld) {
+                if (gameCanvas.upHeld) {
                     field.kickPower += 5;
                 }
                 if (field.kickPower > field.maxKickPower) {
                     field.kickPower = field.maxKickPower;
                 }
-                if (trig.downHeld) {
+                if (gameCanvas.downHeld) {
                     field.kickPower -= 5;
                 }
                 if (field.kickPower < field.minKickPower) {
                     field.kickPower = field.minKickPower;
                 }
 
-                if (trig.firePressed || trig.buttonDown[5]) {
+                if (gameCanvas.firePressed || gameCanvas.buttonDown[5]) {
                     mode = 11;
                     waitTimer = 6;
                     if (field.state == 10 || field.state == 12) {
                         mode = 0;
-                        moving = false;
+                        hasArrived = false;
                         result = false;
                     }
-                    lastPhase = 0;
+                    controlledBy = 0;
 
                     if (field.state != 8 && field.state != 6) {
                         field.velX = field.kickVelX;
@@ -1742,19 +1742,19 @@ public class UnitController {
                     field.switchCooldown[side] = 25;
                     field.updateBallFacing();
                     field.keySteering = false;
-                    cooldown = reloadTable[field.difficultyLevel];
+                    cooldown = AFTER_KICK_DELAYS[field.difficultyLevel];
                     field.predictBall();
                     field.recording = true;
                     field.dribbleX = field.dribbleY = 0;
 
-                    trig.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
-                    field.fireLatched = false;
+                    gameCanvas.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
+                    field.keyPressed = false;
                 }
             }
                 break;
             case 16:
             case 18:
-                if (requestAnim(0)) {
+                if (chargePowerKick(0)) {
                     int tx = field.sliderX;
                     int ty = 16;
                     // 200 + 16 per power step; the bar tops out at 38, giving 808.
@@ -1770,7 +1770,7 @@ public class UnitController {
                     ty = (field.projectedY << 10) - this.posY;
                     short angle = GameCanvas.angle(tx, ty);
 
-                    launch(GameCanvas.cos(angle), -GameCanvas.sin(angle), power, 156, false);
+                    kickBall(GameCanvas.cos(angle), -GameCanvas.sin(angle), power, 156, false);
                     field.trapPauseTimer = 0;
 
                     if (field.phase == 2) {
@@ -1784,14 +1784,14 @@ public class UnitController {
             case 41: {
                 setAnimation(8 + facing);
 
-                if ((trig.firePressed || trig.buttonDown[5]) && field.ballState == 0 && field.prevReadyCount == 22) {
-                    trig.firePressed = false;
-                    trig.buttonDown[5] = false;
+                if ((gameCanvas.firePressed || gameCanvas.buttonDown[5]) && field.ballState == 0 && field.prevReadyCount == 22) {
+                    gameCanvas.firePressed = false;
+                    gameCanvas.buttonDown[5] = false;
                     field.possessorIndex = team;
-                    launch(dirDx[3], dirDy[3], 150, 150, false);
+                    kickBall(dirDx[3], dirDy[3], 150, 150, false);
                     field.trapPauseTimer = 0;
                     field.state = 1;
-                    field.fireLatched = false;
+                    field.keyPressed = false;
                     field.recording = true;
                 }
             }
@@ -1801,25 +1801,25 @@ public class UnitController {
     }
 
     /**
-     * Button 0. With the ball, the first press opens the power bar and flagC records a shooting
+     * Button 0. With the ball, the first press opens the power bar and powerKickIsShot records a shooting
      * sector (5 or 8). The next press resolves it: a shot at a random x on the far end line, a
      * straight ball in sectors 1..3, or a cross. Without the ball, it starts a slide.
      */
-    public void chase() {
+    public void shootOrSlideTackle() {
         int currentSector = sectorIndex();
 
-        if (flagA) {
-            if (requestAnim(0)) {
+        if (powerKickPending) {
+            if (chargePowerKick(0)) {
                 short baseAngle = (short) (facing * 32);
-                trig.buttonDown[0] = false;
-                trig.firePressed = false;
-                trig.buttonDown[5] = false;
-                flagA = false;
+                gameCanvas.buttonDown[0] = false;
+                gameCanvas.firePressed = false;
+                gameCanvas.buttonDown[5] = false;
+                powerKickPending = false;
 
                 field.showPowerBar = false;
 
-                if (flagC) {
-                    int shootPower = 200 + (field.powerValue * 12);
+                if (powerKickIsShot) {
+                    int shotLift = 200 + (field.powerValue * 12);
                     int tx = randomX();
                     int ty;
 
@@ -1834,29 +1834,29 @@ public class UnitController {
                     ty = (field.projectedY << 10) - posY;
                     short angle = GameCanvas.angle(tx, ty);
 
-                    launch(GameCanvas.cos(angle), -GameCanvas.sin(angle), shootPower, 140 + field.powerValue, false);
+                    kickBall(GameCanvas.cos(angle), -GameCanvas.sin(angle), shotLift, 140 + field.powerValue, false);
                     field.trapPauseTimer = 0;
                     field.state = 1;
                 } else if (currentSector < 4) {
                     int power = 200 + (field.powerValue * 16);
-                    launch(GameCanvas.cos(baseAngle), -GameCanvas.sin(baseAngle), power, 130, false);
+                    kickBall(GameCanvas.cos(baseAngle), -GameCanvas.sin(baseAngle), power, 130, false);
                 } else {
-                    setTarget(200 + (field.powerValue * 10), 125);
+                    crossToTeammate(200 + (field.powerValue * 10), 125);
                 }
             }
         } else if (field.possessorIndex == team) {
-            if (trig.buttonDown[0]) {
-                requestAnim(0);
-                trig.buttonDown[0] = false;
-                flagA = true;
-                flagC = currentSector == 5 || currentSector == 8;
+            if (gameCanvas.buttonDown[0]) {
+                chargePowerKick(0);
+                gameCanvas.buttonDown[0] = false;
+                powerKickPending = true;
+                powerKickIsShot = currentSector == 5 || currentSector == 8;
             }
         } else {
-            trig.buttonDown[0] = false;
+            gameCanvas.buttonDown[0] = false;
 
             if (field.ballState != 5) {
-                targetFacing = GameCanvas.angle(field.ballX - posX, field.ballY - posY) & 0xFF;
-                facing = targetFacing + 16 >> 5 & 7;
+                slideAngle = GameCanvas.angle(field.ballX - posX, field.ballY - posY) & 0xFF;
+                facing = slideAngle + 16 >> 5 & 7;
                 phase = 50;
                 mode = 12;
                 setAnimation(16 + facing);
@@ -1868,18 +1868,18 @@ public class UnitController {
      * Button 5 shoots from sector 8 when no teammate is ahead, going through the power bar first;
      * otherwise it passes at once.
      */
-    public void ambush() {
+    public void passOrShoot() {
         int currentSector = sectorIndex();
 
-        if (flagB) {
-            if (requestAnim(5)) {
-                trig.firePressed = false;
-                trig.buttonDown[5] = false;
-                flagB = false;
+        if (powerShotPending) {
+            if (chargePowerKick(5)) {
+                gameCanvas.firePressed = false;
+                gameCanvas.buttonDown[5] = false;
+                powerShotPending = false;
 
                 field.showPowerBar = false;
 
-                int shootPower = 200 + (field.powerValue * 13);
+                int shotLift = 200 + (field.powerValue * 13);
                 int tx = randomX();
                 int ty;
 
@@ -1894,29 +1894,29 @@ public class UnitController {
                 ty = (field.projectedY << 10) - posY;
                 short angle = GameCanvas.angle(tx, ty);
 
-                launch(GameCanvas.cos(angle), -GameCanvas.sin(angle), shootPower, 120 + (field.powerValue * 2), false);
+                kickBall(GameCanvas.cos(angle), -GameCanvas.sin(angle), shotLift, 120 + (field.powerValue * 2), false);
                 field.trapPauseTimer = 0;
                 field.state = 1;
             }
         } else if (field.possessorIndex == team) {
             int nearest = findNearest(true, false, 200);
 
-            if (canAttack(nearest, currentSector)) {
-                requestAnim(5);
-                trig.firePressed = false;
-                trig.buttonDown[5] = false;
-                flagB = true;
+            if (shouldShootInsteadOfPass(nearest, currentSector)) {
+                chargePowerKick(5);
+                gameCanvas.firePressed = false;
+                gameCanvas.buttonDown[5] = false;
+                powerShotPending = true;
             } else {
                 passTo(nearest);
             }
         } else {
             field.switchCooldown[side] = 0;
-            trig.firePressed = false;
-            trig.buttonDown[5] = false;
+            gameCanvas.firePressed = false;
+            gameCanvas.buttonDown[5] = false;
         }
     }
 
-    public boolean canAttack(int nearest, int currentSector) {
+    public boolean shouldShootInsteadOfPass(int nearest, int currentSector) {
         return currentSector == 8 && nearest == -1;
     }
 
@@ -1924,7 +1924,7 @@ public class UnitController {
      * Sectors 1..3 clear upfield at a fixed angle. 4..6 shoot at the kick spot. 8 shoots past the
      * end line. 7 and 9 cross.
      */
-    public void patrol() {
+    public void playLongBall() {
         int currentSector = sectorIndex();
 
         if (field.possessorIndex == team) {
@@ -1937,7 +1937,7 @@ public class UnitController {
                     angle = 176;
                 }
 
-                launch(GameCanvas.cos((short) angle), -GameCanvas.sin((short) angle), 750, 130, false);
+                kickBall(GameCanvas.cos((short) angle), -GameCanvas.sin((short) angle), 750, 130, false);
             } else if (currentSector < 7) {
                 int tx, ty;
 
@@ -1953,7 +1953,7 @@ public class UnitController {
 
                 short angle = GameCanvas.angle(tx - posX, ty - posY);
 
-                launch(GameCanvas.cos(angle), -GameCanvas.sin(angle), 568, 110, false);
+                kickBall(GameCanvas.cos(angle), -GameCanvas.sin(angle), 568, 110, false);
             } else if (currentSector == 8) {
                 int tx = randomX();
                 int ty;
@@ -1972,15 +1972,15 @@ public class UnitController {
 
                 short angle = GameCanvas.angle(tx - posX, ty - posY);
 
-                launch(GameCanvas.cos(angle), -GameCanvas.sin(angle), 600, 150, false);
+                kickBall(GameCanvas.cos(angle), -GameCanvas.sin(angle), 600, 150, false);
             } else {
-                setTarget(700 - 25, 125);
+                crossToTeammate(700 - 25, 125);
             }
         }
     }
 
     /**
-     * Passes along the ground (ballState 2) to the chosen teammate with the strength-based error.
+     * Passes along the ground (ballState 2) to the chosen teammate with the passingSkill-based error.
      * With nobody chosen it plays the ball ahead along facing.
      */
     public void passTo(int nearest) {
@@ -1988,22 +1988,22 @@ public class UnitController {
             UnitController target = field.players[nearest];
             target.facing = GameCanvas.angle(field.ballX - posX, field.ballY - posY) >> 5 & 7;
             field.resetTeam(target.side);
-            target.lastPhase = 1;
+            target.controlledBy = 1;
             field.keySteering = false;
 
             field.selectedPlayers[target.side] = target.team;
             field.switchCooldown[target.side] = 15;
 
-            int range = (4096 - strength) >> 7;
+            int range = (4096 - passingSkill) >> 7;
 
             if (range > 0) {
-                aimOffset -= range >> 1;
-                aimOffset += GameCanvas.random(range);
-                aimOffset &= 0xFF;
+                receiverAngle -= range >> 1;
+                receiverAngle += GameCanvas.random(range);
+                receiverAngle &= 0xFF;
             }
 
-            field.velX = GameCanvas.cos((short) aimOffset);
-            field.velY = -GameCanvas.sin((short) aimOffset);
+            field.velX = GameCanvas.cos((short) receiverAngle);
+            field.velY = -GameCanvas.sin((short) receiverAngle);
             field.verticalVelocity = 0;
             field.speed = 150;
             field.ballState = 2;
@@ -2025,14 +2025,14 @@ public class UnitController {
         field.creditedToucher = field.lastToucher;
         field.keySteering = false;
 
-        trig.firePressed = false;
-        trig.buttonDown[5] = false;
-        cooldown = reloadTable[field.difficultyLevel];
+        gameCanvas.firePressed = false;
+        gameCanvas.buttonDown[5] = false;
+        cooldown = AFTER_KICK_DELAYS[field.difficultyLevel];
         mode = 11;
         waitTimer = 4;
         setAnimation(66 + facing);
 
-        trig.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
+        gameCanvas.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
     }
 
     /**
@@ -2040,17 +2040,17 @@ public class UnitController {
      * at 1 and returns false. Each later call adds 3, and the next press, or passing 38, fires and
      * returns true. From 1, the 13th call reaches 40, is capped at 38 and forces the kick.
      */
-    public boolean requestAnim(int type) {
+    public boolean chargePowerKick(int kickButton) {
         boolean kick = false;
         boolean consumed = false;
 
         if (field.phase == 2) {
-            kick = trig.firePressed || trig.buttonDown[0];
+            kick = gameCanvas.firePressed || gameCanvas.buttonDown[0];
         } else {
-            if (type == 0) {
-                kick = trig.buttonDown[0];
+            if (kickButton == 0) {
+                kick = gameCanvas.buttonDown[0];
             } else {
-                kick = trig.firePressed || trig.buttonDown[5];
+                kick = gameCanvas.firePressed || gameCanvas.buttonDown[5];
             }
         }
 
@@ -2073,9 +2073,9 @@ public class UnitController {
         }
 
         if (kick) {
-            trig.buttonDown[0] = false;
-            trig.firePressed = false;
-            trig.buttonDown[5] = false;
+            gameCanvas.buttonDown[0] = false;
+            gameCanvas.firePressed = false;
+            gameCanvas.buttonDown[5] = false;
 
             if (consumed) {
                 return true;
@@ -2088,7 +2088,7 @@ public class UnitController {
         return false;
     }
 
-    public void hold() {
+    public void autoRunUnsteered() {
         if (field.ballState == 5) {
             setAnimation(8 + facing);
             return;
@@ -2105,10 +2105,10 @@ public class UnitController {
             boolean moved = moveOnce();
 
             if (!moved && field.possessorIndex != -1) {
-                avoidCollision();
+                challengeForBall();
             }
 
-            advance(moved);
+            faceBallAndAnimate(moved);
             return;
         }
 
@@ -2122,14 +2122,14 @@ public class UnitController {
     }
 
     /**
-     * x = 143 + random(80), then a spread of (4096 - heightOffset)/16 + 1 centred on it; a higher
-     * heightOffset aims tighter.
+     * x = 143 + random(80), then a spread of (4096 - shootingSkill)/16 + 1 centred on it; a higher
+     * shootingSkill aims tighter.
      */
     public int randomX() {
         int centerX = 183 - 40;
         centerX += GameCanvas.random(80);
 
-        int spread = (4096 - heightOffset >> 4) + 1;
+        int spread = (4096 - shootingSkill >> 4) + 1;
         centerX = centerX - (spread >> 1);
         centerX += GameCanvas.random(spread);
         return centerX;
@@ -2181,7 +2181,7 @@ public class UnitController {
         }
 
         if (field.phase == 2) {
-            moveRange = 12 << 10;
+            arrivalRange = 12 << 10;
             field.projectToScreen(183, 312);
             goalX = field.projectedX << 10;
             goalY = field.projectedY << 10;
@@ -2193,38 +2193,38 @@ public class UnitController {
             return;
         }
 
-        if (minLift == 2 && (mode != 8 && mode != 9)) {
+        if (bookings == 2 && (mode != 8 && mode != 9)) {
             mode = 9;
         }
 
         switch (mode) {
             case 0: {
-                moveRange = 2 << 10;
+                arrivalRange = 2 << 10;
                 goalX = field.ballX;
                 goalY = field.ballY;
             }
                 break;
             case 1: {
-                moveRange = 12 << 10;
+                arrivalRange = 12 << 10;
                 int nx;
                 int ny;
 
                 switch (field.state) {
                     case 16:
                     case 18: {
-                        int line = frameCounter - 1;
+                        int line = formationLine - 1;
 
                         if (side == 1) {
                             line = 2 - line;
                         }
 
                         nx = (367 / (MatchScene.formationSlots[field.formation[side] * 3 + line] + 1))
-                                * (sideTimer + 1);
+                                * (lineSlot + 1);
 
                         if (field.state == 16) {
-                            ny = 87 + frameCounter * ((312 - 87) / 4);
+                            ny = 87 + formationLine * ((312 - 87) / 4);
                         } else {
-                            ny = 312 + frameCounter * ((625 - 87 - 312) / 4);
+                            ny = 312 + formationLine * ((625 - 87 - 312) / 4);
                         }
                         break;
                     }
@@ -2233,23 +2233,23 @@ public class UnitController {
                         // Pair index for units 1..10 in the 20-entry path tables.
                         int slot = index - 1 << 1;
 
-                        boolean swapAxis = false;
+                        boolean defendingCorner = false;
                         if (field.state == 22) {
                             if (side == 1) {
-                                swapAxis = true;
+                                defendingCorner = true;
                             }
                         } else {
                             if (side == 0) {
-                                swapAxis = true;
+                                defendingCorner = true;
                             }
                         }
 
-                        if (swapAxis) {
-                            nx = pathX[slot + 1];
-                            ny = pathX[slot];
+                        if (defendingCorner) {
+                            nx = CORNER_DEFENDING_SPOTS[slot + 1];
+                            ny = CORNER_DEFENDING_SPOTS[slot];
                         } else {
-                            nx = pathY[slot + 1];
-                            ny = pathY[slot];
+                            nx = CORNER_ATTACKING_SPOTS[slot + 1];
+                            ny = CORNER_ATTACKING_SPOTS[slot];
                         }
 
                         if (field.state == 22) {
@@ -2259,15 +2259,15 @@ public class UnitController {
                     }
                     case 40:
                     case 41:
-                        ny = frameCounter * (312 / 4) + 40;
-                        nx = (367 / (MatchScene.formationSlots[field.formation[side] * 3 + (frameCounter - 1)] + 1))
-                                * (sideTimer + 1);
+                        ny = formationLine * (312 / 4) + 40;
+                        nx = (367 / (MatchScene.formationSlots[field.formation[side] * 3 + (formationLine - 1)] + 1))
+                                * (lineSlot + 1);
 
                         if (side == 1) {
                             ny = 625 - ny;
                         }
 
-                        if (frameCounter == 1) {
+                        if (formationLine == 1) {
                             nx = 183 + ((183 - nx) * 72 / 100);
                         }
                         break;
@@ -2280,9 +2280,9 @@ public class UnitController {
                             idleTimer = 100;
                         }
 
-                        if (targetY == 0 && targetX == 0) {
+                        if (formationSpotX == 0 && formationSpotY == 0) {
                             idleTimer = 100;
-                            aimCounter = 0;
+                            formationRecalcCount = 0;
                         }
 
                         // The formation point is recomputed only once idleTimer passes 15. States
@@ -2309,60 +2309,60 @@ public class UnitController {
                                 ty = 625 - ty;
                             }
 
-                            // targetY holds the across coordinate and targetX the along one; they
+                            // formationSpotX holds the across coordinate and formationSpotY the along one; they
                             // end up in nx and ny.
-                            targetY = 367
-                                    / (MatchScene.formationSlots[field.formation[side] * 3 + (frameCounter - 1)] + 1)
-                                    * (sideTimer + 1) + jitterX;
+                            formationSpotX = 367
+                                    / (MatchScene.formationSlots[field.formation[side] * 3 + (formationLine - 1)] + 1)
+                                    * (lineSlot + 1) + jitterX;
 
-                            if (frameCounter == 1) {
-                                targetY = 183 + ((183 - targetY) * 72 / 100);
+                            if (formationLine == 1) {
+                                formationSpotX = 183 + ((183 - formationSpotX) * 72 / 100);
                             }
 
-                            int lineup = field.sideTactics[side];
-                            if (lineup == 3) {
+                            int tactic = field.sideTactics[side];
+                            if (tactic == 3) {
                                 if (field.possessorIndex != -1 && field.players[field.possessorIndex].side != side) {
-                                    lineup = 2;
+                                    tactic = 2;
                                 }
                             }
 
-                            int rowBase = (frameCounter - 1) * 2 + (lineup * 6);
-                            int offset = ty * (hitTable[rowBase + 1] - hitTable[rowBase]) / 625;
-                            targetX = hitTable[rowBase] + offset + jitterY;
+                            int rowBase = (formationLine - 1) * 2 + (tactic * 6);
+                            int offset = ty * (LINE_DEPTH_RANGES[rowBase + 1] - LINE_DEPTH_RANGES[rowBase]) / 625;
+                            formationSpotY = LINE_DEPTH_RANGES[rowBase] + offset + jitterY;
 
-                            if (targetX <= hitTable[rowBase]) {
-                                targetX = hitTable[rowBase];
-                            } else if (targetX >= hitTable[rowBase + 1]) {
-                                targetX = hitTable[rowBase + 1];
+                            if (formationSpotY <= LINE_DEPTH_RANGES[rowBase]) {
+                                formationSpotY = LINE_DEPTH_RANGES[rowBase];
+                            } else if (formationSpotY >= LINE_DEPTH_RANGES[rowBase + 1]) {
+                                formationSpotY = LINE_DEPTH_RANGES[rowBase + 1];
                             }
 
                             if (side == 1) {
-                                targetX = 625 - targetX;
+                                formationSpotY = 625 - formationSpotY;
                             }
 
                             // Every other recompute in state 1 pulls the point 50 units toward the
                             // ball.
-                            if (field.state == 1 && (aimCounter & 1) == 1) {
+                            if (field.state == 1 && (formationRecalcCount & 1) == 1) {
                                 short ballAngle = GameCanvas.angle(field.ballX - posX, field.ballY - posY);
                                 int pullX = GameCanvas.cos(ballAngle) * 50;
                                 int pullY = -GameCanvas.sin(ballAngle) * 50;
 
-                                targetY = (targetY << 10) + pullX >> 10;
-                                targetX = (targetX << 10) + pullY >> 10;
+                                formationSpotX = (formationSpotX << 10) + pullX >> 10;
+                                formationSpotY = (formationSpotY << 10) + pullY >> 10;
                             }
 
                             if (field.state == 1) {
-                                aimCounter++;
+                                formationRecalcCount++;
 
-                                if (aimCounter > 4) {
+                                if (formationRecalcCount > 4) {
                                     jitterX = -40 + GameCanvas.random(80);
                                     jitterY = -60 + GameCanvas.random(120);
-                                    aimCounter = 0;
+                                    formationRecalcCount = 0;
                                 }
                             }
                         }
-                        nx = targetY;
-                        ny = targetX;
+                        nx = formationSpotX;
+                        ny = formationSpotY;
                         break;
                 }
 
@@ -2402,11 +2402,11 @@ public class UnitController {
                 } else {
                     // A landX of 0 is read as no landing point.
                     if (field.landX != 0) {
-                        moveRange = 3 << 10;
+                        arrivalRange = 3 << 10;
                         goalX = field.landX << 10;
                         goalY = field.landY << 10;
                     } else {
-                        moveRange = 3 << 10;
+                        arrivalRange = 3 << 10;
 
                         if (field.state == 6 || field.state == 8) {
                             field.projectToScreen(183, 312);
@@ -2432,11 +2432,11 @@ public class UnitController {
             case 4:
             case 5:
             case 10: {
-                moveRange = 100 << 4;
+                arrivalRange = 100 << 4;
 
                 if (mode == 5) {
                     int ty;
-                    moveRange = 100 << 4;
+                    arrivalRange = 100 << 4;
 
                     if (field.state == 22) {
                         ty = 625 - 1;
@@ -2460,14 +2460,14 @@ public class UnitController {
                     goalY = field.ballY;
                 }
 
-                if (moving) {
+                if (hasArrived) {
                     field.showKickPath = true;
 
                     if (field.controlMode[side] == 0) {
-                        lastPhase = 1;
+                        controlledBy = 1;
                         mode = 1;
                     } else {
-                        lastPhase = 2;
+                        controlledBy = 2;
                         cooldown = 5;
                     }
 
@@ -2481,33 +2481,33 @@ public class UnitController {
             }
                 break;
             case 6:
-                moveRange = 2 << 10;
+                arrivalRange = 2 << 10;
                 field.projectToScreen(183 - 4, 312);
 
                 goalX = field.projectedX << 10;
                 goalY = field.projectedY << 10;
 
-                if (moving) {
+                if (hasArrived) {
                     facing = 3;
                     setAnimation(8 + facing);
 
                     if (field.controlMode[side] == 0) {
-                        lastPhase = 1;
+                        controlledBy = 1;
                         mode = 1;
                     } else {
-                        lastPhase = 2;
+                        controlledBy = 2;
                         cooldown = 15;
                     }
                 }
                 break;
             case 7:
-                moveRange = 2 << 10;
+                arrivalRange = 2 << 10;
                 field.projectToScreen(183 + 20, 312);
 
                 goalX = field.projectedX << 10;
                 goalY = field.projectedY << 10;
 
-                if (moving) {
+                if (hasArrived) {
                     facing = 7;
                     setAnimation(8 + facing);
                 }
@@ -2517,33 +2517,33 @@ public class UnitController {
                 }
                 break;
             case 8:
-                moveRange = 30 << 10;
+                arrivalRange = 30 << 10;
                 field.projectToScreen(20, 312);
 
                 goalX = field.projectedX << 10;
                 goalY = field.projectedY << 10;
 
-                if (moving) {
-                    moving = false;
+                if (hasArrived) {
+                    hasArrived = false;
 
-                    // On arrival it leaves (mode 9) if minLift is 2 or the period is over;
+                    // On arrival it leaves (mode 9) if bookings is 2 or the period is over;
                     // otherwise it rejoins formation.
-                    if (minLift == 2) {
+                    if (bookings == 2) {
                         mode = 9;
                     } else if (field.periodClock >= field.periodEnd || field.goldenGoalScored) {
                         mode = 9;
                     } else {
                         mode = 1;
-                        if (field.fireLatched) {
+                        if (field.keyPressed) {
                             updateGoal();
                         }
                     }
                 }
                 break;
             case 9:
-                moveRange = 2 << 10;
+                arrivalRange = 2 << 10;
 
-                if (minLift == 2) {
+                if (bookings == 2) {
                     field.projectToScreen(-200, 312);
                 } else {
                     field.projectToScreen(-100, 312);
@@ -2553,7 +2553,7 @@ public class UnitController {
                 goalY = field.projectedY << 10;
                 break;
             case 14: {
-                moveRange = 8 << 10;
+                arrivalRange = 8 << 10;
                 goalX = field.ballX;
                 goalY = field.ballY;
             }
@@ -2561,7 +2561,7 @@ public class UnitController {
             case 15:
             case 16:
             case 17:
-                moveRange = 2 << 10;
+                arrivalRange = 2 << 10;
                 goalX = field.wallX[mode - 15];
                 goalY = field.wallY[mode - 15];
                 if (field.state != 14) {
@@ -2573,7 +2573,7 @@ public class UnitController {
             case 19:
                 goalX = field.ballX;
                 goalY = field.ballY;
-                moveRange = 2 << 10;
+                arrivalRange = 2 << 10;
 
                 if (field.state == 18) {
                     goalX -= 8 << 10;
@@ -2583,7 +2583,7 @@ public class UnitController {
                     goalY -= 4 << 10;
                 }
 
-                if (moving) {
+                if (hasArrived) {
                     if (field.state == 18) {
                         facing = 1;
                     } else {
@@ -2593,11 +2593,11 @@ public class UnitController {
                     setAnimation(8 + facing);
 
                     if (field.controlMode[side] == 0) {
-                        lastPhase = 1;
+                        controlledBy = 1;
                         mode = 1;
                         field.showArrow = true;
                     } else {
-                        lastPhase = 2;
+                        controlledBy = 2;
                         cooldown = 25;
                     }
                 }
@@ -2608,7 +2608,7 @@ public class UnitController {
     /**
      * Behaviour of index 0.
      */
-    public int stepBehavior() {
+    public int stepGoalkeeper() {
         int boxDepth = 87;
         int animShift;
 
@@ -2620,7 +2620,7 @@ public class UnitController {
 
         switch (mode) {
             case 0: {
-                if (moving) {
+                if (hasArrived) {
                     mode = 4;
 
                     if (team == 0) {
@@ -2631,7 +2631,7 @@ public class UnitController {
                     return 0;
                 }
 
-                moveRange = 2 << 10;
+                arrivalRange = 2 << 10;
                 int y = 10;
                 int x = 183;
 
@@ -2647,36 +2647,36 @@ public class UnitController {
             }
                 break;
             case 1:
-                moveRange = 6 << 10;
+                arrivalRange = 6 << 10;
                 goalX = field.ballX;
                 goalY = field.ballY;
 
-                if (moving) {
+                if (hasArrived) {
                     mode = 0;
-                    moving = false;
+                    hasArrived = false;
 
                     if (field.controlMode[side] == 0) {
-                        lastPhase = 1;
+                        controlledBy = 1;
                         field.showKickPath = true;
                     } else {
-                        lastPhase = 2;
+                        controlledBy = 2;
                         cooldown = 15;
                     }
                 }
                 break;
             case 2:
-                moveRange = 40 << 10;
+                arrivalRange = 40 << 10;
                 field.projectToScreen(0, 312);
 
                 goalX = field.projectedX << 10;
                 goalY = field.projectedY << 10;
 
-                if (moving) {
-                    moving = false;
+                if (hasArrived) {
+                    hasArrived = false;
 
                     if (field.periodClock < field.periodEnd && !field.goldenGoalScored) {
                         mode = 0;
-                        if (field.fireLatched) {
+                        if (field.keyPressed) {
                             mode = 4;
 
                             if (team == 0) {
@@ -2695,16 +2695,16 @@ public class UnitController {
                 }
                 break;
             case 3:
-                moveRange = 2 << 10;
+                arrivalRange = 2 << 10;
                 field.projectToScreen(-100, 312);
 
                 goalX = field.projectedX << 10;
                 goalY = field.projectedY << 10;
                 break;
             case 4:
-                // A dive starts only when shotCrossingX is set, sectorBlocked holds for this side,
+                // A dive starts only when shotCrossingX is set, shotOnTarget holds for this side,
                 // and flightFrames has reached diveStartFrame; before that it tracks the ball.
-                if (field.shotCrossingX == -1 || !sectorBlocked[side]) {
+                if (field.shotCrossingX == -1 || !shotOnTarget[side]) {
                     if (field.phase == 2) {
                         return 2;
                     }
@@ -2720,7 +2720,7 @@ public class UnitController {
                     }
 
                     mode = 0;
-                    moving = false;
+                    hasArrived = false;
                     return 2;
                 }
 
@@ -2731,46 +2731,46 @@ public class UnitController {
                         facing = 5;
                     }
 
-                    int x1 = field.ballX + (field.velX * 100);
-                    int x2 = field.ballY + (field.velY * 100);
+                    int aheadX = field.ballX + (field.velX * 100);
+                    int aheadY = field.ballY + (field.velY * 100);
 
-                    if (field.shotCrossingX > screenX) {
-                        animStage[side] = 0;
+                    if (field.shotCrossingX > pitchX) {
+                        diveStage[side] = 0;
                         setAnimation(55 + animShift);
 
-                        speed = 5 << 10;
+                        heightAboveGround = 5 << 10;
                         // Spreads the across gap over 6 ticks, with half as much along: a gap of
                         // 60 gives 10 units per tick. speed rises by (fullscreen2 + 5<<10)/6 per
                         // tick.
-                        sectorPosDelta[side] = ((field.shotCrossingX - screenX) / 6) << 10;
-                        sectorVelDelta[side] = sectorPosDelta[side] / 2;
-                        sectorAccel[side] = (field.shotCrossingHeight + (5 << 10)) / 6;
+                        diveStepX[side] = ((field.shotCrossingX - pitchX) / 6) << 10;
+                        diveStepY[side] = diveStepX[side] / 2;
+                        diveVelZ[side] = (field.shotCrossingHeight + (5 << 10)) / 6;
                     } else {
-                        animStage[side] = 1;
+                        diveStage[side] = 1;
                         setAnimation(54 + animShift);
-                        speed = 5 << 10;
-                        sectorPosDelta[side] = -((screenX - field.shotCrossingX) / 6) << 10;
+                        heightAboveGround = 5 << 10;
+                        diveStepX[side] = -((pitchX - field.shotCrossingX) / 6) << 10;
 
-                        sectorVelDelta[side] = sectorPosDelta[side] / 2;
-                        sectorAccel[side] = (field.shotCrossingHeight + (5 << 10)) / 6;
+                        diveStepY[side] = diveStepX[side] / 2;
+                        diveVelZ[side] = (field.shotCrossingHeight + (5 << 10)) / 6;
                     }
 
                     // Within 20 of the target it either jumps (fullscreen2 above 20 units) or
                     // stays upright.
-                    if (Math.abs(field.shotCrossingX - screenX) < 20) {
+                    if (Math.abs(field.shotCrossingX - pitchX) < 20) {
                         if (field.shotCrossingHeight > 20 << 10) {
-                            sectorAccel[side] = 1024;
+                            diveVelZ[side] = 1024;
                             setAnimation(56 + animShift);
-                            animStage[side] = 2;
+                            diveStage[side] = 2;
                         } else {
-                            sectorAccel[side] = 0;
+                            diveVelZ[side] = 0;
                             setAnimation(8 + facing + animShift);
-                            animStage[side] = 3;
+                            diveStage[side] = 3;
                         }
                     }
                     mode = 5;
 
-                    zeroPair[side] = 0;
+                    diveTick[side] = 0;
                     return 2;
                 }
                 return 0;
@@ -2781,22 +2781,22 @@ public class UnitController {
                     facing = 5;
                 }
 
-                zeroPair[side]++;
+                diveTick[side]++;
 
                 // Ticks 1..5 apply the full deltas. On tick 5 they drop to a third and the catch
                 // is resolved. After that motion continues while speed stays above 4 units, with
                 // accel falling 900 per tick.
-                if (zeroPair[side] < 6) {
-                    posX += sectorPosDelta[side];
-                    posY += sectorVelDelta[side];
-                    speed += sectorAccel[side];
+                if (diveTick[side] < 6) {
+                    posX += diveStepX[side];
+                    posY += diveStepY[side];
+                    heightAboveGround += diveVelZ[side];
 
-                    if (zeroPair[side] == 5) {
-                        sectorPosDelta[side] /= 3;
-                        sectorVelDelta[side] /= 3;
-                        sectorAccel[side] /= 3;
+                    if (diveTick[side] == 5) {
+                        diveStepX[side] /= 3;
+                        diveStepY[side] /= 3;
+                        diveVelZ[side] /= 3;
 
-                        if (diveAllowed && sectorBlocked[side] && !field.goalScored) {
+                        if (diveSaves && shotOnTarget[side] && !field.goalScored) {
                             if (field.state != 1 && field.state != 90) {
                                 return 2;
                             }
@@ -2806,38 +2806,38 @@ public class UnitController {
 
                             field.ballState = 5;
                             // When random(4096) is below maxSpeed the ball is pushed out instead;
-                            // collision true keeps launch from changing mode or animation.
+                            // deflection true keeps kickBall from changing mode or animation.
                             if (GameCanvas.random(4096) < maxSpeed) {
-                                if (animStage[side] == 1) {
+                                if (diveStage[side] == 1) {
                                     int angle = 196;
-                                    launch(GameCanvas.cos((short) angle), -GameCanvas.sin((short) angle), 150, 100, true);
-                                } else if (animStage[side] == 0) {
+                                    kickBall(GameCanvas.cos((short) angle), -GameCanvas.sin((short) angle), 150, 100, true);
+                                } else if (diveStage[side] == 0) {
                                     int angle = 92;
-                                    launch(GameCanvas.cos((short) angle), -GameCanvas.sin((short) angle), 150, 100, true);
+                                    kickBall(GameCanvas.cos((short) angle), -GameCanvas.sin((short) angle), 150, 100, true);
                                 }
                             }
                         }
                     }
                 } else {
-                    if (speed > 4 << 10) {
-                        posX += sectorPosDelta[side];
-                        posY += sectorVelDelta[side];
-                        speed += sectorAccel[side];
+                    if (heightAboveGround > 4 << 10) {
+                        posX += diveStepX[side];
+                        posY += diveStepY[side];
+                        heightAboveGround += diveVelZ[side];
 
-                        sectorAccel[side] -= 900;
+                        diveVelZ[side] -= 900;
                     } else {
-                        speed = 0;
+                        heightAboveGround = 0;
 
-                        if (animStage[side] == 0) {
-                            animStage[side] = 5;
+                        if (diveStage[side] == 0) {
+                            diveStage[side] = 5;
                             setAnimation(58 + animShift);
                             waitTimer = 30;
-                        } else if (animStage[side] == 1) {
-                            animStage[side] = 4;
+                        } else if (diveStage[side] == 1) {
+                            diveStage[side] = 4;
                             setAnimation(57 + animShift);
                             waitTimer = 30;
                         } else {
-                            animStage[side] = 6;
+                            diveStage[side] = 6;
 
                             if (field.ballState == 5) {
                                 waitTimer = 15;
@@ -2862,7 +2862,7 @@ public class UnitController {
                     }
 
                     // While held, the ball sits one unit in front of the unit along y, at height
-                    // speed, with animStage offsets.
+                    // speed, with diveStage offsets.
                     if (field.ballState == 5) {
                         field.ballX = posX;
 
@@ -2871,9 +2871,9 @@ public class UnitController {
                         } else {
                             field.ballY = posY + 1;
                         }
-                        field.ballHeight = speed;
-                        field.dribbleX = deathSlide[animStage[side]];
-                        field.dribbleY = fallSpeeds[animStage[side]];
+                        field.ballHeight = heightAboveGround;
+                        field.dribbleX = HELD_BALL_OFFSET_X[diveStage[side]];
+                        field.dribbleY = HELD_BALL_OFFSET_Y[diveStage[side]];
                     }
                 }
             }
@@ -2893,7 +2893,7 @@ public class UnitController {
                             setAnimation(8 + facing);
                         }
 
-                        animStage[side] = 6;
+                        diveStage[side] = 6;
                     }
 
                     if (field.ballState == 5) {
@@ -2905,9 +2905,9 @@ public class UnitController {
                             field.ballY = posY + 1;
                         }
 
-                        field.ballHeight = speed;
-                        field.dribbleX = deathSlide[animStage[side]];
-                        field.dribbleY = fallSpeeds[animStage[side]];
+                        field.ballHeight = heightAboveGround;
+                        field.dribbleX = HELD_BALL_OFFSET_X[diveStage[side]];
+                        field.dribbleY = HELD_BALL_OFFSET_Y[diveStage[side]];
                     }
 
                     if (waitTimer == 0) {
@@ -2915,20 +2915,20 @@ public class UnitController {
                         int throwAngle = facing * 32 - 2 + GameCanvas.random(4) + 16;
 
                         if (field.ballState == 5) {
-                            launch(GameCanvas.cos((short) throwAngle), -GameCanvas.sin((short) throwAngle), 668,
-                                    100 + strength / 50, false);
+                            kickBall(GameCanvas.cos((short) throwAngle), -GameCanvas.sin((short) throwAngle), 668,
+                                    100 + passingSkill / 50, false);
                         }
 
                         mode = 0;
                         field.dribbleX = 0;
                         field.dribbleY = 0;
                         field.shotCrossingX = -1;
-                        moving = false;
-                        sectorBlocked[side] = false;
+                        hasArrived = false;
+                        shotOnTarget[side] = false;
                     }
                     return 2;
                 } else {
-                    moving = false;
+                    hasArrived = false;
                     waitTimer = 0;
                     setAnimation(8 + facing);
                     mode = 0;
@@ -2939,7 +2939,7 @@ public class UnitController {
                 }
             }
             case 7: {
-                boolean stole = false;
+                boolean ballInBox = false;
 
                 // Comes out only for a low ball (8 units or less) between x 79 and 287 and within
                 // 87 of its own end, with no teammate holding it, in state 1 and not setPieceInFlight.
@@ -2947,25 +2947,25 @@ public class UnitController {
                     if (field.ballHeight <= 8 << 10) {
                         if (team == 0) {
                             if (field.ballPosY < boxDepth) {
-                                stole = true;
+                                ballInBox = true;
                             }
                         } else {
                             if (field.ballPosY > 625 - boxDepth) {
-                                stole = true;
+                                ballInBox = true;
                             }
                         }
                     }
 
                     if (field.possessorIndex != -1 && field.players[field.possessorIndex].side == side)
-                        stole = false;
+                        ballInBox = false;
                 }
 
-                if (!stole || field.state != 1 || field.setPieceInFlight) {
+                if (!ballInBox || field.state != 1 || field.setPieceInFlight) {
                     mode = 0;
-                    moving = false;
+                    hasArrived = false;
                     return 0;
                 }
-                moveRange = 12 << 10;
+                arrivalRange = 12 << 10;
                 goalX = field.ballX;
                 goalY = field.ballY;
 
@@ -2981,7 +2981,7 @@ public class UnitController {
                     if (field.players[field.lastToucher].side != side && field.possessorIndex == -1) {
                         waitTimer = 30;
                         mode = 6;
-                        animStage[side] = 6;
+                        diveStage[side] = 6;
 
                         field.ballState = 5;
 
@@ -2993,13 +2993,13 @@ public class UnitController {
                     } else {
                         int throwAngle = facing * 32 - 2 + GameCanvas.random(4) + 16;
 
-                        launch(GameCanvas.cos((short) throwAngle), -GameCanvas.sin((short) throwAngle), 668,
-                                100 + strength / 50, false);
+                        kickBall(GameCanvas.cos((short) throwAngle), -GameCanvas.sin((short) throwAngle), 668,
+                                100 + passingSkill / 50, false);
                         mode = 0;
-                        moving = false;
+                        hasArrived = false;
                     }
                 } else {
-                    advance(moved);
+                    faceBallAndAnimate(moved);
                 }
                 return 2;
             }
@@ -3015,8 +3015,8 @@ public class UnitController {
      * within 4.
      */
     public void trackBall() {
-        boolean stole = true;
-        int gn = 87 - 30;
+        boolean ballInBox = true;
+        int comeOutDepth = 87 - 30;
 
         int ty;
 
@@ -3027,46 +3027,46 @@ public class UnitController {
         }
 
         if (field.possessorIndex != -1 && field.players[field.possessorIndex].side == side) {
-            stole = false;
+            ballInBox = false;
         }
 
-        if (stole) {
-            stole = false;
+        if (ballInBox) {
+            ballInBox = false;
 
             if (field.ballPosX > 79 && field.ballPosX < 287) {
                 if (team == 0) {
-                    if (field.ballPosY < gn) {
-                        stole = true;
+                    if (field.ballPosY < comeOutDepth) {
+                        ballInBox = true;
                     }
                 } else {
-                    if (field.ballPosY > 625 - gn) {
-                        stole = true;
+                    if (field.ballPosY > 625 - comeOutDepth) {
+                        ballInBox = true;
                     }
                 }
             }
         }
 
         // Switches to coming out when the ball is within 57 of its end in the central band.
-        if (stole && field.state == 1) {
+        if (ballInBox && field.state == 1) {
             mode = 7;
         }
 
         short targetAngle = GameCanvas.angle(field.ballPosX - 183, field.ballPosY - ty);
 
         if (Math.abs(phase - targetAngle) > 4) {
-            boolean useShortArc = false;
+            boolean decreasePhase = false;
 
             if (phase > targetAngle) {
                 if (phase - targetAngle < 128) {
-                    useShortArc = true;
+                    decreasePhase = true;
                 }
             } else if (phase < targetAngle) {
                 if (targetAngle - phase > 128) {
-                    useShortArc = true;
+                    decreasePhase = true;
                 }
             }
 
-            if (useShortArc) {
+            if (decreasePhase) {
                 phase -= 2;
             } else {
                 phase += 2;
@@ -3096,10 +3096,10 @@ public class UnitController {
             if (distance < 10 << 10) {
                 if (field.ballHeight < 18 << 10) {
                     if (field.players[field.lastToucher].side == side) {
-                        launch(dirDx[facing], dirDy[facing], 768, 100 + strength / 50, false);
+                        kickBall(dirDx[facing], dirDy[facing], 768, 100 + passingSkill / 50, false);
                     } else {
                         field.ballState = 5;
-                        animStage[side] = 6;
+                        diveStage[side] = 6;
                         waitTimer = 15;
                         mode = 6;
                         if (team == 0) {
@@ -3117,7 +3117,7 @@ public class UnitController {
      * The reach point is offsetX/Y ahead of the unit. A loose ball below 8 units and within 7 is
      * knocked on. A held ball within 12 is taken and the holder is held 15 ticks.
      */
-    public boolean tryHit() {
+    public boolean trySlideTackle() {
         if (field.ballHeight > 10 << 10) {
             return false;
         }
@@ -3131,7 +3131,7 @@ public class UnitController {
 
         if (field.possessorIndex == -1) {
             if (field.ballHeight < 8 << 10 && Math.abs(field.ballX - tx) + Math.abs(field.ballY - ty) < 7 << 10) {
-                launch(dirDx[facing], dirDy[facing], 256, 80, false);
+                kickBall(dirDx[facing], dirDy[facing], 256, 80, false);
                 mode = 11;
                 waitTimer = 15;
                 setAnimation(8 + facing);
@@ -3147,11 +3147,11 @@ public class UnitController {
             target.waitTimer = 15;
 
             field.switchCooldown[side ^ 1] = 15;
-            launch(dirDx[facing], dirDy[facing], 256, 105, false);
+            kickBall(dirDx[facing], dirDy[facing], 256, 105, false);
             field.trapBlockTimer = 15;
 
             // With soundOn, a roll of random(100) below 20 floors the holder instead, and this
-            // unit's minLift may rise.
+            // unit's bookings may rise.
             if (field.foulsEnabled && GameCanvas.random(100) < 20) {
                 target.mode = 13;
                 target.facing = facing;
@@ -3167,18 +3167,18 @@ public class UnitController {
                 field.trapBlockedIndex = field.possessorIndex;
                 field.possessorIndex = -1;
 
-                boolean stole = false;
-                boolean tackled = field.awardFoul(field.ballX, field.ballY, team);
+                boolean alreadyBooked = false;
+                boolean penaltyAwarded = field.awardFoul(field.ballX, field.ballY, team);
 
-                if (GameCanvas.random(50) > 40 || tackled) {
-                    stole = true;
-                    bumpGeneration();
+                if (GameCanvas.random(50) > 40 || penaltyAwarded) {
+                    alreadyBooked = true;
+                    bookPlayer();
                 }
 
                 if (field.injuriesEnabled) {
                     if (GameCanvas.random(50) > 30) {
-                        if (stole == false) {
-                            bumpGeneration();
+                        if (alreadyBooked == false) {
+                            bookPlayer();
                         }
 
                         if (field.controlMode[target.side] == 0) {
@@ -3189,7 +3189,7 @@ public class UnitController {
                     }
                 }
             } else {
-                facing = targetFacing + 16 >> 5 & 7;
+                facing = slideAngle + 16 >> 5 & 7;
                 mode = 12;
                 setAnimation(16 + facing);
             }
@@ -3202,7 +3202,7 @@ public class UnitController {
      * Searches teammates 1..10 of this side (index 0 and self are skipped). With checkFacing only
      * those within 32 angle units of facing count, a 90-degree cone. Strictly nearest by Manhattan
      * distance below maxDistance, with earlier units winning ties. Always rewrites the static
-     * aimOffset: 0 when none is found, else the angle to the winner.
+     * receiverAngle: 0 when none is found, else the angle to the winner.
      */
     public int findNearest(boolean checkFacing, boolean useTarget, int maxDistance) {
         int x;
@@ -3219,7 +3219,7 @@ public class UnitController {
             y = field.landY << 10;
         }
 
-        aimOffset = 0;
+        receiverAngle = 0;
 
         int facingAngle = facing * 32;
         int maxDist = maxDistance << 10;
@@ -3249,7 +3249,7 @@ public class UnitController {
                 if (dist < maxDist) {
                     nearest = globalIndex;
                     maxDist = dist;
-                    aimOffset = angle;
+                    receiverAngle = angle;
                 }
             }
         }
@@ -3258,16 +3258,16 @@ public class UnitController {
     }
 
     /**
-     * minLift counts strikes. Reaching 2 sends the unit off through mode 8, unless its side
+     * bookings counts strikes. Reaching 2 sends the unit off through mode 8, unless its side
      * already has 3 playerWarnings; then it stays at 1 and the cue is cleared.
      */
-    public void bumpGeneration() {
-        minLift++;
+    public void bookPlayer() {
+        bookings++;
         field.pendingCue = LocalizedStrings.YELLOW_CARD + GameCanvas.random(2);
 
-        if (minLift == 2) {
+        if (bookings == 2) {
             if (field.sentOffCount[side] >= 3) {
-                minLift = 1;
+                bookings = 1;
                 field.pendingCue = 0;
                 return;
             }
@@ -3282,7 +3282,7 @@ public class UnitController {
      * Restarts only when the type changes, so callers can set the same animation every tick
      * without resetting its frame. The row starts at type*4 in animFrameTable. Example: type 8
      * reads entries 32..35 = 1, 1, 35, 0, so it has delay 1, one frame, first frame 35 and no
-     * loop, and frameSubCount becomes 35.
+     * loop, and spriteFrame becomes 35.
      */
     public void setAnimation(int type) {
         if (animIndex != type) {
@@ -3290,8 +3290,8 @@ public class UnitController {
             animIndex = type;
             frameIndex = 0;
             frameTick = 0;
-            frameSpeed = animFrameTable[k + 2];
-            frameSubCount = frameSpeed + frameIndex;
+            firstFrame = animFrameTable[k + 2];
+            spriteFrame = firstFrame + frameIndex;
         }
     }
 
@@ -3299,7 +3299,7 @@ public class UnitController {
      * Each frame is held for delay+1 calls: with delay 1, frameTick reaches 2 on the second call
      * and only then advances. Returns true whenever the last frame is passed. A looping animation
      * wraps to frame 0. A non-looping one stays on its last frame and reports true again on every
-     * later advance.
+     * later call.
      */
     public boolean advanceFrame() {
         boolean finished = false;
@@ -3319,7 +3319,7 @@ public class UnitController {
 
                 finished = true;
             }
-            frameSubCount = frameSpeed + frameIndex;
+            spriteFrame = firstFrame + frameIndex;
         }
         return finished;
     }

@@ -40,7 +40,7 @@ public class MatchRulesTest {
 		assertArrayEquals(new int[] { 1, 0 }, m.scores);
 		assertEquals(9, m.scorerIndex);
 		assertFalse(m.ownGoal);
-		assertEquals("the scorer's goals", 1, m.players[9].extraLift);
+		assertEquals("the scorer's goals", 1, m.players[9].goalsScored);
 		assertTrue("after the replay and the celebration the side that conceded kicks off",
 				until(() -> m.state == 41, 20000, true));
 		synchronized (canvas) {
@@ -54,7 +54,7 @@ public class MatchRulesTest {
 		assertTrue(until(() -> m.state == 30, 3000, false));
 		assertArrayEquals(new int[] { 1, 1 }, m.scores);
 		assertTrue("side 0's player put it in his own goal", m.ownGoal);
-		assertEquals(1, m.players[9].extraLift);
+		assertEquals(1, m.players[9].goalsScored);
 		int[][][] entries = (int[][][]) MatchTest.get(menu, "goalEntries");
 		int[] pairs = (int[]) MatchTest.get(menu, "goalCount");
 		assertArrayEquals(new int[] { 1, 1 }, pairs);
@@ -78,7 +78,7 @@ public class MatchRulesTest {
 			m.kickPower = 120;
 			m.maxKickPower = 140;
 			m.touchCount = 0;
-			m.players[20].runCharge();
+			m.players[20].cpuTakeSetPiece();
 			assertEquals("a CPU free kick's power moves toward its target", 124, m.kickPower);
 			m.state = state;
 			m.touchCount = touches;
@@ -95,22 +95,22 @@ public class MatchRulesTest {
 		int cue;
 
 		synchronized (canvas) {
-			m.players[6].bumpGeneration();
-			assertEquals("a yellow card", 1, m.players[6].minLift);
+			m.players[6].bookPlayer();
+			assertEquals("a yellow card", 1, m.players[6].bookings);
 			assertEquals(LocalizedStrings.YELLOW_CARD, m.pendingCue & ~1);
-			m.players[6].bumpGeneration();
+			m.players[6].bookPlayer();
 			assertEquals("a second card is a red card", 2, m.getBookings(6));
 			assertEquals(LocalizedStrings.RED_CARD, m.pendingCue & ~1);
 			assertEquals(8, m.players[6].mode);
 			assertEquals(1, m.sentOffCount[0]);
 			for (int i = 7; i <= 9; i++) {
-				m.players[i].bumpGeneration();
-				m.players[i].bumpGeneration();
+				m.players[i].bookPlayer();
+				m.players[i].bookPlayer();
 			}
 			assertEquals(2, m.getBookings(8));
 			assertEquals("no fourth send-off for a side", 1, m.getBookings(9));
 			assertEquals(3, m.sentOffCount[0]);
-			m.players[15].bumpGeneration();
+			m.players[15].bookPlayer();
 			cue = m.pendingCue;
 			m.projectToScreen(183, 300);
 			m.awardFoul(m.projectedX << 10, m.projectedY << 10, 15);

@@ -152,8 +152,8 @@ public class MatchTest {
 		// comes on without the card of the player he replaces; the opponent keeper keeps his.
 		int row = 11 * side + 3, keeper = 11 - 11 * side;
 		synchronized (canvas) {
-			m.players[row].minLift = 1;
-			m.players[keeper].minLift = 1;
+			m.players[row].bookings = 1;
+			m.players[keeper].bookings = 1;
 		}
 		Phone.press(Phone.DOWN, Phone.FIRE);
 		assertEquals(38, menu.menuScreen);
@@ -164,8 +164,8 @@ public class MatchTest {
 		Phone.press(Phone.FIRE);
 		assertEquals(40, menu.menuScreen);
 		assertEquals(11, menu.firstTeamOrder[3]);
-		assertEquals(0, m.players[row].minLift);
-		m.players[row].minLift = 1;
+		assertEquals(0, m.players[row].bookings);
+		m.players[row].bookings = 1;
 		Phone.press(Phone.FIRE);
 		assertEquals(38, menu.menuScreen);
 		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
@@ -175,8 +175,8 @@ public class MatchTest {
 		Phone.press(Phone.FIRE);
 		assertEquals(40, menu.menuScreen);
 		assertEquals("the second substitute is on", 12, menu.firstTeamOrder[3]);
-		assertEquals(0, m.players[row].minLift);
-		assertEquals("the opponent keeper is untouched", 1, m.players[keeper].minLift);
+		assertEquals(0, m.players[row].bookings);
+		assertEquals("the opponent keeper is untouched", 1, m.players[keeper].bookings);
 		assertEquals("no substitution is left: the cursor is back on return", 0, menu.cursor);
 		Phone.press(Phone.DOWN, Phone.DOWN);
 		assertEquals("the substitution item is gone", 4, menu.cursor);
