@@ -1276,7 +1276,7 @@ public class BracketView {
 
     // Stop the sound and raise the exit flag
     private void requestExit() {
-        game.sound.stop2();
+        game.sound.stopSound();
         game.exitRequested = true;
     }
     public void runScript() {
@@ -1298,11 +1298,11 @@ public class BracketView {
         if ((playMusic != 0) && !this.game.sound.isPlaying() && (this.menuScreen != 0x10)
             && (this.menuScreen != 0) && (this.game.screen == 1)) {
             this.game.musicSuppressed = false;
-            this.game.sound.play2(SoundManager.SOUND_MAIN_THEME, 100, 0);
+            this.game.sound.playSound(SoundManager.SOUND_MAIN_THEME, 100, 0);
         }
         GameCanvas canvas = this.game;
-        // Force a repaint every fourth frame, because flags & 3 is zero once in four.
-        if ((GameCanvas.flags & 3) == 0) {
+        // Force a repaint every fourth frame, because tickCounter & 3 is zero once in four.
+        if ((GameCanvas.tickCounter & 3) == 0) {
             this.game.needsRepaint = true;
         }
 
@@ -1692,7 +1692,7 @@ public class BracketView {
                         int h = game.fontHeights[game.fontIndex] + 1;
                         graphics.fillRect(game.screenWidth - w, game.height - h, w, h);
                     }
-                    game.drawFrame(graphics, script[pc + 1], script[pc + 2]);
+                    game.drawSoftKeyLabels(graphics, script[pc + 1], script[pc + 2]);
                     break;
                 }
                 case 2: {
@@ -1877,9 +1877,9 @@ public class BracketView {
                         resolveValue(script[pc + 3]) - 2,
                         resolveValue(script[pc + 4]));
 
-                    // Setting bit 4 of GameCanvas.flags hides the two marker sprites drawn at the
+                    // Setting bit 4 of GameCanvas.tickCounter hides the two marker sprites drawn at the
                     // bar ends of the highlighted item.
-                    if (spriteId == cursor && (GameCanvas.flags & 4) == 0) {
+                    if (spriteId == cursor && (GameCanvas.tickCounter & 4) == 0) {
                         drawSprite(graphics, 0,
                             resolveValue(script[pc + 1]) - (resolveValue(script[pc + 3]) >> 1) + 3,
                             resolveValue(script[pc + 2]) + 1, 0, 24);
@@ -2295,7 +2295,7 @@ public class BracketView {
 	        case -10005: result = game.screenWidth; break;
 	        // The elapsed value is cast to int, so it keeps only the low 32 bits.
 	        case -10004: result = (int) game.frameTime; break;
-	        case -10003: result = GameCanvas.flags; break;
+	        case -10003: result = GameCanvas.tickCounter; break;
 	        case -10002: result = screenCountdown; break;
 	        case -10001: result = itemCount; break;
 	        case -10000: result = cursor; break;
@@ -2408,7 +2408,7 @@ public class BracketView {
                 game.frameTime = resolved;
                 return;
             case -10003:
-                GameCanvas.flags = resolved;
+                GameCanvas.tickCounter = resolved;
                 return;
             case -10002:
                 screenCountdown = resolved;
@@ -2992,9 +2992,9 @@ public class BracketView {
                 startLine++;
             }
         }
-        // Arrows are drawn only when bit 4 of game.flags is clear, and only toward directions that
+        // Arrows are drawn only when bit 4 of game.tickCounter is clear, and only toward directions that
         // have more lines.
-        if (lineCount > linesPerPage && (game.flags & 4) == 0) {
+        if (lineCount > linesPerPage && (game.tickCounter & 4) == 0) {
             if (firstLine != 0) {
                 drawSprite(g, 2, this.game.centerX, upArrowY, 0, 17);
             }
@@ -3048,7 +3048,7 @@ public class BracketView {
                     this.game.needsRepaint = true;
                 }
             }
-            if ((this.game.flags & 7) == 0) {
+            if ((this.game.tickCounter & 7) == 0) {
                 this.game.needsRepaint = true;
             }
             for (int k = 0; k < 10; k++) {
@@ -3113,8 +3113,8 @@ public class BracketView {
                 shownText.append(inputBuffer.toString());
             }
             // The placeholder shows only while there is room, no multi-tap is pending and bit 8 of
-            // game.flags is clear.
-            if (inputBuffer.length() < maxLength && keyRepeatTimer <= 0 && (this.game.flags & 8) == 0) {
+            // game.tickCounter is clear.
+            if (inputBuffer.length() < maxLength && keyRepeatTimer <= 0 && (this.game.tickCounter & 8) == 0) {
                 shownText.append("*");
             }
             int cursorPos = inputBuffer.length() - 1;
@@ -3128,9 +3128,9 @@ public class BracketView {
     private void updateSound(boolean enable) {
         if (this.game.sound.isAvailable()) {
             if (!this.game.soundOn) {
-                this.game.sound.stop2();
+                this.game.sound.stopSound();
             } else if (this.game.screen == 1) {
-                this.game.sound.play2(SoundManager.SOUND_MAIN_THEME, 100, 0);
+                this.game.sound.playSound(SoundManager.SOUND_MAIN_THEME, 100, 0);
             }
         }
     }
@@ -3187,8 +3187,8 @@ public class BracketView {
             int markerIndex = 0;
             // Marker coordinates follow the four counts in FORMATION_LAYOUTS[shownFormation] as x, y pairs.
             for (int i = 4; i < totalCoords; i += 2) {
-                // The blinkingMarker marker is drawn only while bit 4 of game.flags is set.
-                if (markerIndex != blinkingMarker || (this.game.flags & 4) != 0) {
+                // The blinkingMarker marker is drawn only while bit 4 of game.tickCounter is set.
+                if (markerIndex != blinkingMarker || (this.game.tickCounter & 4) != 0) {
                     graphics.setColor(COLOR_PALETTE[markerRoles[markerIndex]]);
                     int px = FORMATION_LAYOUTS[shownFormation][i];
                     int py = FORMATION_LAYOUTS[shownFormation][i + 1];
@@ -3453,7 +3453,7 @@ public class BracketView {
             }
             if (rows > visibleRows) {
                 // scroll arrows blink
-                if ((GameCanvas.flags & 4) == 0) {
+                if ((GameCanvas.tickCounter & 4) == 0) {
                     drawSprite(graphics, 2, game.centerX, firstY, 0, 17);
                     drawSprite(graphics, 3, game.centerX, y, 0, 17);
                 }
@@ -3799,7 +3799,7 @@ public class BracketView {
     }
 
     public void playMenuTheme() {
-        game.sound.play2(SoundManager.SOUND_MAIN_THEME, 100, 0);
+        game.sound.playSound(SoundManager.SOUND_MAIN_THEME, 100, 0);
     }
 
     private void loadStatTable(int firstSideTeam, int secondSideTeam) {
@@ -3860,7 +3860,7 @@ public class BracketView {
     }
 
     private void startMatch() {
-        game.sound.stop2();
+        game.sound.stopSound();
         release();
 
         // This is the identity order used for any team that is not the current one.
@@ -4707,8 +4707,8 @@ public class BracketView {
                 graphics.setColor(0);
                 graphics.fillRect(nameBoxX, rowY, nameBoxWidth, this.game.fontHeights[0] + 4);
                 if (cursor == row + scrollOffset) {
-                    // Arrows are skipped while bit 4 of the display flags is set.
-                    if ((GameCanvas.flags & 4) == 0) {
+                    // Arrows are skipped while bit 4 of tickCounter is set.
+                    if ((GameCanvas.tickCounter & 4) == 0) {
                         drawSprite(graphics, 0, nameBoxX - (arrowWidth + 2), rowY + 1, 0, 20);
                         drawSprite(graphics, 1, nameBoxX + nameBoxWidth + 2, rowY + 1, 0, 20);
                     }
@@ -4724,7 +4724,7 @@ public class BracketView {
                 flagY += rowHeight;
             }
             if (teamCount > visibleRows) {
-                if ((GameCanvas.flags & 4) == 0) {
+                if ((GameCanvas.tickCounter & 4) == 0) {
                     drawSprite(graphics, 2, this.game.centerX, topArrowY, 0, 17);
                     drawSprite(graphics, 3, this.game.centerX, rowY - 4, 0, 17);
                 }
@@ -4984,7 +4984,7 @@ public class BracketView {
             y += rowHeight;
         }
         if (16 > visibleRows) {
-            if ((GameCanvas.flags & 4) == 0) {
+            if ((GameCanvas.tickCounter & 4) == 0) {
                 drawSprite(graphics, 2, listWidth >> 1, topArrowY, 0, 17);
                 drawSprite(graphics, 3, listWidth >> 1, y, 0, 17);
             }
@@ -5136,7 +5136,7 @@ public class BracketView {
                 }
             }
             // Setting bit 4 of settingsFlags hides all navigation arrows.
-            if ((GameCanvas.flags & 4) == 0) {
+            if ((GameCanvas.tickCounter & 4) == 0) {
                 drawSprite(graphics, 2, this.game.centerX,
                         titleTop - (rowHeight >> 1), 0, 48);
                 drawSprite(graphics, 3, this.game.centerX,
@@ -5405,7 +5405,7 @@ public class BracketView {
           rowStep <<= 1;
           x += columnStep;
         }
-        if ((GameCanvas.flags & 4) == 0) {
+        if ((GameCanvas.tickCounter & 4) == 0) {
           int arrowOffsetX = SPRITE_RECTS[3][2];
           int arrowOffsetY = SPRITE_RECTS[3][3];
           drawSprite(g, 2, this.game.centerX, this.game.contentBottom - (arrowOffsetY << 1), 0, 33);
@@ -5643,7 +5643,7 @@ public class BracketView {
 
     public void showPauseMenu() {
         // Sound is stopped before the pause menu screen is queued.
-        this.game.sound.stop2();
+        this.game.sound.stopSound();
         setPendingScreen(40, 0, true);
     }
 
@@ -5711,10 +5711,10 @@ public class BracketView {
     private interface TextIds {
         int
             SCREEN_0_ITEM_0 = LocalizedStrings.LANGUAGE_NAME,
-            SCREEN_0_ITEM_1 = LocalizedStrings.UNUSED_1,
-            SCREEN_0_ITEM_2 = LocalizedStrings.UNUSED_2,
-            SCREEN_0_ITEM_3 = LocalizedStrings.UNUSED_3,
-            SCREEN_0_ITEM_4 = LocalizedStrings.UNUSED_4,
+            SCREEN_0_ITEM_1 = LocalizedStrings.LANGUAGE_NAME_1,
+            SCREEN_0_ITEM_2 = LocalizedStrings.LANGUAGE_NAME_2,
+            SCREEN_0_ITEM_3 = LocalizedStrings.LANGUAGE_NAME_3,
+            SCREEN_0_ITEM_4 = LocalizedStrings.LANGUAGE_NAME_4,
             SCREEN_1_TITLE = LocalizedStrings.REALISTIC_FOOTBALL,
             SCREEN_1_ITEM_0 = LocalizedStrings.START,
             SCREEN_3_TITLE = LocalizedStrings.SETTINGS,

@@ -14,7 +14,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	private static final int FRAME_MS = 50;
 
 	/** Free-running frame counter; callers test its low bits for blinking. */
-	public static int flags;
+	public static int tickCounter;
 	/** Language 0..4 chosen on the first screen; it picks the country-name table. */
 	public static int language;
 
@@ -84,9 +84,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	// Direction levels: true while the key is held.
 	public boolean leftHeld, rightHeld, upHeld, downHeld;
 	// The * and # keys (long ball, in the key help), true while held.
-	public boolean passHeld, holdHeld;
+	public boolean starKeyHeld, poundKeyHeld;
 	/** Ticks per unit of a player script's wait. */
-	public int frameDelay = 10;
+	public int ticksPerScriptWait = 10;
 
 	public GameCanvas(GameMIDlet midlet) {
 		this.midlet = midlet;
@@ -130,7 +130,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		pauseRequested = matchActive;
 		if (sound != null) {
 			sound.disable();
-			sound.stop2();
+			sound.stopSound();
 		}
 	}
 
@@ -170,7 +170,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	private void tick() {
-		flags++;
+		tickCounter++;
 		sound.tickCooldown();
 		if (screen == 0) {
 			manager.tickLoading();
@@ -221,11 +221,11 @@ public class GameCanvas extends Canvas implements Runnable {
 			int w = textWidth(LocalizedStrings.getString(labelIds[right]), fontIndex) + 6;
 			g.fillRect(screenWidth - w, height - h, w, h);
 		}
-		drawFrame(g, left, right);
+		drawSoftKeyLabels(g, left, right);
 	}
 
 	/** Draws the soft-key labels inside the boxes at the bottom corners. */
-	public void drawFrame(Graphics g, int left, int right) {
+	public void drawSoftKeyLabels(Graphics g, int left, int right) {
 		int y = height - fontHeights[fontIndex];
 		if (left != -1) {
 			drawText(g, LocalizedStrings.getString(labelIds[left]), 3, y, 20, -1, fontIndex, false);
@@ -265,10 +265,10 @@ public class GameCanvas extends Canvas implements Runnable {
 		holdDiagonal(keyCode, true);
 		switch (keyCode) {
 		case KEY_STAR:
-			passHeld = true;
+			starKeyHeld = true;
 			return;
 		case KEY_POUND:
-			holdHeld = true;
+			poundKeyHeld = true;
 			return;
 		case -6:
 		case -5:
@@ -301,9 +301,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	protected synchronized void keyReleased(int keyCode) {
 		holdDiagonal(keyCode, false);
 		if (keyCode == KEY_STAR) {
-			passHeld = false;
+			starKeyHeld = false;
 		} else if (keyCode == KEY_POUND) {
-			holdHeld = false;
+			poundKeyHeld = false;
 		}
 		switch (gameAction(keyCode)) {
 		case UP:

@@ -29,7 +29,7 @@ public class GameMIDlet extends MIDlet {
 		notifyPaused();
 	}
 
-	public void destroyApp( boolean cond ) {
+	public void destroyApp( boolean unconditional ) {
 		if ( game != null )
 			game.destroy();
 

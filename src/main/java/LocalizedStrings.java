@@ -5,7 +5,7 @@ public class LocalizedStrings
 {
   /**
    * Counter used by the index constants below, which take its value in declaration order starting
-   * from 0. So LANGUAGE_NAME is 0, UNUSED_1 to UNUSED_4 are 1 to 4, EMPTY is 5 and OK is 6. It
+   * from 0. So LANGUAGE_NAME is 0, LANGUAGE_NAME_1 to LANGUAGE_NAME_4 are 1 to 4, EMPTY is 5 and OK is 6. It
    * must stay declared above them, because a simple-name use of a static field before its
    * declaration will not compile. Inserting, removing or reordering a constant shifts every index
    * after it. STRING_COUNT reads the final value, so it always equals the number of constants. A
@@ -23,10 +23,10 @@ public class LocalizedStrings
     /* Enumerate the indices */
   public static final short 
     LANGUAGE_NAME                = nextIndex++,
-    UNUSED_1                     = nextIndex++,
-    UNUSED_2                     = nextIndex++,
-    UNUSED_3                     = nextIndex++,
-    UNUSED_4                     = nextIndex++,
+    LANGUAGE_NAME_1                     = nextIndex++,
+    LANGUAGE_NAME_2                     = nextIndex++,
+    LANGUAGE_NAME_3                     = nextIndex++,
+    LANGUAGE_NAME_4                     = nextIndex++,
     EMPTY                        = nextIndex++,
     OK                           = nextIndex++,
     NEXT                         = nextIndex++,
@@ -269,7 +269,7 @@ public class LocalizedStrings
   private String[] buildStrings(String aManufacturerName)
   {
     // Sized from STRING_COUNT so that every index constant falls inside the array. Any index not
-    // assigned below stays null, as UNUSED_1 to UNUSED_4 do here, and getString returns null for
+    // assigned below stays null, as LANGUAGE_NAME_1 to LANGUAGE_NAME_4 do here, and getString returns null for
     // it. A newly added constant needs its own assignment here, or it also reads as null.
     String[] tempStrings = new String[STRING_COUNT];
     
@@ -534,11 +534,11 @@ public class LocalizedStrings
 
     // Each \n starts a new line in the displayed help, so this text shows as three lines.
     tempStrings[CONTROLS_HELP]       = "用按键操作场地内的队员，1,2,3,4,6,7,8和9为八种方向。\n双击方向键可产生一个爆发速度。\n在控球过程中5键为传球，或者当临近大门时为射门。#键或*键为高吊球,如果把球踢出界或长传取决于队员在场地内的位置。0键为射门。在非控球时，0键为铲球。";
-    String gameHelp = "4键向左，6键向右，2键向上，8键向下，1键向左上，3键向右上，7键向左下，9键向右下。0键射门或铲球，5键传球或射门。*键或#键为长传、抢断、高吊球或射门。";
+    String keySummary = "4键向左，6键向右，2键向上，8键向下，1键向左上，3键向右上，7键向左下，9键向右下。0键射门或铲球，5键传球或射门。*键或#键为长传、抢断、高吊球或射门。";
     String pauseHint = "左软键为暂停。";
     // The key summary and the pause hint are joined with no separator. The summary's own closing
     // full stop is what divides them.
-    tempStrings[KEY_HELP]            = gameHelp + pauseHint;
+    tempStrings[KEY_HELP]            = keySummary + pauseHint;
 
 
     //Contact information, translator please remember to modify it according to your local contact information

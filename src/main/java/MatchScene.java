@@ -1019,7 +1019,7 @@ public class MatchScene {
 	 * players mode 8. The message depends on periodIndex before state 2 advances it.
 	 */
 	public void startPeriodBreak() {
-		canvas.sound.play2(SoundManager.SOUND_ID_1, 128, 1);
+		canvas.sound.playSound(SoundManager.SOUND_WHISTLE, 128, 1);
 		this.showPowerBar = false;
 		this.powerValue = (byte) 0;
 		this.keySteering = false;
@@ -2307,7 +2307,7 @@ public class MatchScene {
 						int visible = 1;
 						if (!this.keySteering) {
 							// Blinks, visible on two of every four frames, unless keySteering is set.
-							visible = (GameCanvas.flags & 3) > 1 ? 1 : 0;
+							visible = (GameCanvas.tickCounter & 3) > 1 ? 1 : 0;
 						}
 						if (visible != 0) {
 							drawSprite(g, 0, px, py, 126);
@@ -2330,7 +2330,7 @@ public class MatchScene {
 						if (p.bookings > 0) {
 							iconY -= 6;
 						}
-						if ((GameCanvas.flags & 3) > 1) {
+						if ((GameCanvas.tickCounter & 3) > 1) {
 							drawSprite(g, 0, px, iconY, 142);
 						}
 					}
@@ -2392,11 +2392,11 @@ public class MatchScene {
 					if (BracketView.SPRITE_RECTS[4][3] > rowHeight) {
 						rowHeight = BracketView.SPRITE_RECTS[4][3];
 					}
-					if (!this.homeOnSideZero || (GameCanvas.flags & 4) == 0) {
+					if (!this.homeOnSideZero || (GameCanvas.tickCounter & 4) == 0) {
 						this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.homeTeamId, 2,
 								this.canvas.height - (rowHeight << 1) - 3, 0, 20);
 					}
-					if (this.homeOnSideZero || (GameCanvas.flags & 4) == 0) {
+					if (this.homeOnSideZero || (GameCanvas.tickCounter & 4) == 0) {
 						this.canvas.manager.drawSprite(g, 4 + this.canvas.manager.awayTeamId, 2,
 								this.canvas.height - rowHeight - 2, 0, 20);
 					}
@@ -2451,7 +2451,7 @@ public class MatchScene {
 					// Grid x maps to minimap y, and grid y to minimap x.
 					int mapY = this.players[i].pitchX >> 3;
 					if (this.players[i].controlledBy == 1) {
-						if ((GameCanvas.flags & 7) > 3) {
+						if ((GameCanvas.tickCounter & 7) > 3) {
 							g.setColor(16711935);
 						} else {
 							g.setColor(0);
@@ -2474,7 +2474,7 @@ public class MatchScene {
 			int secs = seconds % 60;
 			StringBuffer buffer = new StringBuffer(Integer.toString(minutes));
 			// The colon blinks while the clock is running
-			if (this.state == 1 && (GameCanvas.flags & 8) == 0) {
+			if (this.state == 1 && (GameCanvas.tickCounter & 8) == 0) {
 				buffer.append(':');
 			} else if (this.state == 1) {
 				buffer.append(' ');
@@ -2525,7 +2525,7 @@ public class MatchScene {
 			g.setColor(0);
 			g.fillRect(0, 0, this.canvas.screenWidth, 24);
 			g.fillRect(0, this.canvas.height - 24, this.canvas.screenWidth, 24);
-			if ((GameCanvas.flags & 7) > 3 && !this.paused) {
+			if ((GameCanvas.tickCounter & 7) > 3 && !this.paused) {
 				this.canvas.drawText(g, LocalizedStrings.getString(LocalizedStrings.HIGHLIGHTS), this.canvas.screenWidth - 5, 12,
 						200, -1, 0, true);
 			}
@@ -2915,7 +2915,7 @@ public class MatchScene {
 		UnitController fouler = this.players[foulerIndex];
 		boolean penalty = false;
 		int awayEnd = 0;
-		this.canvas.sound.play2(SoundManager.SOUND_ID_1, 128, 1);
+		this.canvas.sound.playSound(SoundManager.SOUND_WHISTLE, 128, 1);
 		projectToWorld(x >> 10, y >> 10);
 		if (this.gridX > 79 && this.gridX < 287) {
 			if (fouler.side == 0) {

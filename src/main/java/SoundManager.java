@@ -5,15 +5,15 @@ import javax.microedition.media.Player;
 
 public class SoundManager {
 	//Sound IDs
-	private static byte counter = 0;
+	private static byte nextSoundId = 0;
 	/**
 	 * IDs are numbered in declaration order and index every table below, so a new ID needs an
 	 * entry at the same position in each.
 	 */
-	public static final byte SOUND_ID_0 = counter++;
-	public static final byte SOUND_ID_1 = counter++;
-	public static final byte SOUND_MAIN_THEME = counter++;
-	private static byte soundCount = counter;
+	public static final byte SOUND_KICK = nextSoundId++;
+	public static final byte SOUND_WHISTLE = nextSoundId++;
+	public static final byte SOUND_MAIN_THEME = nextSoundId++;
+	private static byte soundCount = nextSoundId;
 
 	/**
 	 * A tone interrupts a playing one only when its priority is at least as high.
@@ -31,24 +31,24 @@ public class SoundManager {
 	};
 
 	//Tone sequences for the Nokia Sound API
-	public static final byte[] soundDataA = {
+	public static final byte[] kickToneData = {
 		2, 74, 58, 64, 4, 0, 11, 32, -126, -12, 73, 122, 0, 0
 	};
 
-	public static final byte[] soundDataB = {
+	public static final byte[] whistleToneData = {
 		2, 74, 58, 64, 4, 0, 7, 28, -126, -60, 0, 0, 0
 	};
 
 	private static final byte[][] soundDataTable = {
-		soundDataA,
-		soundDataB,
+		kickToneData,
+		whistleToneData,
 		null,
 	};
 
 	private GameCanvas game;
 	private volatile boolean enabled = true;
 	private static int currentSound = -1;
-	private final boolean isReady(int id) {
+	private final boolean isSoundOn(int id) {
 		if (!game.soundOn) {return false;}
 
 		return true;
@@ -80,7 +80,7 @@ public class SoundManager {
 	}
 	public void enable() {
 		setEnabled(true);
-		stop2();
+		stopSound();
 		release();
 	}
 	public void disable() {
@@ -91,8 +91,8 @@ public class SoundManager {
 	}
 	public void load() {
 		if (players == null) {
-			// After static initialisation counter equals soundCount, here 3.
-			players = new Player[counter];
+			// After static initialisation nextSoundId equals soundCount, here 3.
+			players = new Player[nextSoundId];
 			for (int i = 0; i < soundCount; i++) {
 				if (soundPaths[i] != null) {
 					if (soundPaths[i].indexOf(".wav") != -1) {
@@ -112,7 +112,7 @@ public class SoundManager {
 
 		if (sounds == null) {
 			// The tone array is static, so it is built once and shared by every instance.
-			sounds = new Sound[counter];
+			sounds = new Sound[nextSoundId];
 			for (int i = 0; i < soundCount; i++) {
 				if (soundDataTable[i] != null) {
 					try {
@@ -148,8 +148,8 @@ public class SoundManager {
 		}
 		return p;
 	}
-	public void play2(byte soundID, int priority, int loop) {
-		if(!isReady(soundID)) return; //don't play until game is ready
+	public void playSound(byte soundID, int priority, int loop) {
+		if(!isSoundOn(soundID)) return; //don't play while the sound is switched off
 		if (priority == 0) {return;} //disabled
 
 		if (cooldown > 0 || !enabled) {
@@ -159,7 +159,7 @@ public class SoundManager {
 			return;
 		}
 
-		stop2();
+		stopSound();
 
 		currentSound = soundID;
 		try { //rewind player from begin
@@ -205,7 +205,7 @@ public class SoundManager {
 		}
 	}
 
-	public void stop2() {
+	public void stopSound() {
 		// The media player is stopped first; a tone is stopped only when its ID has no player.
 		if (currentSound != -1) {
 			try {

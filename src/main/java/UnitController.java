@@ -430,9 +430,9 @@ public class UnitController {
                 scriptPos++;
                 break;
             case 4:
-                // Wait length scales with frameDelay, e.g. operand 3 with frameDelay 10 gives 30
+                // Wait length scales with ticksPerScriptWait, e.g. operand 3 with ticksPerScriptWait 10 gives 30
                 // ticks.
-                stepCounter = script[scriptPos + 1] * gameCanvas.frameDelay;
+                stepCounter = script[scriptPos + 1] * gameCanvas.ticksPerScriptWait;
                 scriptPos += 2;
                 phase = 4;
                 break;
@@ -992,7 +992,7 @@ public class UnitController {
                     passLockoutTimer = PASS_LOCKOUT_TICKS[field.difficultyLevel];
 
                     field.predictBall();
-                    gameCanvas.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
+                    gameCanvas.sound.playSound(SoundManager.SOUND_KICK, 128, 1);
                     mode = 11;
                     waitTimer = 4;
                     setAnimation(66 + facing);
@@ -1133,7 +1133,7 @@ public class UnitController {
                     setAnimation(66 + facing);
 
                     field.predictBall();
-                    gameCanvas.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
+                    gameCanvas.sound.playSound(SoundManager.SOUND_KICK, 128, 1);
                     break;
                 }
 
@@ -1370,7 +1370,7 @@ public class UnitController {
                     powerKickIsShot = false;
                     field.keyPressed = false;
 
-                    gameCanvas.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
+                    gameCanvas.sound.playSound(SoundManager.SOUND_KICK, 128, 1);
                 }
             }
                 break;
@@ -1444,7 +1444,7 @@ public class UnitController {
         powerKickIsShot = false;
 
         if (!deflection) {
-            gameCanvas.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
+            gameCanvas.sound.playSound(SoundManager.SOUND_KICK, 128, 1);
             setAnimation(66 + facing);
             mode = 11;
             waitTimer = 4;
@@ -1610,7 +1610,7 @@ public class UnitController {
                     shootOrSlideTackle();
                 } else if (powerShotPending || gameCanvas.firePressed || gameCanvas.buttonDown[5]) {
                     passOrShoot();
-                } else if (gameCanvas.passHeld || gameCanvas.holdHeld) {
+                } else if (gameCanvas.starKeyHeld || gameCanvas.poundKeyHeld) {
                     playLongBall();
                 }
                 break;
@@ -1747,7 +1747,7 @@ public class UnitController {
                     field.recording = true;
                     field.dribbleX = field.dribbleY = 0;
 
-                    gameCanvas.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
+                    gameCanvas.sound.playSound(SoundManager.SOUND_KICK, 128, 1);
                     field.keyPressed = false;
                 }
             }
@@ -2032,7 +2032,7 @@ public class UnitController {
         waitTimer = 4;
         setAnimation(66 + facing);
 
-        gameCanvas.sound.play2(SoundManager.SOUND_ID_0, 128, 1);
+        gameCanvas.sound.playSound(SoundManager.SOUND_KICK, 128, 1);
     }
 
     /**

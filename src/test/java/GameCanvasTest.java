@@ -9,9 +9,9 @@ public class GameCanvasTest {
 		GameCanvas canvas = Phone.canvas();
 		assertNotNull("GameCanvas is current", canvas);
 		assertEquals(canvas.getWidth(), canvas.screenWidth);
-		int before = GameCanvas.flags;
+		int before = GameCanvas.tickCounter;
 		Phone.ticks(3);
-		assertTrue("the game thread ticks", GameCanvas.flags - before >= 3);
+		assertTrue("the game thread ticks", GameCanvas.tickCounter - before >= 3);
 	}
 
 	@Test
@@ -42,13 +42,13 @@ public class GameCanvasTest {
 		GameCanvas canvas = Phone.canvas();
 		midlet.pauseApp();
 		Thread.sleep(200);
-		int paused = GameCanvas.flags;
+		int paused = GameCanvas.tickCounter;
 		Thread.sleep(200);
-		assertEquals("no ticks while paused", paused, GameCanvas.flags);
+		assertEquals("no ticks while paused", paused, GameCanvas.tickCounter);
 		midlet.startApp();
 		Phone.ticks(3);
 		assertSame(canvas, Phone.canvas());
-		assertTrue("the game thread runs again", GameCanvas.flags - paused >= 3);
+		assertTrue("the game thread runs again", GameCanvas.tickCounter - paused >= 3);
 	}
 
 	@Test

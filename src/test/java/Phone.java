@@ -86,8 +86,8 @@ public final class Phone {
 
 	/** Waits until the game thread has run n more ticks. */
 	public static void ticks(int n) throws InterruptedException {
-		int until = GameCanvas.flags + n;
-		for (int i = 0; i < 400 && GameCanvas.flags - until < 0; i++) {
+		int until = GameCanvas.tickCounter + n;
+		for (int i = 0; i < 400 && GameCanvas.tickCounter - until < 0; i++) {
 			Thread.sleep(10);
 		}
 	}

@@ -15,9 +15,9 @@ public class SettingsTest {
 		assertTrue(canvas.soundOn);
 		SoundManager tone = new SoundManager(canvas);
 		tone.load();
-		tone.play2(SoundManager.SOUND_ID_0, 128, 1);
+		tone.playSound(SoundManager.SOUND_KICK, 128, 1);
 		assertTrue("a new manager plays while the sound is on", tone.isPlaying());
-		tone.stop2();
+		tone.stopSound();
 		Phone.press(Phone.RIGHT);
 		assertFalse("right switches the sound off", canvas.soundOn);
 		assertFalse(canvas.sound.isPlaying());
