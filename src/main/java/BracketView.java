@@ -1783,14 +1783,14 @@ public class BracketView {
                     // The anchor bits follow the Graphics constants: 1 HCENTER, 8 RIGHT, 2
                     // VCENTER, 32 BOTTOM. For example, anchor 3 with x=88, y=100, w=40, h=20 draws
                     // the box at (68, 90).
-                    if ((anchor & 1) != 0) {
+                    if ((anchor & Graphics.HCENTER) != 0) {
                         x -= w >> 1;
-                    } else if ((anchor & 8) != 0) {
+                    } else if ((anchor & Graphics.RIGHT) != 0) {
                         x -= w;
                     }
-                    if ((anchor & 2) != 0) {
+                    if ((anchor & Graphics.VCENTER) != 0) {
                         y -= h >> 1;
-                    } else if ((anchor & 32) != 0) {
+                    } else if ((anchor & Graphics.BOTTOM) != 0) {
                         y -= h;
                     }
                     if (resolveValue(script[pc + 5]) != -1) {
@@ -1830,14 +1830,14 @@ public class BracketView {
                     int w = resolveValue(script[pc + 3]);
                     int h = resolveValue(script[pc + 4]);
 
-                    if ((anchor & 1) != 0) {
+                    if ((anchor & Graphics.HCENTER) != 0) {
                         x -= w >> 1;
-                    } else if ((anchor & 8) != 0) {
+                    } else if ((anchor & Graphics.RIGHT) != 0) {
                         x -= w;
                     }
-                    if ((anchor & 2) != 0) {
+                    if ((anchor & Graphics.VCENTER) != 0) {
                         y -= h >> 1;
-                    } else if ((anchor & 32) != 0) {
+                    } else if ((anchor & Graphics.BOTTOM) != 0) {
                         y -= h;
                     }
                     graphics.setClip(0, 0, game.screenWidth, game.height);
@@ -2110,15 +2110,15 @@ public class BracketView {
      */
     public void drawSprite(Graphics graphics, int index, int x, int y, int unused, int anchor) {
         if (images[SPRITE_RECTS[index][5]] != null) {
-            if ((anchor & 1) != 0) {
+            if ((anchor & Graphics.HCENTER) != 0) {
                 x -= SPRITE_RECTS[index][2] >> 1;
-            } else if ((anchor & 8) != 0) {
+            } else if ((anchor & Graphics.RIGHT) != 0) {
                 x -= SPRITE_RECTS[index][2];
             }
 
-            if ((anchor & 2) != 0) {
+            if ((anchor & Graphics.VCENTER) != 0) {
                 y -= SPRITE_RECTS[index][3] >> 1;
-            } else if ((anchor & 32) != 0) {
+            } else if ((anchor & Graphics.BOTTOM) != 0) {
                 y -= SPRITE_RECTS[index][3];
             }
 
@@ -3187,7 +3187,7 @@ public class BracketView {
             int markerIndex = 0;
             // Marker coordinates follow the four counts in FORMATION_LAYOUTS[shownFormation] as x, y pairs.
             for (int i = 4; i < totalCoords; i += 2) {
-                // The blinkingMarker marker is drawn only while bit 4 of game.tickCounter is set.
+                // blinkingMarker is drawn only while bit 4 of game.tickCounter is set.
                 if (markerIndex != blinkingMarker || (this.game.tickCounter & 4) != 0) {
                     graphics.setColor(COLOR_PALETTE[markerRoles[markerIndex]]);
                     int px = FORMATION_LAYOUTS[shownFormation][i];

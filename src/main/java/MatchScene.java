@@ -424,7 +424,7 @@ public class MatchScene {
 		this.outCheckDelay = 0;
 		this.goalScored = false;
 		// lastToucher and creditedToucher both become 0.
-		this.creditedToucher = (int) (this.lastToucher = 0);
+		this.creditedToucher = this.lastToucher = 0;
 		this.setPieceInFlight = false;
 		this.frameDelay = 0;
 		this.animFrame = 0;
@@ -444,7 +444,7 @@ public class MatchScene {
 			this.celebrationRunning[idx] = 0;
 		}
 
-		this.kickSide = (byte) 0;
+		this.kickSide = 0;
 
 		this.homeOnSideZero = homeOnSideZero;
 
@@ -457,8 +457,8 @@ public class MatchScene {
 				this.controlMode[0] = 1;
 				this.controlMode[1] = 0;
 			} else {
-				this.controlMode[0] = (byte) 0;
-				this.controlMode[1] = (byte) 1;
+				this.controlMode[0] = 0;
+				this.controlMode[1] = 1;
 			}
 		} else if (this.canvas.manager.matchMode == 3) {
 			this.controlMode[0] = 0;
@@ -469,7 +469,7 @@ public class MatchScene {
 		}
 		sortDrawOrder(true);
 		this.showKickPath = false;
-		this.landX = (byte) 0;
+		this.landX = 0;
 		this.allReady = false;
 		this.keySteering = false;
 
@@ -548,7 +548,7 @@ public class MatchScene {
 				for (int j = 0; j < 48; j++)
 					pngData[i++] = source[offset++];
 				for (int j = 0; j < 720; j++)
-					pngData[i++] = (byte) 16;
+					pngData[i++] = 16;
 				for (int j = 0; j < 4; j++)
 					pngData[i++] = source[offset++];
 				success = true;
@@ -1021,7 +1021,7 @@ public class MatchScene {
 	public void startPeriodBreak() {
 		canvas.sound.playSound(SoundManager.SOUND_WHISTLE, 128, 1);
 		this.showPowerBar = false;
-		this.powerValue = (byte) 0;
+		this.powerValue = 0;
 		this.keySteering = false;
 
 		resetTeam(0);
@@ -1040,7 +1040,7 @@ public class MatchScene {
 		this.switchCooldown[0] = 300;
 		this.switchCooldown[1] = 300;
 
-		for (int i = 0; i < 22; i++) {
+		for (int i = 0; i < PLAYER_COUNT; i++) {
 			if (players[i].index == 0) {
 				players[i].mode = 0x02;
 			} else {
@@ -1345,7 +1345,7 @@ public class MatchScene {
 						// 3 it ends after goldenGoalScored, and with tiebreakRule 1 it ends unless scores
 						// are level; otherwise play continues. At 4 a level score goes to the
 						// shoot-out and anything else ends the match.
-						if (this.readyCount == 22) {
+						if (this.readyCount == PLAYER_COUNT) {
 							int endPhase = 1;
 							boolean kickHome = false;
 							this.periodIndex++;
@@ -1808,8 +1808,7 @@ public class MatchScene {
 								this.canvas.manager.setMessage(LocalizedStrings.OWN_GOAL, 3000);
 								break;
 							}
-							short cue = LocalizedStrings.GOAL;
-							this.canvas.manager.setMessage(cue + GameCanvas.random(4), 3000);
+							this.canvas.manager.setMessage(LocalizedStrings.GOAL + GameCanvas.random(4), 3000);
 							break;
 						}
 						if (this.stateTimer == 15) {
@@ -1959,8 +1958,8 @@ public class MatchScene {
 					this.players[i + 11].move(this.celebrationRunning[1]);
 				}
 				updateControl(1);
-				this.allReady = this.readyCount == 22;
-				this.allTouched = this.touchCount == 22;
+				this.allReady = this.readyCount == PLAYER_COUNT;
+				this.allTouched = this.touchCount == PLAYER_COUNT;
 				// A latched press becomes fireAccepted only when everyone is ready.
 				if (this.allReady && this.keyPressed) {
 					this.keyPressed = false;
@@ -1999,7 +1998,7 @@ public class MatchScene {
 				this.replayBuffer[pos++] = this.dribbleX + 32 << 11 | this.dribbleY + 32 << 5 | this.facing << 2
 						| this.animFrame;
 				this.replayBuffer[pos++] = this.ballX >> 10 << 21 | this.ballY >> 10 << 10 | this.ballHeight >> 10;
-				for (int i = 0; i < 22; i++) {
+				for (int i = 0; i < PLAYER_COUNT; i++) {
 					UnitController p = this.players[i];
 					this.replayBuffer[pos++] = p.posX >> 10 << 21 | p.posY >> 10 << 10 | p.heightAboveGround >> 10;
 					this.replayBuffer[pos++] = p.spriteFrame;
@@ -2060,7 +2059,7 @@ public class MatchScene {
 			int ballRest = ballPacked >> 10;
 			this.ballY = (ballRest & 0x7ff) << 10;
 			this.ballX = (ballRest >> 11 & 0x7ff) << 10;
-			for (int i = 0; i < 22; i++) {
+			for (int i = 0; i < PLAYER_COUNT; i++) {
 				UnitController p = this.players[i];
 				int playerPacked = this.replayBuffer[pos++];
 				p.heightAboveGround = (playerPacked & 0x3ff) << 10;
@@ -2440,7 +2439,7 @@ public class MatchScene {
 				} else {
 					color = 16711680;
 				}
-				for (int i = 0; i < 22; i++) {
+				for (int i = 0; i < PLAYER_COUNT; i++) {
 					if (i == 11) {
 						if (this.homeOnSideZero) {
 							color = 16711680;
@@ -3339,7 +3338,7 @@ public class MatchScene {
 
 	public void clearTouchFlags() {
 		this.touchCount = 0;
-		for (int i = 0; i < 22; i++) {
+		for (int i = 0; i < PLAYER_COUNT; i++) {
 			this.players[i].arrivalCounted = false;
 		}
 	}
@@ -3610,7 +3609,7 @@ public class MatchScene {
 		projectToScreen(this.ballPosX, this.ballPosY);
 		this.ballX = this.projectedX << 10;
 		this.ballY = this.projectedY << 10;
-		for (int i = 0; i < 22; i++) {
+		for (int i = 0; i < PLAYER_COUNT; i++) {
 			this.players[i].targetFacingLock = -1;
 			this.players[i].waitTimer = 0;
 			this.players[i].mode = 0;

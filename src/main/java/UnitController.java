@@ -1487,8 +1487,6 @@ public class UnitController {
     public void challengeForBall() {
         int range = 256;
         UnitController other = field.players[field.possessorIndex];
-        int s1 = tacklingSkill;
-        int s2 = other.tacklingSkill;
         if (field.showPowerBar) {
             return;
         }
@@ -1496,7 +1494,7 @@ public class UnitController {
             return;
         }
 
-        if (s1 + GameCanvas.random(range) > s2 + GameCanvas.random(range)) {
+        if (tacklingSkill + GameCanvas.random(range) > other.tacklingSkill + GameCanvas.random(range)) {
             other.mode = 11;
             other.waitTimer = 7;
             other.setAnimation(8 + other.facing);
