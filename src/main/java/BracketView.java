@@ -4119,6 +4119,7 @@ public class BracketView {
 			 }
 
              i.close(); i = null;
+             useEditedNames = true;
          }
          else game.musicOn = false;
      }

@@ -35,7 +35,11 @@ public class NamesTest {
 		assertEquals("and the other saved names stay", "BAI", menu.displayNames[1][1]);
 		Thread.sleep(2500);
 		assertEquals(7, menu.menuScreen);
-		Phone.press(Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE);
+		TournamentTest.restart();
+		menu = TournamentTest.menu;
+		assertEquals("after a restart the squad list shows the saved name", "BAI",
+				(menu.useEditedNames ? menu.displayNames : BracketView.chinesePlayerNames)[1][1]);
+		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE);
 		assertEquals("restored message", 11, menu.menuScreen);
 		assertEquals(BracketView.chinesePlayerNames[1][1], menu.displayNames[1][1]);
 	}
